@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,21 +23,21 @@ public final class TitleViewBuilder implements ViewCreator {
             throws Exception {
         Resources resources = context.getResources();
         TextView textView = new TextView(context);
-        ViewGroup.MarginLayoutParams layoutParams = android.view.X2CHelper.layoutParams(parent, -1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = android.view.X2CHelper.layoutParams(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setId(R.id.title);
         // isInstance is false for null, so all three margins are skipped if no params came back;
         // each 20dp side margin is 40px at density 2.0.
         if (ViewGroup.MarginLayoutParams.class.isInstance(layoutParams)) {
-            ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = (int) TypedValue.applyDimension(1, 10.0f, resources.getDisplayMetrics());
+            layoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, resources.getDisplayMetrics());
         }
         if (ViewGroup.MarginLayoutParams.class.isInstance(layoutParams)) {
-            ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = (int) TypedValue.applyDimension(1, 20.0f, resources.getDisplayMetrics());
+            layoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, resources.getDisplayMetrics());
         }
         if (ViewGroup.MarginLayoutParams.class.isInstance(layoutParams)) {
-            ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = (int) TypedValue.applyDimension(1, 20.0f, resources.getDisplayMetrics());
+            layoutParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, resources.getDisplayMetrics());
         }
-        textView.setGravity(17);
-        textView.setTextSize(2, 18.0f);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         textView.setMaxLines(2);
         textView.setText(R.string.pb);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -45,7 +46,7 @@ public final class TitleViewBuilder implements ViewCreator {
         if (parent != null) {
             textView.setLayoutParams(layoutParams);
             if (attachToParent) {
-                parent.addView((View) textView);
+                parent.addView(textView);
             }
         }
         return textView;
