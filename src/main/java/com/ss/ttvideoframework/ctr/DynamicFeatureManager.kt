@@ -246,19 +246,19 @@ class DynamicFeatureManager(
         }
     }
 
-    override fun setLooping(z: Boolean) {
+    override fun setLooping(looping: Boolean) {
         if (useHandler) {
-            postMessage(OP_CODE_SETLOOPING, z)
+            postMessage(OP_CODE_SETLOOPING, looping)
         } else {
-            player?.setLooping(z)
+            player?.setLooping(looping)
         }
     }
 
-    override fun setMute(z: Boolean) {
+    override fun setMute(mute: Boolean) {
         if (useHandler) {
-            postMessage(OP_CODE_SETMUTE, z)
+            postMessage(OP_CODE_SETMUTE, mute)
         } else {
-            player?.setMute(z)
+            player?.setMute(mute)
         }
     }
 
