@@ -10,15 +10,15 @@ import com.bytedance.i18n.business.stability.StabilityConfig;
  * even after it is cleared.
  */
 public final class CookieHelper {
-    public static String getCookieSafely(CookieManager cookieManager, String str) {
+    public static String getCookieSafely(CookieManager cookieManager, String url) {
         // Before Lollipop the first cookie lookup is serialized, later ones are not.
         if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
             synchronized (StabilityConfig.class) {
-                String cookie = cookieManager.getCookie(str);
+                String cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
                 return cookie;
             }
         }
-        return cookieManager.getCookie(str);
+        return cookieManager.getCookie(url);
     }
 }
