@@ -106,16 +106,16 @@ public final class SlideBackManager {
         }
     }
 
-    public final void setStatusBarColorRes(int i) {
-        this.statusBarColor = i;
-        setStatusBarColor(this.activity.getResources().getColor(i));
+    public final void setStatusBarColorRes(int colorRes) {
+        this.statusBarColor = colorRes;
+        setStatusBarColor(this.activity.getResources().getColor(colorRes));
     }
 
-    public final void setStatusBarColor(int i) {
+    public final void setStatusBarColor(int color) {
         // Below API 21, or with translucency off, the color is dropped.
         if (Build.VERSION.SDK_INT >= 21 && sTranslucentEnabled) {
             restoreWindowFlags();
-            this.activity.getWindow().setStatusBarColor(i);
+            this.activity.getWindow().setStatusBarColor(color);
         }
     }
 
