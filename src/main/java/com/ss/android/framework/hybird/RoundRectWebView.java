@@ -47,8 +47,8 @@ public class RoundRectWebView extends SSWebView {
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
-    public void setRadius(float f) {
-        this.radius = f;
+    public void setRadius(float radius) {
+        this.radius = radius;
         this.isClipDirty = true;
         // The dirty flag is read only in the all-zero branch of onDraw.
         invalidate();
