@@ -84,12 +84,12 @@ class UserSearchClient {
             // Marks the end of the network call. Parse time is measured from here, and request
             // time up to here.
             parseRequestTime = System.currentTimeMillis()
-            val r = SearchResponseParser.parseSearchResult(result)
+            val searchResponse = SearchResponseParser.parseSearchResult(result)
             val endTime = System.currentTimeMillis()
 
             EventReporter.report(BuzzStatEvents.RdSearchRequestParseTime(BuzzStatEvents.RdSearchRequestParseTime.SCOPE_USER,
                 endTime - parseRequestTime, BuzzStatEvents.RdSearchRequestParseTime.RESULT_SUCCESS))
-            r
+            searchResponse
         } catch (exception: Exception) {
             internalEx = exception
             EventReporter.report(BuzzStatEvents.RdSearchRequestParseTime(BuzzStatEvents.RdSearchRequestParseTime.SCOPE_USER,
