@@ -42,10 +42,8 @@ abstract class BaseBuzzFragment : VisibilityFragment() {
     extraData.putString("Source Source ID", pageStatistic.getString("View Source ID", ""), false)
     extraData.putString("Source Section", pageStatistic.getString("View Section", ""), false)
     
-    var extraData2 = pageStatistic
-
     // This runs after the Source keys are written, so subclasses can read or overwrite them.
-    fillEventParams(extraData2)
+    fillEventParams(pageStatistic)
 
     // The page listener is only added when a subclass opts in. The default is false.
     if (isStatsEnabled()) {
