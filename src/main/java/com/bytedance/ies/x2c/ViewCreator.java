@@ -9,5 +9,5 @@ import android.view.ViewGroup;
  * root is attached to the parent.
  */
 public interface ViewCreator {
-    <T extends ViewGroup> View create(Context context, T t, boolean z) throws Exception;
+    <T extends ViewGroup> View create(Context context, T parent, boolean attachToParent) throws Exception;
 }
