@@ -70,9 +70,9 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
      */
     fun rebalance() = lock.withLock {
         // 首先处理当前可见项
-        var h = ArrayList<Int>()
-        var l = ArrayList<Int>()
-        var r = ArrayList<Int>()
+        var visibleIndexes = ArrayList<Int>()
+        var leftIndexes = ArrayList<Int>()
+        var rightIndexes = ArrayList<Int>()
         // 第一遍遍历，处理当前可见项，不需要消耗额度
         if (startIndex >= 0 && endIndex >= startIndex) {
             // Indexes items directly, so endIndex must stay below items.size. Visible items start
@@ -83,16 +83,16 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
                 if (itemInfo.currentState == PreloadState.IDLE || itemInfo.currentState == PreloadState.FAILED) {
                     itemInfo.onStateChange(PreloadState.ACTIVE)
                     itemInfo.preLoad()
-                    h.add(i)
+                    visibleIndexes.add(i)
                 } else if (itemInfo.currentState == PreloadState.RUNNING || itemInfo.currentState == PreloadState.ACTIVE) {
                     itemInfo.onStateChange(PreloadState.ACTIVE)
-                    h.add(i)
+                    visibleIndexes.add(i)
                 }
             }
         }
 
         // 计算额度消耗
-        val usedQuota = h.size
+        val usedQuota = visibleIndexes.size
         // Example: maxPreload 2 with one visible item leaves 1; bidirectional gives left 1/2 = 0
         // and right 1. Three visible items make this negative, so both quotas become 0.
         val availableQuota = maxPreload - usedQuota
@@ -112,14 +112,14 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
                     itemInfo.preLoad()
                     leftCursor = i
                     leftRemaining--
-                    l.add(i)
+                    leftIndexes.add(i)
                 } else if (itemInfo.currentState == PreloadState.RUNNING || itemInfo.currentState == PreloadState.ACTIVE) {
                     // An item that is already running still uses quota, so moving the window never
                     // starts more than the quota allows.
                     itemInfo.onStateChange(PreloadState.RUNNING)
                     leftCursor = i  // 继续追踪以备将来使用
                     leftRemaining--
-                    l.add(i)
+                    leftIndexes.add(i)
                 }
             } else {
                 //左方没有额度，如果当前执行，就停止
@@ -145,12 +145,12 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
                     itemInfo.preLoad()
                     rightCursor = i
                     rightRemaining--
-                    r.add(i)
+                    rightIndexes.add(i)
                 } else if (itemInfo.currentState == PreloadState.ACTIVE || itemInfo.currentState == PreloadState.RUNNING) {
                     itemInfo.onStateChange(PreloadState.RUNNING)
                     rightCursor = i  // 继续追踪以备将来使用
                     rightRemaining--
-                    r.add(i)
+                    rightIndexes.add(i)
                 }
             } else {
                 //右方没有额度，如果当前执行，就停止
