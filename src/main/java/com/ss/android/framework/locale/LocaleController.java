@@ -20,7 +20,7 @@ public interface LocaleController {
 
   Locale getLocale();
 
-  void resetLocaleState(String str);
+  void resetLocaleState(String language);
 
   void applyLocale(Context context, Locale locale);
 

@@ -47,7 +47,7 @@ public final class LocaleControllerImpl implements LocaleController {
   }
 
   @Override
-  public void resetLocaleState(String str) {
+  public void resetLocaleState(String language) {
     ServiceRegistry.getFirstOrNull(PlayerControls.class).saveInternalLanguage();
   }
 
