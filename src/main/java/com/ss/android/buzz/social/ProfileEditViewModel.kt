@@ -69,7 +69,7 @@ class ProfileEditViewModel : ViewModel() {
      * Without a draft nothing is uploaded and bindResult is not updated.
      */
     suspend fun saveProfile() {
-        val p = draft ?: return
+        val profileDraft = draft ?: return
 
         var thumbUrl: String? = null
         var fileUrl: String? = null
@@ -77,7 +77,7 @@ class ProfileEditViewModel : ViewModel() {
 
         // A null or empty avatar path skips the upload. fileUrl takes the returned uri whether or
         // not success is set.
-        p.headerUrl?.let {
+        profileDraft.headerUrl?.let {
             if (it.isNotEmpty()) {
                 val thumb = socialNetworkApi.uploadImage(it).await()
                 if (thumb != null) {
@@ -101,7 +101,7 @@ class ProfileEditViewModel : ViewModel() {
         }
 
         // Only the uri of the background upload is used. Its thumbUrl is ignored.
-        p.backgroundUrl?.let {
+        profileDraft.backgroundUrl?.let {
             if (it.isNotEmpty()) {
                 val thumb = socialNetworkApi.uploadImage(it).await()
                 if (thumb != null) {
@@ -126,12 +126,12 @@ class ProfileEditViewModel : ViewModel() {
         // before trimming: "a\nb \n" is sent as "a b". userName is sent untrimmed.
         val result = GlobalScope.async(ThreadPools.apiDispatcher) {
             SocialNetworkApi.UpdateUserInfoCoroutine(
-                p.userName,
-                p.desc?.replace("\n", " ")?.trim(),
-                p.city?.replace("\n", " ")?.trim(),
-                p.gender,
-                p.birthday,
-                p.zodiac,
+                profileDraft.userName,
+                profileDraft.desc?.replace("\n", " ")?.trim(),
+                profileDraft.city?.replace("\n", " ")?.trim(),
+                profileDraft.gender,
+                profileDraft.birthday,
+                profileDraft.zodiac,
                 fileUrl,
                 backgroundThumbUrl
             )()
