@@ -159,7 +159,7 @@ public final class ReportInputDialog extends Dialog implements ImeFrameLayout.Im
             });
         }
 
-        window.setSoftInputMode(5);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         window.setBackgroundDrawableResource(R.color.s7);
         // Full width, wrap-content height, pinned to the bottom.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, -2);
