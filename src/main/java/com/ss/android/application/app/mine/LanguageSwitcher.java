@@ -116,7 +116,7 @@ public final class LanguageSwitcher {
             if (urlChanged) {
                 // Runs only when the base URLs changed: the stored config, the cache store and
                 // both task values are reset.
-                context.getSharedPreferences("ss_app_config", 0).edit().clear().apply();
+                context.getSharedPreferences("ss_app_config", Context.MODE_PRIVATE).edit().clear().apply();
                 ServiceRegistry.getFirstOrNull(CacheStore.class).clear();
                 ServiceRegistry.getFirstOrNull(TaskProvider.class).getHandler().setValue((Boolean) true);
                 ServiceRegistry.getFirstOrNull(TaskProvider.class).getCallback().setValue(new HashMap());
@@ -128,10 +128,8 @@ public final class LanguageSwitcher {
                     // activity. The failure is then caught below and the remaining steps still
                     // run.
                     Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(AppConfig.hostSuffix);
-                    // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 2097152 is
-                    // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                    launchIntentForPackage.addFlags(32768);
-                    launchIntentForPackage.addFlags(2097152);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(launchIntentForPackage);
                 }
             } catch (Exception e) {
