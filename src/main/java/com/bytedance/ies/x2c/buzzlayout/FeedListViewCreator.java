@@ -15,7 +15,7 @@ import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom;
 
 public final class FeedListViewCreator implements ViewCreator {
     @Override
-    public final View create(Context context, ViewGroup viewGroup, boolean z) throws Exception {
+    public final View create(Context context, ViewGroup viewGroup, boolean attachToParent) throws Exception {
         Resources resources = context.getResources();
         FrameLayout frameLayout = new FrameLayout(context);
         ViewGroup.MarginLayoutParams marginLayoutParams = android.view.X2CHelper.layoutParams(viewGroup, -1, -1);
@@ -23,7 +23,7 @@ public final class FeedListViewCreator implements ViewCreator {
         // it was attached, and the -1 sizes mean MATCH_PARENT.
         if (viewGroup != null) {
             frameLayout.setLayoutParams(marginLayoutParams);
-            if (z) {
+            if (attachToParent) {
                 viewGroup.addView(frameLayout);
             }
         }
