@@ -36,21 +36,21 @@ class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBase
         holder as SubscribeUserViewHolder
         item as UserItem
         val presenter = presenter
-        val u = item.userModel
+        val userModel = item.userModel
         holder.itemView.run {
             findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.run {
-                bindAvatar(UserIconBinder(u, item, presenter))
-                if (u.hasLiveRoom()) {
+                bindAvatar(UserIconBinder(userModel, item, presenter))
+                if (userModel.hasLiveRoom()) {
                     val liveService = ServiceRegistry.getFirst(LiveService2::class.java)
                 }
                 // 设置头像上的认证标志
                 setAvatar(item.userAuthInfo?.authType)
                 setBadgeVisible(false)
-                findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.loadModel(u.pendant)
-                setOnClickListener(UserProfileClickListener(1000, u, item, presenter))
+                findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.loadModel(userModel.pendant)
+                setOnClickListener(UserProfileClickListener(1000, userModel, item, presenter))
             }
-            findViewById<SSTextView>(R.id.name)!!.text = u.name
-            u.description.let { text ->
+            findViewById<SSTextView>(R.id.name)!!.text = userModel.name
+            userModel.description.let { text ->
                 val descriptionView = findViewById<SSTextView>(R.id.description)!!
                 // Rows are reused, so an empty description hides the view and also clears text
                 // left from an earlier user.
@@ -76,18 +76,18 @@ class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBase
                     onAction()
                     // 自己永远不显示
                     onStatusChanged(
-                        if (AccountServiceHolder.accountService.isCurrentUser(u.user_id ?: 0L) || u.hide_follow_button == 1L) View.GONE else View.VISIBLE
+                        if (AccountServiceHolder.accountService.isCurrentUser(userModel.user_id ?: 0L) || userModel.hide_follow_button == 1L) View.GONE else View.VISIBLE
                     )
                     // A missing user_id or name falls back to 0 or an empty string; is_following
                     // equal to 1 counts as followed.
-                    onModelChanged(FollowModel(u.is_following == 1L, u.user_id ?: 0L, u.name ?: ""))
+                    onModelChanged(FollowModel(userModel.is_following == 1L, userModel.user_id ?: 0L, userModel.name ?: ""))
                     holder.followCard = this
                 }
             }
             // Applied after the card is built and bound, so this background overrides any set on
             // the view during those calls.
             findViewById<FollowView>(R.id.follow)!!.setBackgroundResource(R.drawable.jq)
-            setOnClickListener(FollowListClickListener(presenter, u, 1000))
+            setOnClickListener(FollowListClickListener(presenter, userModel, 1000))
         }
     }
 }
