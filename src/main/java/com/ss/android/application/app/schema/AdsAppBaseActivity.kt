@@ -90,8 +90,8 @@ abstract class AdsAppBaseActivity : AbsActivity(), SlideBackPage {
     fun canHandleIntent(intent: Intent) {
         val launchIntent = AppUtils.getLaunchIntent(this, AppConfig.hostSuffix)
         if (intent.getIntExtra("msg_from", -1) == 4 || needsNewTask()) {
-            launchIntent.addFlags(67108864)
-            launchIntent.addFlags(268435456)
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         if (shouldForceUpdate()) {
             launchIntent.putExtra("handle_open_url", false)
