@@ -52,13 +52,13 @@ public class ChainedEventParams extends BaseEvent2 {
      * A null or empty string adds nothing. Parsing waits until subscription, and malformed JSON
      * contributes an empty object so the merge chain does not fail.
      */
-    public void combineJsonObject(final String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void combineJsonObject(final String json) {
+        if (!TextUtils.isEmpty(json)) {
             this.mTransformations.add(Observable.fromCallable(new Callable<JSONObject>() {
                 @Override
                 public JSONObject call() {
                     try {
-                        return new JSONObject(str);
+                        return new JSONObject(json);
                     } catch (JSONException e) {
                         return new JSONObject();
                     }
@@ -145,15 +145,15 @@ public class ChainedEventParams extends BaseEvent2 {
     /**
      * When the flag is false, this behaves exactly like combineJsonObject(String).
      */
-    public void combineJsonObject(final String str, boolean dropUpperCaseKeys) {
+    public void combineJsonObject(final String json, boolean dropUpperCaseKeys) {
         if (!dropUpperCaseKeys) {
-            combineJsonObject(str);
-        } else if (!TextUtils.isEmpty(str)) {
+            combineJsonObject(json);
+        } else if (!TextUtils.isEmpty(json)) {
             this.mTransformations.add(Observable.fromCallable(new Callable<JSONObject>() {
                 @Override
                 public JSONObject call() {
                     try {
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(json);
                         Iterator<String> keys = jsonObject.keys();
                         // Keys starting with an upper-case letter are dropped.
                         while (keys.hasNext()) {
