@@ -1,5 +1,6 @@
 package com.ss.android.buzz.mine
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -16,6 +17,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
@@ -190,7 +192,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             // Cleared so the user can retry after the error toast.
             fragment.isLoggingOut = false
             fragment.logoutLoadingDialog?.dismissAllowingStateLoss()
-            ToastUtils.showText(fragment.getString(R.string.tj), 0)
+            ToastUtils.showText(fragment.getString(R.string.tj), Toast.LENGTH_SHORT)
         }
     }
 
@@ -220,7 +222,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
      */
     fun logout(confirmed: Boolean) {
         if (isLoggingOut) {
-            ToastUtils.showText(getString(R.string.ap) + "...", 0)
+            ToastUtils.showText(getString(R.string.ap) + "...", Toast.LENGTH_SHORT)
             return
         }
         isLoggingOut = true
@@ -302,7 +304,6 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         super.onResume()
         // The cache size is recalculated every time the page becomes visible.
         cacheCleaner!!.getState()
-        val visible = 0
         // Reset to true in onViewCreated, so it is true only until the first resume.
         firstShow = false
         try {
@@ -326,7 +327,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         }
         val showBadge = ServiceRegistry.getFirstOrNull(LanguageBadgeService::class.java)?.shouldShowBadge() == true
         // The badge stays hidden unless the badge service asks for it.
-        ScreenUtils.setViewVisibility(languageBadge, if (!showBadge) 8 else visible)
+        ScreenUtils.setViewVisibility(languageBadge, if (!showBadge) View.GONE else View.VISIBLE)
     }
 
     /**
@@ -383,7 +384,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
      */
     private fun onLogoutConfirmed(dialog: LogoutDialog) {
         if (!NetworkUtils.isNetworkAvailable(dialog.context)) {
-            ToastUtils.showTextRes(R.string.tg, 0)
+            ToastUtils.showTextRes(R.string.tg, Toast.LENGTH_SHORT)
             return
         }
         val loadingDialog = LoadingDialog()
@@ -443,7 +444,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
                     // Any code other than this one is a plain failure and only shows a toast. This
                     // one is treated as logged out and restarts the app.
                     if (code != 1342012) {
-                        ToastUtils.showText(fragment.getString(R.string.tj), 0)
+                        ToastUtils.showText(fragment.getString(R.string.tj), Toast.LENGTH_SHORT)
                         return
                     }
                     EventReporter.report(fragment.activityContext, BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"))
@@ -451,9 +452,9 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
                         fragment.activityContext!!.packageManager
                             .getLaunchIntentForPackage(fragment.activityContext!!.packageName)!!.component
                     )
-                    intent.addFlags(2097152)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
                     fragment.activityContext!!.startActivity(intent)
-                    ToastUtils.showText(fragment.getString(R.string.ti), 1)
+                    ToastUtils.showText(fragment.getString(R.string.ti), Toast.LENGTH_LONG)
                 }
             })
             return
@@ -487,8 +488,8 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
      * Wired only in local test builds, from the release info tap.
      */
     private fun copyToClipboard(text: String, view: View) {
-        (context!!.getSystemService("clipboard") as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
-        ToastUtils.showText("Copy success! only local_test can copy.", 1)
+        (context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
+        ToastUtils.showText("Copy success! only local_test can copy.", Toast.LENGTH_LONG)
     }
 
     /**
@@ -545,8 +546,8 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             }
         })
         // Creator agreement and its divider are always hidden on this page.
-        view.findViewById<View>(R.id.creator_agreement)!!.visibility = 8
-        view.findViewById<View>(R.id.divider_before_creator_agreement)!!.visibility = 8
+        view.findViewById<View>(R.id.creator_agreement)!!.visibility = View.GONE
+        view.findViewById<View>(R.id.divider_before_creator_agreement)!!.visibility = View.GONE
         notificationsLayout = view.findViewById(R.id.notifications)!!
         notificationsLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
@@ -564,9 +565,9 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             }
         })
         if (DisplaySettings.instance.showNotificationsSettings.typedValue) {
-            notificationsLayout.visibility = 0
+            notificationsLayout.visibility = View.VISIBLE
         } else {
-            notificationsLayout.visibility = 8
+            notificationsLayout.visibility = View.GONE
         }
         privacySettings = view.findViewById(R.id.privacy_settings)!!
         privacySettings.setOnClickListener(object : View.OnClickListener {
@@ -622,33 +623,33 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             qualitySettings = null
         }
         if (qualitySettings != null && qualitySettings.showVideoQualitySettingEntrance) {
-            videoQuality.visibility = 0
-            videoQualityDivider.visibility = 0
+            videoQuality.visibility = View.VISIBLE
+            videoQualityDivider.visibility = View.VISIBLE
         } else {
-            videoQuality.visibility = 8
-            videoQualityDivider.visibility = 8
+            videoQuality.visibility = View.GONE
+            videoQualityDivider.visibility = View.GONE
         }
         wellbeingDivider = view.findViewById(R.id.wellbeing_divider)!!
         if (BuzzModelConfig.digitalWellbeingShow.value) {
-            wellbeingDivider.visibility = 0
-            digitalWellbeing.visibility = 0
+            wellbeingDivider.visibility = View.VISIBLE
+            digitalWellbeing.visibility = View.VISIBLE
         } else {
-            wellbeingDivider.visibility = 8
-            digitalWellbeing.visibility = 8
+            wellbeingDivider.visibility = View.GONE
+            digitalWellbeing.visibility = View.GONE
         }
         val safetyCenterDivider = view.findViewById<View>(R.id.safety_center_divider)!!
         if (BuzzModelConfig.safetyCenterShow.value.isShow) {
-            safetyCenterDivider.visibility = 0
-            safetyCenter.visibility = 0
+            safetyCenterDivider.visibility = View.VISIBLE
+            safetyCenter.visibility = View.VISIBLE
         } else {
-            safetyCenterDivider.visibility = 8
-            safetyCenter.visibility = 8
+            safetyCenterDivider.visibility = View.GONE
+            safetyCenter.visibility = View.GONE
         }
         copyrightText = view.findViewById(R.id.copyright)!!
         // The "PageOne" placeholder is replaced with R.string.ds, but the view is hidden on the
         // next line.
         copyrightText.text = getString(2131820713).replace("PageOne", getString(R.string.ds))
-        ScreenUtils.setViewVisibility(copyrightText, 8)
+        ScreenUtils.setViewVisibility(copyrightText, View.GONE)
         releaseInfoText = view.findViewById(R.id.release_info)!!
         versionName = AppConfig.versionName
         if (StringUtils.isEmpty(versionName)) {
@@ -695,7 +696,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         // and 101 does not.
         if (FrameworkGlobals.versionCode < latestVersionCode && BuzzModelConfig.inAppUpdateEnabled.isEnabled()) {
             updateTips = view.findViewById(R.id.update_tips)
-            ScreenUtils.setViewVisibility(updateTips, 0)
+            ScreenUtils.setViewVisibility(updateTips, View.VISIBLE)
         }
         updateLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
@@ -705,7 +706,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
                 // state. A newer version with in-app update off does nothing.
                 val versionCode = BuzzModelConfig.buzzUpdateConfig.value.versionCode
                 if (FrameworkGlobals.versionCode >= versionCode) {
-                    ToastUtils.showText(settingsFragment.activityContext!!.getString(R.string.mz), 0)
+                    ToastUtils.showText(settingsFragment.activityContext!!.getString(R.string.mz), Toast.LENGTH_SHORT)
                     return
                 }
                 if (BuzzModelConfig.inAppUpdateEnabled.isEnabled()) {
@@ -760,7 +761,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         }
         // The language row is shown only when there is more than one language to choose from.
         val showLanguage = languages.size > 1
-        settingLanguage.visibility = if (showLanguage) 0 else 8
+        settingLanguage.visibility = if (showLanguage) View.VISIBLE else View.GONE
         val appSettings = AppSettings.getInstance()
         instantViewLayout = view.findViewById(R.id.instant_view)!!
         instantViewText = view.findViewById(R.id.instant_view_txt)!!
@@ -791,15 +792,15 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         eventHostLayout = view.findViewById(R.id.event_host)!!
         hostInput = view.findViewById(R.id.host_input)!!
         hostBarcode = view.findViewById(R.id.host_barcode)!!
-        eventHostLayout.visibility = 8
-        ScreenUtils.setViewVisibility(instantViewLayout, if (appController!!.showSmartViewSwitch) 0 else 8)
+        eventHostLayout.visibility = View.GONE
+        ScreenUtils.setViewVisibility(instantViewLayout, if (appController!!.showSmartViewSwitch) View.VISIBLE else View.GONE)
         val instantViewSwitchText = appController!!.instantViewSwitchText
         if (!StringUtils.isEmpty(instantViewSwitchText)) {
             instantViewText.text = instantViewSwitchText
         }
-        view.findViewById<View>(R.id.switch_english_divider)!!.visibility = 0
+        view.findViewById<View>(R.id.switch_english_divider)!!.visibility = View.VISIBLE
         val switchEnglishLayout = view.findViewById<LinearLayout>(R.id.switch_english_layout)!!
-        switchEnglishLayout.visibility = 0
+        switchEnglishLayout.visibility = View.VISIBLE
         val switchEnglish = view.findViewById<SwitchCompat>(R.id.toggle_button_switch_english)!!
         // Checked when English display is preferred or the current locale's language is "en". Taps
         // are handled by the layout listener, not by the switch itself.
@@ -883,8 +884,8 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         // The switch-account row needs both a host and switching enabled, the same condition that
         // triggers the label update above.
         if (switchAccountHost != null && switchAccountHost.getDialogState().isSwitchEnabled) {
-            switchAccountButton.visibility = 0
-            switchAccountDivider.visibility = 0
+            switchAccountButton.visibility = View.VISIBLE
+            switchAccountDivider.visibility = View.VISIBLE
             val host = switchAccountHost
             switchAccountButton.setOnClickListener(object : ThrottledClickListener() {
                 override fun onThrottledClick(clicked: View) {
@@ -893,8 +894,8 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
                 }
             })
         } else {
-            switchAccountDivider.visibility = 8
-            switchAccountButton.visibility = 8
+            switchAccountDivider.visibility = View.GONE
+            switchAccountButton.visibility = View.GONE
         }
         view.findViewById<View>(R.id.community_guidelines)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
@@ -904,7 +905,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             }
         })
         val feedback = view.findViewById<View>(R.id.feedback)!!
-        feedback.visibility = 0
+        feedback.visibility = View.VISIBLE
         feedback.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("feedback")
@@ -924,22 +925,22 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         // Must stay last, because it overrides the visibility set above and hides every
         // account-related row for logged-out users.
         if (!UserSessionManager.getInstance().isLogin) {
-            digitalWellbeing.visibility = 8
-            wellbeingDivider.visibility = 8
-            notificationsLayout.visibility = 8
-            notifyLayout.visibility = 8
-            manageAccount.visibility = 8
-            privacySettings.visibility = 8
-            switchAccountButton.visibility = 8
-            logoutButton.visibility = 8
-            view.findViewById<View>(R.id.account_management)!!.visibility = 8
+            digitalWellbeing.visibility = View.GONE
+            wellbeingDivider.visibility = View.GONE
+            notificationsLayout.visibility = View.GONE
+            notifyLayout.visibility = View.GONE
+            manageAccount.visibility = View.GONE
+            privacySettings.visibility = View.GONE
+            switchAccountButton.visibility = View.GONE
+            logoutButton.visibility = View.GONE
+            view.findViewById<View>(R.id.account_management)!!.visibility = View.GONE
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // 4372 is the digital wellbeing password check started before logging out
-        if (requestCode == 4372 && resultCode == -1) {
+        if (requestCode == 4372 && resultCode == Activity.RESULT_OK) {
             showLogoutConfirmDialog()
         }
     }
@@ -969,7 +970,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
                     fragment.activityContext!!.packageManager
                         .getLaunchIntentForPackage(fragment.activityContext!!.packageName)!!.component
                 )
-                intent.addFlags(2097152)
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
                 fragment.activityContext!!.startActivity(intent)
             }
         }
