@@ -42,7 +42,7 @@ object BuzzHelper {
      */
     val idToName = mutableMapOf<Int, String>()
 
-    fun setBadgeStatus(b: BadgeStatus) {
-        badgeStatus = b
+    fun setBadgeStatus(status: BadgeStatus) {
+        badgeStatus = status
     }
 }
