@@ -33,13 +33,12 @@ public class BitrateChoiceView extends LinearLayout implements View.OnClickListe
     public final void populate(boolean isLandscape, List<BitrateOption> options, int defaultIdx) {
         setOrientation(VERTICAL);
         setBackgroundColor(getResources().getColor(R.color.b));
-        // Gravity value 1 is CENTER_HORIZONTAL.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
 
         View topMarginView = new View(getContext());
-        // A width of -1 is MATCH_PARENT. The zero height lets the weight decide each view's share.
-        LayoutParams lp = new LayoutParams(-1, 0);
-        lp.weight = (float) 20;
+        // The zero height lets the weight decide each view's share.
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        lp.weight = 20;
         addView(topMarginView, lp);
 
         for (int i = 0; i < options.size(); ++i) {
@@ -70,8 +69,8 @@ public class BitrateChoiceView extends LinearLayout implements View.OnClickListe
         }
 
         View bottomMarginView = new View(getContext());
-        LayoutParams lpm = new LayoutParams(-1, 0);
-        lpm.weight = (float) 20;
+        LayoutParams lpm = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+        lpm.weight = 20;
         addView(bottomMarginView, lpm);
     }
 
