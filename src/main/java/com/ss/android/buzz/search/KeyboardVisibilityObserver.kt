@@ -10,8 +10,8 @@ internal class KeyboardVisibilityObserver(private val fragment: BuzzSearchFragme
     /**
      * Null and false do nothing. Only true hides the cursor and the keyboard.
      */
-    override fun onChanged(b: Boolean?) {
-        b?.let {
+    override fun onChanged(value: Boolean?) {
+        value?.let {
             if (it) {
                 fragment.requireView()
                     .findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().apply {
