@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class BuzzAbsSlideBackActivity extends BuzzAbsActivity implements SlideHost, SlideBackToggle {
 
-  public final SlideBackDelegate slideBackHelper2 = new SlideBackDelegate(this);
+  public final SlideBackDelegate slideBackDelegate = new SlideBackDelegate(this);
 
   @Override
   public void setContentView(int layoutResID) {
@@ -33,12 +33,12 @@ public class BuzzAbsSlideBackActivity extends BuzzAbsActivity implements SlideHo
   public final void setSwipeBackEnabled(boolean enabled) {
     // Passing true only takes effect when isSlideBackEnabled also returns true, so a subclass
     // returning false keeps sliding off.
-    slideBackHelper2.setSlideable(enabled && isSlideBackEnabled());
+    slideBackDelegate.setSlideable(enabled && isSlideBackEnabled());
   }
 
   @Override
   public void setContentView(View view) {
-    super.setContentView(slideBackHelper2.wrapContent(view));
+    super.setContentView(slideBackDelegate.wrapContent(view));
   }
 
   @Override
@@ -69,7 +69,7 @@ public class BuzzAbsSlideBackActivity extends BuzzAbsActivity implements SlideHo
   @Override
   public void setContentView(View view,
       ViewGroup.LayoutParams params) {
-    super.setContentView(slideBackHelper2.wrapContent(view),
+    super.setContentView(slideBackDelegate.wrapContent(view),
         params);
   }
 

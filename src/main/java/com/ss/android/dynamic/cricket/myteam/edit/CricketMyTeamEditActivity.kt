@@ -39,7 +39,7 @@ class CricketMyTeamEditActivity : BaseDynamicFeatureSlideBackActivity(), SlideBa
             allTeamsFragment = fragment
         }
 
-        slideBackHelper2.slideCondition = this
+        slideBackDelegate.slideCondition = this
     }
 
     override fun onBackPressed() {
