@@ -21,14 +21,14 @@ public final class SpeedProfileCompiler {
     public static ProfileFileWatcher profileWatcher;
 
     public static final class ProfileFileWatcher extends FileObserver {
-        public ProfileFileWatcher(String str) {
-            super(str);
+        public ProfileFileWatcher(String path) {
+            super(path);
         }
 
         @Override
-        public final void onEvent(int i, String path) {
-            // 2 is FileObserver.MODIFY: compile once, on the first write to the profile
-            if (i == 2 && SpeedProfileCompiler.profileWatcher != null) {
+        public final void onEvent(int event, String path) {
+            // Compile once, on the first write to the profile
+            if (event == FileObserver.MODIFY && SpeedProfileCompiler.profileWatcher != null) {
                 // Clearing the static field makes any event still queued skip the compile, so it
                 // runs at most once per watcher.
                 SpeedProfileCompiler.profileWatcher.stopWatching();
