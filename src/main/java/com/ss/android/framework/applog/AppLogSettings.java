@@ -75,8 +75,8 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
         return this.eventV1CacheCount.getTypedValue();
     }
 
-    private synchronized void setEventV1CacheCount(long j) {
-        this.eventV1CacheCount.setValue(Long.valueOf(j));
+    private synchronized void setEventV1CacheCount(long count) {
+        this.eventV1CacheCount.setValue(Long.valueOf(count));
     }
 
     @Override
