@@ -98,7 +98,7 @@ public class AppActiveEventSender implements AppLaunchTracker2 {
                 : 0;
         // Build.SUPPORTED_ABIS exists from API 21. Older devices build the same bracketed format
         // from the two CPU_ABI fields, e.g. "[armeabi-v7a, armeabi]".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             event.mSupportedAbis = Arrays.toString(Build.SUPPORTED_ABIS);
         } else {
             event.mSupportedAbis = "[" + Build.CPU_ABI + ", " + Build.CPU_ABI2 + "]";
