@@ -198,7 +198,7 @@ public class PushNotifyStatusController implements PushStatusManager {
                         .getDeclaredMethod("areNotificationsEnabledForPackage", String.class, Integer.TYPE);
                 method.setAccessible(true);
                 enabled = (boolean) method.invoke(sService, pkg, uid);
-            }else if (Build.VERSION.SDK_INT >= 19) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 int uid = appInfo.uid;
