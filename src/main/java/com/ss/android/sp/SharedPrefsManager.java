@@ -58,7 +58,7 @@ public class SharedPrefsManager {
             if (file == null) {
                 if (this.prefsDir == null) {
                     // Uses the data dir on API 24 and up, otherwise the parent of the files dir.
-                    this.prefsDir = new File(Build.VERSION.SDK_INT >= 24 ? context.getDataDir()
+                    this.prefsDir = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getDataDir()
                             : context.getFilesDir().getParentFile(), "shared_prefs");
                 }
 
