@@ -63,7 +63,7 @@ public class AppStorageReporter {
         long free = 0;
         try {
             StatFs statFs = new StatFs(filesDir.getPath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 total = statFs.getTotalBytes();
                 free = statFs.getAvailableBytes();
             } else {
@@ -91,7 +91,7 @@ public class AppStorageReporter {
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return memoryInfo.totalMem;
         }
         // Older releases lack MemoryInfo.totalMem, so read MemTotal (in kB) from /proc/meminfo
