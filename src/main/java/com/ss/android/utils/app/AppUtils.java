@@ -106,7 +106,7 @@ public final class AppUtils {
         }
       }
     }
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       String name = Application.getProcessName();
       return name != null ? name : "";
     }
@@ -316,7 +316,7 @@ public final class AppUtils {
         if (pm == null) {
             return false;
         }
-        return Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
     }
 
     /** True while some app plays audio. */
