@@ -49,7 +49,7 @@ public final class RelativeTimeFormatter {
       // single default locale.
       if (locale != null) {
          formatLocale = locale;
-      } else if (Build.VERSION.SDK_INT >= 24) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          formatLocale = Locale.getDefault(Locale.Category.FORMAT);
       } else {
          formatLocale = Locale.getDefault();
