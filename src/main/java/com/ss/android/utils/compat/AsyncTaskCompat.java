@@ -10,7 +10,7 @@ public final class AsyncTaskCompat {
     static {
         // From API 11, execute() runs tasks one after another by default. The thread pool lets
         // tasks run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new HoneycombAsyncTaskImpl();
         } else {
             impl = new AsyncTaskImpl();
