@@ -11,7 +11,7 @@ public final class SharedPreferencesCompat {
 
     static {
         // Editor.apply exists only from API 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             impl = new ModernEditorImpl();
         } else {
             impl = new LegacyEditorImpl();
