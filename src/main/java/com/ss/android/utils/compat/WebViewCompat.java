@@ -33,7 +33,7 @@ public final class WebViewCompat {
     @TargetApi(11)
     public static void disableDisplayZoom(WebSettings webSettings, boolean enabled) {
         // setDisplayZoomControls exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
     }
