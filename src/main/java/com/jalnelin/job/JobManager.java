@@ -22,7 +22,7 @@ public class JobManager implements JobManager2 {
         Context context = ServiceRegistry.getFirstOrNull(AppEnvironment.class).getContext();
         // The implementation is selected by SDK level: JobManagerImplv21 from API 21,
         // JobManagerImpl below it. The choice never changes for this instance.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mJobManager = new JobManagerImplv21(context);
         } else {
             mJobManager = new JobManagerImpl(context);
