@@ -21,7 +21,7 @@ class ScreenshotObserver(private val activity: Activity, private val onScreenSho
      * instance. Below API 16 it is always enabled.
      */
     @Volatile
-    private var enabled: Boolean = Build.VERSION.SDK_INT < 16 || androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    private var enabled: Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
     fun stopListening() {
         super.stopWatching()
