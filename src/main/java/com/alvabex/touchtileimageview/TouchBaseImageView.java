@@ -1218,7 +1218,7 @@ public abstract class TouchBaseImageView extends ClipView {
      * Below API 16 the flag is ignored and not stored.
      */
     public void setUseInBitmap(boolean useInBitmap) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.tileState.useInBitmap = useInBitmap;
             if (this.tileState.tileEntry != null) {
                 this.tileState.tileEntry.wrapper.drawable.setReuseEnabled(this.tileState.useInBitmap);
