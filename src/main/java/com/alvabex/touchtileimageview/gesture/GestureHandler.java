@@ -106,7 +106,7 @@ public final class GestureHandler {
         gestureDetector.setOnDoubleTapListener(onGestureListener);
         // From API 29 on, the hand-written CustomScaleDetector is used; below that, the platform
         // ScaleGestureDetector wrapped by ScaleDetectorCompat.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.scaleDetector = new CustomScaleDetector(context, scaleListener);
         } else {
             this.scaleDetector = new ScaleDetectorCompat(context, scaleListener);
