@@ -98,7 +98,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
                     synced = true;
                     // The pending-task scan starts 1000 ms after the load on API 23 and above, and
                     // 5000 ms after it on older releases.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Message message = mainHandler.obtainMessage(1);
                         mainHandler.sendMessageDelayed(message, 1000);
                     } else {
