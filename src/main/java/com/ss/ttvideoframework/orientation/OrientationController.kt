@@ -222,15 +222,15 @@ class OrientationController(val context : Context) : WeakHandler.IHandler, Orien
                 val fixedLandscape = screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                         || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                        || (Build.VERSION.SDK_INT >= 18
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                         && screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)
                 val fixedPortrait = screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                         || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-                        || (Build.VERSION.SDK_INT >= 18
+                        || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                         && screenOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
                 if (!fixedLandscape && !fixedPortrait
-                        && (Build.VERSION.SDK_INT < 18 || screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LOCKED)) {
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LOCKED)) {
                     return false
                 }
             }
