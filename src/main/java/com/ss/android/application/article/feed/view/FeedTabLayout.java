@@ -46,8 +46,8 @@ public class FeedTabLayout extends LinearLayout implements View.OnClickListener 
     public FeedTabLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.tabs = new SparseArray<>();
-        // 0 is LinearLayout.HORIZONTAL, so tabs are laid out in a row.
-        this.setOrientation(0);
+        // Tabs are laid out in a row.
+        this.setOrientation(LinearLayout.HORIZONTAL);
         // Uses the shorter screen side, so tab widths match in portrait and landscape.
         this.screenWidth = Math.min(com.ss.android.uilib.blur.ScreenUtils.getScreenWidth(this.getContext()), com.ss.android.uilib.blur.ScreenUtils.getScreenHeight(this.getContext()));
     }
@@ -78,12 +78,12 @@ public class FeedTabLayout extends LinearLayout implements View.OnClickListener 
             tabRoot = (FeedTabItemView) this.getChildAt(this.tabCount);
             com.ss.android.uilib.blur.ScreenUtils.setViewVisibility(tabRoot, 0);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) tabRoot.getLayoutParams();
-            llp.height = -1;
+            llp.height = LinearLayout.LayoutParams.MATCH_PARENT;
             llp.width = this.tabWidth;
             tabRoot.setLayoutParams(llp);
         } else {
             tabRoot = new FeedTabItemView(this.getContext());
-            this.addView(tabRoot, new LinearLayout.LayoutParams(this.tabWidth, -1));
+            this.addView(tabRoot, new LinearLayout.LayoutParams(this.tabWidth, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
         tabRoot.setOnClickListener(this);
