@@ -87,7 +87,7 @@ public class CustomCircleProgressView extends View {
             this.showText = true;
             this.textPaint.setColor(this.progressColor);
             this.textPaint.setTextSize((float) this.textSize);
-            this.textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
+            this.textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             this.textPaint.setTextAlign(Paint.Align.CENTER);
             this.textPaint.setShadowLayer(3.0f, 0.0f, 1.0f, getResources().getColor(R.color.oa));
         }
