@@ -2,6 +2,7 @@ package com.ss.android.application.app.guide;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -203,12 +204,11 @@ public abstract class AnchoredGuide extends BaseGuide {
           // nothing.
           if (anchor.getMeasuredWidth() != 0) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) viewContainerProvider.get().getLayoutParams();
-            // Params are built only once, so later calls keep the first left margin. 80 is
-            // Gravity.BOTTOM and -2 is WRAP_CONTENT. Existing params must be FrameLayout params,
-            // or the cast fails.
+            // Params are built only once, so later calls keep the first left margin. Existing params
+            // must be FrameLayout params, or the cast fails.
             if (params == null) {
-              params = new FrameLayout.LayoutParams(-2, -2);
-              params.gravity = 80;
+              params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+              params.gravity = Gravity.BOTTOM;
               int bottomMargin = (int) viewContainerProvider.get().getResources().getDimension(R.dimen.c6);
               params.setMargins((int) this.anchorX, 0, 0, bottomMargin);
               viewContainerProvider.get().setLayoutParams(params);
