@@ -10,9 +10,9 @@ public interface GuideStatsListener {
      */
     public final class NoOpGuideStatsListener implements GuideStatsListener {
         @Override
-        public final void onGuideStateChanged(PerfConfig perfConfig, Integer num, Boolean bool, Integer num2, Boolean bool2) {
+        public final void onGuideStateChanged(PerfConfig perfConfig, Integer maxGuideCount, Boolean showUgcMeTabTip, Integer commentLoginModifyProfileDialog, Boolean enableBuzzIntro) {
         }
     }
 
-    void onGuideStateChanged(PerfConfig perfConfig, Integer num, Boolean bool, Integer num2, Boolean bool2);
+    void onGuideStateChanged(PerfConfig perfConfig, Integer maxGuideCount, Boolean showUgcMeTabTip, Integer commentLoginModifyProfileDialog, Boolean enableBuzzIntro);
 }
