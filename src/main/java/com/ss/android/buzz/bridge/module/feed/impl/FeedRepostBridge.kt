@@ -53,8 +53,8 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                 // The root is the article being reposted when this one is itself a repost,
                 // otherwise the article itself. The root group id and the card fields come from
                 // it.
-                val repostType = (article.repostArticle ?: article)
-                val rootGroupId = repostType.groupId
+                val rootArticle = (article.repostArticle ?: article)
+                val rootGroupId = rootArticle.groupId
                 val isRepost = article.repostArticle != null
                 // Only a repost carries its own text forward. The rich title is used unless it is
                 // blank, then the plain title. An original post starts with empty text.
@@ -68,18 +68,18 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                 val repostUserName = if (isRepost) article.user?.name ?: "" else ""
                 // Cover fallback order is large cover, then middle cover, then the author avatar.
                 // It stays null if all three are missing.
-                val repostCoverUrl = repostType.largeCoverUrl
-                        ?: repostType.middleCoverUrl
-                        ?: repostType.user?.avatar
+                val repostCoverUrl = rootArticle.largeCoverUrl
+                        ?: rootArticle.middleCoverUrl
+                        ?: rootArticle.user?.avatar
                 val sourcePage = eventParamHelper.getString("action_position", "channel")
                 // A blank root title becomes "@name" plus a localized string, with "unknown" when
                 // the root has no user.
-                val repostTitle2 = if (repostType.richTitle.isBlank()) {
-                    "@${repostType.user?.name ?: "unknown"} ${FrameworkGlobals.application.getString(R.string.um)}"
+                val repostTitle2 = if (rootArticle.richTitle.isBlank()) {
+                    "@${rootArticle.user?.name ?: "unknown"} ${FrameworkGlobals.application.getString(R.string.um)}"
                 } else {
-                    repostType.richTitle
+                    rootArticle.richTitle
                 }
-                val repostRichContentList2 = repostType.richSpan?.links ?: listOf()
+                val repostRichContentList2 = rootArticle.richSpan?.links ?: listOf()
                 val formattedTitle = repostTitle.removeForum(repostRichContentList)
                 // A repost always gets the "//@name:" prefix, an original post only when it has text
                 val addPrefix = formattedTitle.isNotBlank() || isRepost
@@ -88,13 +88,13 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                 val repostWithComment = BuzzSPModel.buzzCommentRepostConfig.value.repostWithComment ?: 0
                 val content = getContentData(formattedTitle, prefix, addPrefix)
                 val contentRichList = getContentRichList(article, repostRichContentList, repostUserName, prefix, addPrefix)
-                val fromPosition = getFromPosition(article, repostType)
+                val fromPosition = getFromPosition(article, rootArticle)
                 val authorName = article.user?.name ?: ""
                 val bundle = UgcRepostBundle(rootGroupId, article.groupId, content, contentRichList,
                     repostTitle2, repostRichContentList2, repostCoverUrl, listOf(),
-                    sourcePage, fromPosition, "", repostWithComment, repostType.listStyle, authorName,
-                    repostType.actionControl.enableShare,
-                    repostType.actionControl.enableSave)
+                    sourcePage, fromPosition, "", repostWithComment, rootArticle.listStyle, authorName,
+                    rootArticle.actionControl.enableShare,
+                    rootArticle.actionControl.enableSave)
                 val traceId = TraceIdManager.generateTraceId()
                 // The same trace id goes into the params and the event extras, so events on the
                 // edit path can be joined.
