@@ -74,12 +74,12 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                 val sourcePage = eventParamHelper.getString("action_position", "channel")
                 // A blank root title becomes "@name" plus a localized string, with "unknown" when
                 // the root has no user.
-                val repostTitle2 = if (rootArticle.richTitle.isBlank()) {
+                val rootTitle = if (rootArticle.richTitle.isBlank()) {
                     "@${rootArticle.user?.name ?: "unknown"} ${FrameworkGlobals.application.getString(R.string.um)}"
                 } else {
                     rootArticle.richTitle
                 }
-                val repostRichContentList2 = rootArticle.richSpan?.links ?: listOf()
+                val rootRichContentList = rootArticle.richSpan?.links ?: listOf()
                 val formattedTitle = repostTitle.removeForum(repostRichContentList)
                 // A repost always gets the "//@name:" prefix, an original post only when it has text
                 val addPrefix = formattedTitle.isNotBlank() || isRepost
@@ -91,7 +91,7 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                 val fromPosition = getFromPosition(article, rootArticle)
                 val authorName = article.user?.name ?: ""
                 val bundle = UgcRepostBundle(rootGroupId, article.groupId, content, contentRichList,
-                    repostTitle2, repostRichContentList2, repostCoverUrl, listOf(),
+                    rootTitle, rootRichContentList, repostCoverUrl, listOf(),
                     sourcePage, fromPosition, "", repostWithComment, rootArticle.listStyle, authorName,
                     rootArticle.actionControl.enableShare,
                     rootArticle.actionControl.enableSave)
