@@ -39,7 +39,7 @@ class BuzzSearchInputView
         // 属性索引：0 提示文字，1 是否可用，2 显示样式
         val style = attrs?.let {
             getContext()?.theme?.obtainStyledAttributes(it, styleable.BuzzSearchInputView, defStyleAttr, 0)
-                ?.let { a -> a.getInteger(2, 0).also { a.recycle() } }
+                ?.let { a -> a.getInteger(styleable.BuzzSearchInputView_bsi2Style, 0).also { a.recycle() } }
         } ?: 0
 
         // Index 2 chooses the layout. A missing attrs, or a value other than 1 to 3, falls back to
@@ -55,12 +55,12 @@ class BuzzSearchInputView
         // exists only once a layout is inflated. With no attrs it defaults to true.
         enableWidgets = attrs?.let {
             getContext()?.theme?.obtainStyledAttributes(it, styleable.BuzzSearchInputView, defStyleAttr, 0)
-                ?.let { a -> a.getBoolean(1, true).also { a.recycle() } }
+                ?.let { a -> a.getBoolean(styleable.BuzzSearchInputView_bsi1Enabled, true).also { a.recycle() } }
         } ?: true
 
         val hint = attrs?.let {
             getContext()?.theme?.obtainStyledAttributes(it, styleable.BuzzSearchInputView, defStyleAttr, 0)
-                ?.let { a -> a.getString(0).also { a.recycle() } }
+                ?.let { a -> a.getString(styleable.BuzzSearchInputView_bsi0Hint).also { a.recycle() } }
         }
         // With no attrs the hint is null, which leaves the field with no hint.
         getEditText().hint = hint
