@@ -449,7 +449,7 @@ public class UserSessionManager {
     public void saveToPrefs() {
         SharedPreferences.Editor editor =
                 FrameworkGlobals.application
-                        .getSharedPreferences("com.ss.spipe_setting", 0).edit();
+                        .getSharedPreferences("com.ss.spipe_setting", Context.MODE_PRIVATE).edit();
         ((SpipeStore) ServiceRegistry.getFirstOrNull(SpipeStore.class)).writeTo(editor);
         // Dropped so these keys do not remain in the file.
         editor.remove("session");
@@ -485,7 +485,7 @@ public class UserSessionManager {
 
         SharedPreferences settings =
                 FrameworkGlobals.application
-                        .getSharedPreferences("com.ss.spipe_setting", 0);
+                        .getSharedPreferences("com.ss.spipe_setting", Context.MODE_PRIVATE);
         isLogin = settings.getBoolean("is_login", false);
         userId = settings.getLong("user_id", 0);
         userName = settings.getString("user_name", "");
