@@ -24,7 +24,7 @@ public final class FeedbackState implements Callback2 {
         if (context == null) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("article_local", 0);
+        SharedPreferences sp = context.getSharedPreferences("article_local", Context.MODE_PRIVATE);
         sp.edit().putLong("new_feedback_DB_ID" + UserSessionManager.getInstance().getUserId(), this.feedbackDbId).apply();
         sp.edit().putLong("feedback_last_udpate" + UserSessionManager.getInstance().getUserId(), this.feedbackLastUpdate).apply();
     }
@@ -34,7 +34,7 @@ public final class FeedbackState implements Callback2 {
         if (context == null) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("article_local", 0);
+        SharedPreferences sp = context.getSharedPreferences("article_local", Context.MODE_PRIVATE);
         // Reads back what onStart saved for the current user. Absent keys yield 0.
         this.feedbackDbId = sp.getLong("new_feedback_DB_ID" + UserSessionManager.getInstance().getUserId(), 0);
         this.feedbackLastUpdate = sp.getLong("feedback_last_udpate" + UserSessionManager.getInstance().getUserId(), 0);
