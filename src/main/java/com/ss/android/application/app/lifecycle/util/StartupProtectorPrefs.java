@@ -1,5 +1,6 @@
 package com.ss.android.application.app.lifecycle.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ss.android.application.app.lifecycle.AppStateManager;
@@ -12,7 +13,7 @@ public class StartupProtectorPrefs {
             synchronized (StartupProtectorPrefs.class) {
                 if (prefs == null) {
                     AppStateManager.getInstance();
-                    prefs = AppStateManager.context.getSharedPreferences("startup_protector", 0);
+                    prefs = AppStateManager.context.getSharedPreferences("startup_protector", Context.MODE_PRIVATE);
                 }
             }
         }
