@@ -114,9 +114,8 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
       authorList.addAll(sources);
 
 
-      // Mode 0 is MODE_PRIVATE. apply writes asynchronously, so the cache may lag the in-memory
-      // list briefly.
-      SharedPreferences.Editor editor = this.context.getSharedPreferences("subscribe", 0).edit();
+      // apply writes asynchronously, so the cache may lag the in-memory list briefly.
+      SharedPreferences.Editor editor = this.context.getSharedPreferences("subscribe", Context.MODE_PRIVATE).edit();
       editor.putString("subscribe_list", userSubscriptionList);
       editor.apply();
       return true;
