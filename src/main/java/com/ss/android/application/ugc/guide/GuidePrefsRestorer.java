@@ -1,5 +1,6 @@
 package com.ss.android.application.ugc.guide;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ss.android.framework.migration.PreferenceStore;
@@ -13,9 +14,8 @@ public final class GuidePrefsRestorer implements PreferenceStore.BulkAction {
 
     @Override
     public final void run(PreferenceStore.BulkEdit edit) {
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = guideSettings.mContext
-                .getSharedPreferences("app_setting", 0);
+                .getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         // Fallbacks match the constructor defaults, so a missing app_setting key stores the usual
         // default. Guide objects, the tab flag and dashboard fields are not copied.
         guideSettings.meTipsMaxActiveCount
