@@ -3,6 +3,7 @@ package com.ss.android.buzz.feed.component.interactionbar
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
@@ -401,7 +402,7 @@ open class ActionBarPresenter(
         this.logCommentClick()
         // The comment click is logged even when commenting is disabled.
         if (!this.mModel.userAction.enableComment) {
-            ToastUtils.showTextRes(R.string.comment_disabled_tip, 0)
+            ToastUtils.showTextRes(R.string.comment_disabled_tip, Toast.LENGTH_SHORT)
             return false
         }
         openComment()
@@ -626,7 +627,7 @@ open class ActionBarPresenter(
             return false
         }
         if (!mModel.userAction.isShareEnabled()) {
-            ToastUtils.showTextRes(R.string.share_disabled_tip, 0)
+            ToastUtils.showTextRes(R.string.share_disabled_tip, Toast.LENGTH_SHORT)
             // These params must be set before logShareDisabled so the event carries them.
             eventParamHelper.putString("share_position", pagePosition.paraName, false)
             mModel.cacheArticle?.user?.let {
@@ -687,11 +688,11 @@ open class ActionBarPresenter(
      */
     private fun checkActionAvailable(isGoAction: Boolean, article: BuzzArticle?): Boolean {
         if (!NetworkUtils.isNetworkAvailable(view.ctx)) {
-            ToastUtils.showText(view.ctx.getString(R.string.network_unavailable), 0)
+            ToastUtils.showText(view.ctx.getString(R.string.network_unavailable), Toast.LENGTH_SHORT)
             return false
         }
         if (article != null && article.delete == 1 && isGoAction) {
-            ToastUtils.showTextRes(R.string.content_deleted_tip, 0)
+            ToastUtils.showTextRes(R.string.content_deleted_tip, Toast.LENGTH_SHORT)
             return false
         }
         return true
@@ -871,7 +872,7 @@ open class ActionBarPresenter(
         // && binds tighter than ||, so this reads (favorite disabled and adding) or in progress.
         // Removing an existing favorite is still allowed when favoriting is disabled.
         if (!model.userAction.isSaveEnabled() && isGoFavorite || isInProgress()) {
-            ToastUtils.showTextRes(R.string.favorite_disabled_tip, 0)
+            ToastUtils.showTextRes(R.string.favorite_disabled_tip, Toast.LENGTH_SHORT)
             return false
         }
         if (isGoFavorite) {
@@ -931,7 +932,7 @@ open class ActionBarPresenter(
                 if (shouldOnlyDownloadCurrent(isFromPhotoViewerMore)) {
                     imgUrls.forEach { url ->
                         if (ImageDownloadHelper.getInstance(context).isFileExists(url, null)) {
-                            ToastUtils.showTextRes(R.string.image_already_saved, 0)
+                            ToastUtils.showTextRes(R.string.image_already_saved, Toast.LENGTH_SHORT)
                             return@forEach
                         }
                         if (model.viewType == 0) {
@@ -1042,7 +1043,7 @@ open class ActionBarPresenter(
                                             AppUtils.notifyFileSaved(context, file.absolutePath)
                                             ToastUtils.showText(
                                                 context.getString(R.string.saved_to_path, file.parent),
-                                                0
+                                                Toast.LENGTH_SHORT
                                             )
                                             logDownloadResult(eventParamHelper, downloadTime, true, file)
                                         }
@@ -1050,7 +1051,7 @@ open class ActionBarPresenter(
                                         override fun onFailure(url: String?) = onError(url, null)
 
                                         override fun onError(url: String?, e: Throwable?) {
-                                            ToastUtils.showTextRes(R.string.save_failed, 0)
+                                            ToastUtils.showTextRes(R.string.save_failed, Toast.LENGTH_SHORT)
                                             logDownloadResult(eventParamHelper, downloadTime, false)
                                         }
 
@@ -1109,7 +1110,7 @@ open class ActionBarPresenter(
             }
 
             override fun onProgress(code: Int) {
-                ToastUtils.showTextRes(R.string.save_failed, 0)
+                ToastUtils.showTextRes(R.string.save_failed, Toast.LENGTH_SHORT)
                 logDownloadResult(eventParamHelper, downloadTime, false)
             }
 
@@ -1117,7 +1118,7 @@ open class ActionBarPresenter(
                 AppUtils.notifyFileSaved(context, imgDir.absolutePath)
                 ToastUtils.showText(
                     context.getString(R.string.saved_to_path, imgDir.parent),
-                    0
+                    Toast.LENGTH_SHORT
                 )
                 logDownloadResult(eventParamHelper, downloadTime, true, imgDir)
             }
