@@ -9,7 +9,7 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
     CommentStatisticEvent(null, eventHelper) {
 
     @Transient
-    private val comment2: Comment? = comment
+    private val targetComment: Comment? = comment
 
     override fun getTagName() = "rt_write_comment"
 
@@ -27,13 +27,13 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
         // comment.
         map.remove("comment_id")
         map.remove("to_comment_id")
-        comment2?.let {
+        targetComment?.let {
             map["to_comment_id"] = it.id.toString()
             map["root_comment_id"] = if (it.rootCommentId() > 0) "${it.rootCommentId()}" else "${it.id}"
             map["to_hot_comment"] = if (it.isHotComment()) 1 else 0
         }
 
-        map["level"] = if (comment2 == null) 0 else 1
+        map["level"] = if (targetComment == null) 0 else 1
 
         // A stored comment_type wins even when its value is null, which is sent as an empty
         // string.
@@ -41,7 +41,7 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
             val commentType = eventHelper.getString("comment_type")
             map["comment_type"] = commentType ?: ""
         } else {
-            map["comment_type"] = if (comment2 == null) "comment" else "comment_reply"
+            map["comment_type"] = if (targetComment == null) "comment" else "comment_reply"
         }
 
         map["is_hot_comment"] = 0
