@@ -92,7 +92,7 @@ public final class SlideBackManager {
 
     public final void updateSystemUi() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (sTranslucentEnabled) {
                     if (this.transparentStatusBar) {
                         // lay the content out behind the status bar
@@ -113,7 +113,7 @@ public final class SlideBackManager {
 
     public final void setStatusBarColor(int color) {
         // Below API 21, or with translucency off, the color is dropped.
-        if (Build.VERSION.SDK_INT >= 21 && sTranslucentEnabled) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sTranslucentEnabled) {
             restoreWindowFlags();
             this.activity.getWindow().setStatusBarColor(color);
         }
@@ -133,7 +133,7 @@ public final class SlideBackManager {
 
     private void applyContentPadding(boolean enabled) {
         // Does nothing until attachToContent has found a content child.
-        if (Build.VERSION.SDK_INT >= 21 && sTranslucentEnabled && this.contentChild != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sTranslucentEnabled && this.contentChild != null) {
             this.contentChild.setPadding(0, enabled ? getStatusBarHeight() : 0, 0, 0);
         }
     }
@@ -141,7 +141,7 @@ public final class SlideBackManager {
     public static void clearLightStatusBarFlag(Window win, boolean includeFlag) {
         try {
             // The light status bar flag only exists from API 23.
-            if (Build.VERSION.SDK_INT >= 23 && sTranslucentEnabled) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sTranslucentEnabled) {
                 int uiVisibility = win.getDecorView().getSystemUiVisibility();
                 // drop SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 win.getDecorView().setSystemUiVisibility(uiVisibility & -8193);
