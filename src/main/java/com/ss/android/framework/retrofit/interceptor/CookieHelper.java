@@ -12,7 +12,7 @@ import com.bytedance.i18n.business.stability.StabilityConfig;
 public final class CookieHelper {
     public static String getCookieSafely(CookieManager cookieManager, String url) {
         // Before Lollipop the first cookie lookup is serialized, later ones are not.
-        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             synchronized (StabilityConfig.class) {
                 String cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
