@@ -13,7 +13,7 @@ public final class CookieUtils {
      * Later calls go straight through.
      */
     public static String getCookieSafely(CookieManager cookieManager, String url) {
-        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             synchronized (StabilityConfig.class) {
                 String cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
