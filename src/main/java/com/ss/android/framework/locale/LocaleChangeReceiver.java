@@ -18,7 +18,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // LocaleList exists only from API 24, so older releases skip the refresh but still reapply
         // the locale below.
-        if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction()) && Build.VERSION.SDK_INT >= 24) {
+        if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = LocaleList.getDefault();
             if (localeList != null)
                 LocaleUtils.localeList = localeList;
