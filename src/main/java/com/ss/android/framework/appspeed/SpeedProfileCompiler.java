@@ -62,7 +62,7 @@ public final class SpeedProfileCompiler {
     public static int compileProfile(String path) {
         long readTime;
         int ret = -1;
-        if (Build.VERSION.SDK_INT < 24 || Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return ret;
         }
         long validTime = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public final class SpeedProfileCompiler {
 
     public static void startProfileWatch(String profilePath, SpeedProfileListener listener) {
         // Below API 24 neither the watcher nor the listener is set.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             profileWatcher = new ProfileFileWatcher("/data/misc/profiles/cur/0/app.buzz.share.lite/primary.prof");
             profileWatcher.startWatching();
             SpeedProfileCompiler.listener = listener;
