@@ -39,7 +39,7 @@ public final class ViewRecycler {
                 }
 
                 // Activity.isDestroyed exists only from API 17, hence the version check.
-                if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     // A weak reference keeps the pending runnable from holding the view reachable
                     // during the delay.
                     final WeakReference<ImageLoaderView> imageViewWeakReference = new WeakReference<>(imageView);
