@@ -84,7 +84,7 @@ public class CacheStorageManager implements CacheManager {
         }
         try {
             StatFs statFs = new StatFs(path.getPath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 result.cacheBytes = statFs.getTotalBytes();
                 result.dataBytes = statFs.getAvailableBytes();
             } else {
@@ -135,7 +135,7 @@ public class CacheStorageManager implements CacheManager {
         ActivityManager manager = (ActivityManager) context.getSystemService("activity");
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         manager.getMemoryInfo(memoryInfo);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return memoryInfo.totalMem;
         }
         BufferedReader bufferedReader = null;
@@ -187,7 +187,7 @@ public class CacheStorageManager implements CacheManager {
             preset = new ArrayList<>();
         }
         preset.add(context.getCacheDir());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             preset.add(context.getCodeCacheDir());
         }
         return preset;
@@ -221,7 +221,7 @@ public class CacheStorageManager implements CacheManager {
         if (preset == null) {
             preset = new ArrayList<>();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // Entries may be null for unavailable storage. deleteExcluding treats a null as
                 // already gone.
