@@ -361,7 +361,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
 
         // The margin is the elevation converted from dp, while setElevation receives the raw
         // number as pixels.
-        if (elevation > 0 && Build.VERSION.SDK_INT >= 21) {
+        if (elevation > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val elevationF = elevation.toFloat()
             val px = ScreenUtils.dpToPx(context, elevationF).toInt()
             lp.setMargins(px, px, px, px)
@@ -383,7 +383,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             this.secondaryTextView!!.gravity = Gravity.CENTER
             this.secondaryTextView!!.isDuplicateParentStateEnabled = true
             val titleLp = LinearLayout.LayoutParams(-1, -1)
-            if (elevation > 0 && Build.VERSION.SDK_INT >= 21) {
+            if (elevation > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The top margin shrinks as elevation grows: elevation 4 gives 10 - 4 = 6dp, and
                 // 10 or more gives no margin. Without elevation, textMarginTop is used, which
                 // defaults to 2 px.
@@ -476,7 +476,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
 
     open fun setLine1Background(d: Drawable?) {
         if (line1Layout != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 line1Layout.background = d
             } else {
                 line1Layout.setBackgroundDrawable(d)
