@@ -547,12 +547,12 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
 
         val switchView = search_input_view ?: return null
 
-        val activity2 = activity as? Activity  ?: return null
+        val hostActivity = activity as? Activity  ?: return null
 
         // Each view is paired with a transition name. The search page must use the same names for
         // the animation to match.
         return ActivityOptionsCompat.makeSceneTransitionAnimation(
-            activity2,
+            hostActivity,
             Pair.create<View, String>(switchView.findViewById(R.id.search_icon), "buzz_search_input_view_icon"),
             Pair.create<View, String>(switchView.findViewById(R.id.search_edit_text), "buzz_search_input_view_text"),
             Pair.create<View, String>(switchView.findViewById(R.id.search_clear), "buzz_search_input_view_clear"),
