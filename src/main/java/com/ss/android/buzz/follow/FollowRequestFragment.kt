@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
@@ -121,9 +122,9 @@ class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback,
     override fun onFollowChanged(result: Boolean, user: FollowUser) {
         if (result) {
             adapter.removeUser(user)
-            ToastUtils.showTextRes(R.string.li, 0)
+            ToastUtils.showTextRes(R.string.li, Toast.LENGTH_SHORT)
         } else {
-            ToastUtils.showTextRes(R.string.lg, 0)
+            ToastUtils.showTextRes(R.string.lg, Toast.LENGTH_SHORT)
         }
     }
 }
