@@ -90,7 +90,7 @@ open class BuzzImmersiveActivity : BuzzAbsSlideCloseActivity(), VideoContainerPr
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // The SYSTEM_UI_FLAG_* layout flags need API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN
         }
