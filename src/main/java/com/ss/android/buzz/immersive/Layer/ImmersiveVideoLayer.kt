@@ -23,6 +23,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
@@ -218,7 +219,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     commentEvent.combineMapV3(EventParamsBuilder.buildCommentParams(mEventParamHelper, null))
                     EventReporter.report(context, commentEvent)
                     if (!article.actionControl.enableComment) {
-                        ToastUtils.showTextRes(R.string.iq, 0)
+                        ToastUtils.showTextRes(R.string.iq, Toast.LENGTH_SHORT)
                         return
                     }
                     val clickEvent = StatisticEvent(article.groupId, mEventParamHelper, "immersive_video_fullscreen")
@@ -756,10 +757,9 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 // Added hidden and shown in a post, because the view's width is only known after
                 // layout. The slide-in starts at that width.
                 choiceView.visibility = View.GONE
-                val params = RelativeLayout.LayoutParams(-2, -1)
-                // 11 is ALIGN_PARENT_RIGHT and -1 is TRUE, so the view is wrapped to its width,
-                // full height, at the right edge.
-                params.addRule(11, -1)
+                val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+                // The view is wrapped to its width, full height, at the right edge.
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                 allLayout.addView(choiceView, params)
                 choiceView.post {
                     choiceView.visibility = View.VISIBLE
