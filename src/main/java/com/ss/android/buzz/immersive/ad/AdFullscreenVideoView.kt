@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -90,7 +91,7 @@ class AdFullscreenVideoView(context: UrlCallback?) : AdImmersiveToolBarLayer(nul
                         // With comments disabled a toast is shown and no statistic event is
                         // posted.
                         if (!actionControl.enableComment) {
-                            ToastUtils.showTextRes(R.string.iq, 0)
+                            ToastUtils.showTextRes(R.string.iq, Toast.LENGTH_SHORT)
                         } else {
                             val event = StatisticEvent(
                                 groupId,
