@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
@@ -330,7 +331,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         // installs it again. methodInvokeWhenUrlNotFound is kept across releases.
         if (methodInvokeWhenWrong == null) {
             methodInvokeWhenWrong = {
-                ToastUtils.showText(resources.getString(R.string.kl), 1)
+                ToastUtils.showText(resources.getString(R.string.kl), Toast.LENGTH_LONG)
                 playAndStopHandler?.postDelayed({
                     (presenter as? BuzzVideoFeedMediaPresenter)?.snapHelper?.snapToNext()
                 }, 1000)
@@ -538,7 +539,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             mediaView.postEvent(VideoEvents.PLAY_ERROR, Error("PlayParamsNotFoundException"))
         } else {
             playAndStopHandler?.postDelayed({
-                ToastUtils.showText(resources.getString(R.string.kl), 1)
+                ToastUtils.showText(resources.getString(R.string.kl), Toast.LENGTH_LONG)
                 methodInvokeWhenUrlNotFound?.invoke()
             }, 1000)
         }
@@ -549,7 +550,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             mediaView.postEvent(VideoEvents.PLAY_ERROR, Error("PlayUrlNotFoundException"))
         } else {
             playAndStopHandler?.postDelayed({
-                ToastUtils.showText(resources.getString(R.string.kl), 1)
+                ToastUtils.showText(resources.getString(R.string.kl), Toast.LENGTH_LONG)
                 methodInvokeWhenUrlNotFound?.invoke()
             }, 1000)
         }
