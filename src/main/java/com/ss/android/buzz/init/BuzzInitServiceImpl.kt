@@ -45,7 +45,7 @@ class BuzzInitServiceImpl : ActivityContainer {
         // The locale task gives LocaleManager its context before the first locale lookup.
         ServiceRegistry.getFirst(Task::class.java).run()
         AppLocaleManager.updateLocaleIfChanged(context)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Initialize ViewConfiguration early, then preload in the background.
             ViewConfiguration.get(context)
             TaskRunnable.executeTask(InflatePreloader.PreloadRunnable(context))
