@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.schema.SchemaOpenBridge
@@ -68,7 +69,7 @@ class BuzzSchemaHandler : UriOpener {
             }
         } else if (LogConfig.isLoggable()) {
             // The toast appears only when logging is enabled; otherwise a null uri fails silently.
-            ToastUtils.showTextRes(R.string.b8_, 0)
+            ToastUtils.showTextRes(R.string.b8_, Toast.LENGTH_SHORT)
         }
         return false
     }
