@@ -2,6 +2,7 @@ package com.ss.android.buzz.login.register
 
 import android.content.Context
 import android.content.IntentFilter
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -246,7 +247,7 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     }
 
     override fun showToast(msg: String?) {
-        ToastUtils.showText(msg, 0)
+        ToastUtils.showText(msg, Toast.LENGTH_SHORT)
     }
 
     override fun sendEventParams(params: Map<String, *>?) {
