@@ -2,6 +2,7 @@ package com.ss.android.buzz.magic.impl
 
 import android.text.TextUtils
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.buzz.share.lite.R
 import com.ss.android.application.app.schema.SchemaBridgeHandler
@@ -23,7 +24,7 @@ class SaveImageCallback(
     override fun onSuccess(file: File) {
         val message = if (TextUtils.isEmpty(successText)) activity.getString(R.string.b0j, file.parent) else successText
         saveImageHandler.sendSaveResult(true, key, handler)
-        ToastUtils.showText(message, 0)
+        ToastUtils.showText(message, Toast.LENGTH_SHORT)
     }
 
     override fun onFailure(message: String?) = onError(message, null)
@@ -31,6 +32,6 @@ class SaveImageCallback(
     override fun onError(error: String?, throwable: Throwable?) {
         val message = if (TextUtils.isEmpty(failText)) activity.getString(R.string.b0i, error) else failText
         saveImageHandler.sendSaveResult(false, key, handler)
-        ToastUtils.showText(message, 0)
+        ToastUtils.showText(message, Toast.LENGTH_SHORT)
     }
 }
