@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.webkit.WebView
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.schema.SchemaBridgeHandler
@@ -55,7 +56,7 @@ class SaveVideoMethod : JsMethodHandler {
             // If the link handler takes the URL, the success toast shows and the method returns.
             // No SaveResult event is sent on this path.
             if (ServiceRegistry.getFirst(LinkHandler::class.java).handleUrl(resolve, activity)) {
-                ToastUtils.showText(tipText.toString(), 0)
+                ToastUtils.showText(tipText.toString(), Toast.LENGTH_SHORT)
                 return
             }
             val shareInfo = VideoShareInfo(
@@ -76,12 +77,12 @@ class SaveVideoMethod : JsMethodHandler {
                     // A null URI produces no toast and no SaveResult event. The page hears back
                     // only on success or on an exception.
                     shareUri?.let {
-                        ToastUtils.showText(tipText.toString(), 0)
+                        ToastUtils.showText(tipText.toString(), Toast.LENGTH_SHORT)
                         sendSaveResult(true, key, jsBridge)
                     }
                 } catch (e: Exception) {
                     // failText is "" when "fail_text" is absent, so the toast can be empty.
-                    ToastUtils.showText(failText.toString(), 0)
+                    ToastUtils.showText(failText.toString(), Toast.LENGTH_SHORT)
                     sendSaveResult(false, key, jsBridge)
                 }
             }
