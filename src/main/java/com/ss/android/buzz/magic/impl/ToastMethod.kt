@@ -2,6 +2,7 @@ package com.ss.android.buzz.magic.impl
 
 import android.content.Context
 import android.webkit.WebView
+import android.widget.Toast
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.buzz.magic.JsCallback
 import com.ss.android.buzz.magic.bridge.JsMethod
@@ -22,7 +23,7 @@ class ToastMethod : JsMethodHandler {
         // toast.
         val msg = params?.optString("text")
         if (msg != null) {
-            ToastUtils.showText(msg, 0)
+            ToastUtils.showText(msg, Toast.LENGTH_SHORT)
         }
     }
 
