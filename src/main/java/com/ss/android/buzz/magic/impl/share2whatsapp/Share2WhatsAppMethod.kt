@@ -2,6 +2,7 @@ package com.ss.android.buzz.magic.impl.share2whatsapp
 
 import android.content.Context
 import android.webkit.WebView
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.application.article.share.core.ShareIntents
@@ -42,7 +43,7 @@ internal class Share2WhatsAppMethod : JsMethodHandler {
         // Without WhatsApp, the user sees a toast and the method returns before any share starts
         // or any event is sent.
         if (!isInstalled) {
-            ToastUtils.showText(FrameworkGlobals.application?.getString(R.string.o7), 0)
+            ToastUtils.showText(FrameworkGlobals.application?.getString(R.string.o7), Toast.LENGTH_SHORT)
             return
         }
         val str = params?.toString()
