@@ -11,7 +11,7 @@ public final class WebViewLoader {
 
     static {
         // WebView.evaluateJavascript exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             loader = new ModernLoader();
         } else {
             loader = new LegacyLoader();
