@@ -2,6 +2,7 @@ package com.ss.android.buzz.mediadownloader
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -148,7 +149,7 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
 
           if (isRunning) {
             if (AppConfig.isTestMode) {
-              ToastUtils.showText("This Video is already downloading", 0)
+              ToastUtils.showText("This Video is already downloading", Toast.LENGTH_SHORT)
             }
             downloadId = 0
           } else {
@@ -164,7 +165,7 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
           if (downloadId == -1) {
             taskCell.reportCancel(name, false, ErrorMsg.WRONG_DOWNLOAD_ID.name, ErrorMsg.WRONG_DOWNLOAD_ID.value)
           } else if (downloadId == 0) {
-            ToastUtils.showText("Video is Downloading.", 0)
+            ToastUtils.showText("Video is Downloading.", Toast.LENGTH_SHORT)
             taskCell.reportCancel(name, false, ErrorMsg.VIDEO_IS_DOWNLOADING.name, ErrorMsg.VIDEO_IS_DOWNLOADING.value)
           } else {
             // Any other id is treated as a valid task id.
