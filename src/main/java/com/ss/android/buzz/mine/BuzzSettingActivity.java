@@ -1,5 +1,6 @@
 package com.ss.android.buzz.mine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.buzz.eventbus.ReselectLanguageEvent;
 import com.ss.android.commons.dynamic.installer.DynamicFeatureManager;
-import com.ss.android.framework.FrameworkTag;
 import com.ss.android.framework.page.slideback.AbsSlideBackActivity;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.V3Event;
@@ -37,12 +37,11 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
         boolean z;
         if (!isFinishing()) {
             SettingsFragment settingsFragment2 = this.settingsFragment;
-            // Back is swallowed without leaving only when the fragment's unusedView is visible (0
-            // is View.VISIBLE) and legacyService is set.
-            if (settingsFragment2.getExtraView() == null || settingsFragment2.getExtraView().getVisibility() != 0 || settingsFragment2.getFrameworkTag() == null) {
+            // Back is swallowed without leaving only when the fragment's unusedView is visible and
+            // legacyService is set.
+            if (settingsFragment2.getExtraView() == null || settingsFragment2.getExtraView().getVisibility() != View.VISIBLE || settingsFragment2.getFrameworkTag() == null) {
                 z = false;
             } else {
-                FrameworkTag frameworkTag = settingsFragment2.getFrameworkTag();
                 z = true;
             }
             if (!z) {
@@ -92,11 +91,10 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
 
                     public void run() {
                         DynamicFeatureManager.requestFeature("live").execute();
-                        Vibrator vibrator = (Vibrator) BuzzSettingActivity.this.getSystemService("vibrator");
-                        // VibrationEffect needs API 26. Both branches vibrate for 50 ms, and -1 is
-                        // the default amplitude.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(VibrationEffect.createOneShot(50, -1));
+                        Vibrator vibrator = (Vibrator) BuzzSettingActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
+                        // VibrationEffect needs API 26. Both branches vibrate for 50 ms.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibrator.vibrate(50);
                         }
