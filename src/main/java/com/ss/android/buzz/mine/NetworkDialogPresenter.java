@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Message;
 import android.view.View;
 
+import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.buzz.share.lite.R;
@@ -64,7 +65,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
             // Only what == 0 counts as success and gives a toast plus callback. Any other value
             // just dismisses the pending dialog.
             if (message.what == 0) {
-                ToastUtils.showTextRes(R.string.b0k, 0);
+                ToastUtils.showTextRes(R.string.b0k, Toast.LENGTH_SHORT);
                 SuccessCallback successCallback = this.callback;
                 if (successCallback != null) {
                     successCallback.onSuccess();
@@ -101,7 +102,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
         // Dismisses the current dialog and reports by toast instead of a dialog.
         if (this.pageState.isPageViewCreated()) {
             dismissDialog();
-            ToastUtils.showTextRes(R.string.al0, 0);
+            ToastUtils.showTextRes(R.string.al0, Toast.LENGTH_SHORT);
         }
     }
 
