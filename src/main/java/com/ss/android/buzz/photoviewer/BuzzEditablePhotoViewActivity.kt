@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -139,7 +140,7 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
                         // Index 0 is excluded, so a list with one image stays silent.
                         if (currentIndex != 0) {
                             if (imageList.size == currentIndex + 1) {
-                                ToastUtils.showTextRes(R.string.aoi, 0)
+                                ToastUtils.showTextRes(R.string.aoi, Toast.LENGTH_SHORT)
                             }
                         }
                     }
