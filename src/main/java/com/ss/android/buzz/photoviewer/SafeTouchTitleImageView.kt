@@ -42,7 +42,7 @@ class SafeTouchTitleImageView @JvmOverloads constructor(
             }
             // isDestroyed needs API 17. The delayed refresh is scheduled only when the host is
             // destroyed and drawables are still held.
-            if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed) {
+            if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed) {
                 val imageDrawables = imageDrawables
                 if (imageDrawables.isNotEmpty()) {
                     Handler(Looper.getMainLooper()).postDelayed(ViewRefreshTask(this), 2000L)
