@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -123,16 +124,16 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
                     0 -> {
                         viewModel?.restrictState?.value = it
                         val toastText = getString(R.string.jm)
-                        ToastUtils.showText(toastText, 0)
+                        ToastUtils.showText(toastText, Toast.LENGTH_SHORT)
                     }
                     1 -> {
                         viewModel?.restrictState?.value = it
                         val toastText = getString(R.string.jn)
-                        ToastUtils.showText(toastText, 0)
+                        ToastUtils.showText(toastText, Toast.LENGTH_SHORT)
                     }
                     4371 -> {
                         val toastText = getString(R.string.jo)
-                        ToastUtils.showText(toastText, 0)
+                        ToastUtils.showText(toastText, Toast.LENGTH_SHORT)
                     }
                 }
             }
