@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Pair
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.buzz.share.lite.R
@@ -275,7 +276,7 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
     }
 
     private fun showErrorToast() {
-        ToastUtils.showText(getString(R.string.tg), 0)
+        ToastUtils.showText(getString(R.string.tg), Toast.LENGTH_SHORT)
     }
 
     // The caller reads the outcome from "restrict_intro_state": 0 for off, 1 for on, and 4371
