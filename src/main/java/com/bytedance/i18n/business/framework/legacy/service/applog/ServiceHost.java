@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public interface ServiceHost {
     boolean isRunning();
 
-    boolean isAllowed(String str);
+    boolean isAllowed(String url);
 
     String getChannel();
 
@@ -35,13 +35,13 @@ public interface ServiceHost {
 
     void updateParamsSync(Map<String, String> map, boolean skipGaid);
 
-    void reportEvent(Context context, String str, JSONObject jSONObject);
+    void reportEvent(Context context, String logType, JSONObject logJson);
 
     void stop(Context context);
 
     void onPause(Context context);
 
-    void sendEvent(String str, JSONObject jSONObject);
+    void sendEvent(String eventName, JSONObject params);
 
     void setTrackingOptions(TrackingOptions trackingOptions);
 
