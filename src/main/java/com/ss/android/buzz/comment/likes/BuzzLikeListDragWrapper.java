@@ -62,7 +62,7 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
         public final boolean tryCaptureView(View view, int i) {
             // Refuses capture while a drag or settle is already running (state 0 is idle), for any
             // child other than drag_view, or when the listener vetoes it.
-            if (BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() != 0 || view.getId() != R.id.drag_view || (BuzzLikeListDragWrapper.this.dragListener != null && !BuzzLikeListDragWrapper.this.dragListener.canDrag(view))) {
+            if (BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE || view.getId() != R.id.drag_view || (BuzzLikeListDragWrapper.this.dragListener != null && !BuzzLikeListDragWrapper.this.dragListener.canDrag(view))) {
                 return false;
             }
             this.startLeft = view.getLeft();
@@ -112,7 +112,7 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
                 BuzzLikeListDragWrapper.this.bgView.setAlpha(width);
                 // State 2 is settling. The listener fires only when a settle lands exactly at the
                 // fully slid-out position.
-                if (BuzzLikeListDragWrapper.this.dragListener != null && BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() == 2 && i == this.startLeft + view.getWidth()) {
+                if (BuzzLikeListDragWrapper.this.dragListener != null && BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING && i == this.startLeft + view.getWidth()) {
                     BuzzLikeListDragWrapper.this.dragListener.onDragReleased(view);
                 }
             }
