@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.i18n.share.event.PollenException
 import com.ss.i18n.share.event.ShareError
@@ -287,8 +286,7 @@ object PollenManager {
                     // a non-Activity context needs a new task to start an activity
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
-                // The model must be Parcelable or this cast throws.
-                intent.putExtra("share_data", pollenModel as Parcelable)
+                intent.putExtra("share_data", pollenModel)
                 intent.setClass(context, PollenActivity::class.java)
                 context.startActivity(intent)
             } else {
