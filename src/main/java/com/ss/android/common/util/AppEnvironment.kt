@@ -12,8 +12,7 @@ class AppEnvironment : AppHost{
     }
 
     override fun getApplication(): Application {
-        // Throws ClassCastException if getInstance() returns something that is not an Application.
-        return BaseApplication.getInstance() as Application
+        return BaseApplication.getInstance()
     }
 
     override fun reportError(throwable: Throwable) {
