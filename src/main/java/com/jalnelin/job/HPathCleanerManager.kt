@@ -51,7 +51,7 @@ object HPathCleanerManager {
             AppContextHolder.ACCESSOR.setAppContext(BaseApplication.getInstance())
             PathCleanerConfig.init(BaseApplication.getInstance(), HPathVersionStore(), NoOpLogger())
         }
-        val application: Application = BaseApplication.getInstance() as Application
+        val application: Application = BaseApplication.getInstance()
         val cacheRoot: BaseCacheRoot<*, *> = PathCleanerConfig
         AppContextHolder.ACCESSOR.setAppContext(application.applicationContext)
         FreeSpaceMonitor.hPath = cacheRoot
