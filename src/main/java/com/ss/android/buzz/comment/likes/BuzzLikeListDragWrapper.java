@@ -86,14 +86,14 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
             int left;
             int top;
             // slide out on a rightward fling or when dragged past half the width
-            boolean z = false;
+            boolean slideOut = false;
             // A leftward fling always returns the view. With no velocity, width 400 needs more
             // than 200 px of travel to slide out.
             if (f > 0.0f || (f >= 0.0f && view.getLeft() - this.startLeft > view.getWidth() / 2)) {
-                z = true;
+                slideOut = true;
             }
             ViewDragHelper helper = BuzzLikeListDragWrapper.this.dragHelper;
-            if (z) {
+            if (slideOut) {
                 left = this.startLeft + view.getWidth();
                 top = view.getTop();
             } else {
@@ -108,8 +108,8 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
             if (BuzzLikeListDragWrapper.this.bgView != null) {
                 // Alpha falls as the view moves right. With startLeft 0 and width 400, left 200
                 // gives 0.5.
-                float width = 1.0f - (((float) (i - this.startLeft)) / ((float) view.getWidth()));
-                BuzzLikeListDragWrapper.this.bgView.setAlpha(width);
+                float alpha = 1.0f - (((float) (i - this.startLeft)) / ((float) view.getWidth()));
+                BuzzLikeListDragWrapper.this.bgView.setAlpha(alpha);
                 // State 2 is settling. The listener fires only when a settle lands exactly at the
                 // fully slid-out position.
                 if (BuzzLikeListDragWrapper.this.dragListener != null && BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING && i == this.startLeft + view.getWidth()) {
