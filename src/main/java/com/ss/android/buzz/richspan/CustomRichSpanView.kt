@@ -100,14 +100,14 @@ class CustomRichSpanView @JvmOverloads constructor(context: Context, attributeSe
     init {
         // Attribute indices within the CustomRichSpanView styleable
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.CustomRichSpanView)
-        useUnderLine = ta.getBoolean(5, false)
-        useCenterClick = ta.getBoolean(3, false)
-        foregroundColor = ta.getColor(1,
+        useUnderLine = ta.getBoolean(R.styleable.CustomRichSpanView_crsUseUnderLine, false)
+        useCenterClick = ta.getBoolean(R.styleable.CustomRichSpanView_crsUseCenterClick, false)
+        foregroundColor = ta.getColor(R.styleable.CustomRichSpanView_crsForegroundColor,
             context.resources.getColor(R.color.fd))
-        linkColorRes = ta.getColor(2,
+        linkColorRes = ta.getColor(R.styleable.CustomRichSpanView_crsLinkColor,
             context.resources.getColor(R.color.fd))
-        useSeeMoreIcon = ta.getBoolean(4, false)
-        boldClickSpan = ta.getBoolean(0, false)
+        useSeeMoreIcon = ta.getBoolean(R.styleable.CustomRichSpanView_crsUseSeeMoreIcon, false)
+        boldClickSpan = ta.getBoolean(R.styleable.CustomRichSpanView_crsBoldClickSpan, false)
         ta.recycle()
         authorName = ""
 
