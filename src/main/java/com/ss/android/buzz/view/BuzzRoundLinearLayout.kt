@@ -29,8 +29,8 @@ open class BuzzRoundLinearLayout @JvmOverloads constructor(
         // bottom-left, 5 top-left, 6 top-right, 7 stroke color, 8 stroke width. Each corner falls
         // back to the shared radius.
         val array = context.obtainStyledAttributes(attrs, R.styleable.BuzzRoundConstraintAttrs)
-        helper.mRoundAsCircle = array.getBoolean(1, false)
-        helper.mStrokeColorStateList = array.getColorStateList(7)
+        helper.mRoundAsCircle = array.getBoolean(R.styleable.BuzzRoundConstraintAttrs_brc1RoundAsCircle, false)
+        helper.mStrokeColorStateList = array.getColorStateList(R.styleable.BuzzRoundConstraintAttrs_brc7StrokeColor)
         if (helper.mStrokeColorStateList != null) {
             helper.mStrokeColor = helper.mStrokeColorStateList!!.defaultColor
             helper.mDefaultStrokeColor = helper.mStrokeColorStateList!!.defaultColor
@@ -39,13 +39,13 @@ open class BuzzRoundLinearLayout @JvmOverloads constructor(
             helper.mStrokeColor = Color.WHITE
             helper.mDefaultStrokeColor = Color.WHITE
         }
-        helper.mStrokeWidth = array.getDimensionPixelSize(8, 0)
-        helper.mClipBackground = array.getBoolean(0, false)
-        val radius = array.getDimensionPixelSize(2, 0)
-        val topLeftRadius = array.getDimensionPixelSize(5, radius)
-        val topRightRadius = array.getDimensionPixelSize(6, radius)
-        val bottomRightRadius = array.getDimensionPixelSize(3, radius)
-        val bottomLeftRadius = array.getDimensionPixelSize(4, radius)
+        helper.mStrokeWidth = array.getDimensionPixelSize(R.styleable.BuzzRoundConstraintAttrs_brc8StrokeWidth, 0)
+        helper.mClipBackground = array.getBoolean(R.styleable.BuzzRoundConstraintAttrs_brc0ClipBackground, false)
+        val radius = array.getDimensionPixelSize(R.styleable.BuzzRoundConstraintAttrs_brc2Radius, 0)
+        val topLeftRadius = array.getDimensionPixelSize(R.styleable.BuzzRoundConstraintAttrs_brc5TopLeftRadius, radius)
+        val topRightRadius = array.getDimensionPixelSize(R.styleable.BuzzRoundConstraintAttrs_brc6TopRightRadius, radius)
+        val bottomRightRadius = array.getDimensionPixelSize(R.styleable.BuzzRoundConstraintAttrs_brc3BottomRightRadius, radius)
+        val bottomLeftRadius = array.getDimensionPixelSize(R.styleable.BuzzRoundConstraintAttrs_brc4BottomLeftRadius, radius)
         array.recycle()
         // mRadii holds an x,y pair per corner: 0-1 top-left, 2-3 top-right, 4-5 bottom-left, 6-7
         // bottom-right. The setters below write both values of a pair.
