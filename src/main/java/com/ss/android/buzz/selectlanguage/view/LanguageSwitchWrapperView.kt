@@ -26,8 +26,8 @@ class LanguageSwitchWrapperView(
             val ta = context.obtainStyledAttributes(it, styleable.BuzzLanguageSwitchItem)
             // Index 0 holds a style resource that is read with BuzzSwitch below. Index 1 is the
             // title. A missing entry gives 0 or null.
-            val switchId = ta.getResourceId(0, 0)
-            val title = ta.getString(1)
+            val switchId = ta.getResourceId(styleable.BuzzLanguageSwitchItem_bls0SwitchStyle, 0)
+            val title = ta.getString(styleable.BuzzLanguageSwitchItem_bls1Title)
 
             findViewById<SwitchView>(R.id.language_switch_view)!!.apply {
                 // setAttributes recycles this array itself, so it is not recycled here.
