@@ -134,14 +134,14 @@ class SwitchView @JvmOverloads constructor(
      */
     fun setAttributes(array: TypedArray) {
         // Indices into styleable.BuzzSwitch
-        thumbBackgroundRes = array.getResourceId(5, 0)
-        selectedTextColor = array.getColor(4, 0)
-        unselectedTextColor = array.getColor(2, 0)
-        minTextWidth = array.getDimensionPixelSize(6, 0)
+        thumbBackgroundRes = array.getResourceId(styleable.BuzzSwitch_bsw5ThumbBackground, 0)
+        selectedTextColor = array.getColor(styleable.BuzzSwitch_bsw4SelectedTextColor, 0)
+        unselectedTextColor = array.getColor(styleable.BuzzSwitch_bsw2UnselectedTextColor, 0)
+        minTextWidth = array.getDimensionPixelSize(styleable.BuzzSwitch_bsw6MinTextWidth, 0)
 
-        val bg = array.getResourceId(0, 0)
-        val leftText = array.getString(1)
-        val rightText = array.getString(3)
+        val bg = array.getResourceId(styleable.BuzzSwitch_bsw0Background, 0)
+        val leftText = array.getString(styleable.BuzzSwitch_bsw1LeftText)
+        val rightText = array.getString(styleable.BuzzSwitch_bsw3RightText)
         // Null or empty strings keep the text from the layout.
         if (!leftText.isNullOrEmpty()) {
             findViewById<SSTextView>(R.id.left_text)!!.text = leftText
