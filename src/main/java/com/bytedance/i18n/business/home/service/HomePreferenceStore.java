@@ -3,20 +3,20 @@ package com.bytedance.i18n.business.home.service;
 public interface HomePreferenceStore {
     String getCurrentKey();
 
-    boolean hasFlag(String str);
+    boolean hasFlag(String category);
 
-    boolean hasShown(String str);
+    boolean hasShown(String category);
 
-    boolean isDismissed(String str);
+    boolean isDismissed(String category);
 
     void reset();
 
     /**
      * Duration and last time are longs; this interface does not fix their units.
      */
-    void setDuration(long j);
+    void setDuration(long duration);
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
-    void setLastTime(long j);
+    void setLastTime(long time);
 }
