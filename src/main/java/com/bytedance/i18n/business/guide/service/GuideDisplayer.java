@@ -13,5 +13,5 @@ public interface GuideDisplayer {
 
     void showGuideDialog(Dialog dialog);
 
-    void showGuideFor(String str);
+    void showGuideFor(String uri);
 }
