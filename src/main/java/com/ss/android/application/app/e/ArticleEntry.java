@@ -9,8 +9,8 @@ public final class ArticleEntry {
     public Article article;
     public boolean flag;
 
-    public ArticleEntry(Article article2, boolean z) {
-        this.article = article2;
-        this.flag = z;
+    public ArticleEntry(Article article, boolean flag) {
+        this.article = article;
+        this.flag = flag;
     }
 }

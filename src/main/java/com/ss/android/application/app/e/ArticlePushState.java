@@ -9,8 +9,8 @@ public final class ArticlePushState {
     public Article article;
     public boolean active;
 
-    public ArticlePushState(Article article2, boolean z) {
-        this.article = article2;
-        this.active = z;
+    public ArticlePushState(Article article, boolean active) {
+        this.article = article;
+        this.active = active;
     }
 }

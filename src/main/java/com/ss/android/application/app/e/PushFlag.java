@@ -6,7 +6,7 @@ package com.ss.android.application.app.e;
 public final class PushFlag {
     public boolean enabled;
 
-    public PushFlag(boolean z) {
-        this.enabled = z;
+    public PushFlag(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -6,7 +6,7 @@ package com.ss.android.application.app.e;
 public final class PushSwitch {
     public boolean enabled;
 
-    public PushSwitch(boolean z) {
-        this.enabled = z;
+    public PushSwitch(boolean enabled) {
+        this.enabled = enabled;
     }
 }
