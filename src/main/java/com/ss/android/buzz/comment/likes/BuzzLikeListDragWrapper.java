@@ -59,7 +59,7 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
         /** Left position of the dragged view when the drag was captured. */
         public int startLeft;
 
-        public final boolean tryCaptureView(View view, int i) {
+        public final boolean tryCaptureView(View view, int pointerId) {
             // Refuses capture while a drag or settle is already running (state 0 is idle), for any
             // child other than drag_view, or when the listener vetoes it.
             if (BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE || view.getId() != R.id.drag_view || (BuzzLikeListDragWrapper.this.dragListener != null && !BuzzLikeListDragWrapper.this.dragListener.canDrag(view))) {
@@ -72,24 +72,24 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
             return true;
         }
 
-        public final int clampViewPositionHorizontal(View view, int i, int i2) {
+        public final int clampViewPositionHorizontal(View view, int left, int dx) {
             // Leftward moves are clamped to the capture position, so the view never goes left of
             // where it started.
-            return i > this.startLeft ? i : this.startLeft;
+            return left > this.startLeft ? left : this.startLeft;
         }
 
         public final int getViewHorizontalDragRange(View view) {
             return view.getWidth();
         }
 
-        public final void onViewReleased(View view, float f, float f2) {
+        public final void onViewReleased(View view, float xvel, float yvel) {
             int left;
             int top;
             // slide out on a rightward fling or when dragged past half the width
             boolean slideOut = false;
             // A leftward fling always returns the view. With no velocity, width 400 needs more
             // than 200 px of travel to slide out.
-            if (f > 0.0f || (f >= 0.0f && view.getLeft() - this.startLeft > view.getWidth() / 2)) {
+            if (xvel > 0.0f || (xvel >= 0.0f && view.getLeft() - this.startLeft > view.getWidth() / 2)) {
                 slideOut = true;
             }
             ViewDragHelper helper = BuzzLikeListDragWrapper.this.dragHelper;
@@ -104,15 +104,15 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
             ViewCompat.postInvalidateOnAnimation(BuzzLikeListDragWrapper.this);
         }
 
-        public final void onViewPositionChanged(View view, int i, int i2, int i3, int i4) {
+        public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
             if (BuzzLikeListDragWrapper.this.bgView != null) {
                 // Alpha falls as the view moves right. With startLeft 0 and width 400, left 200
                 // gives 0.5.
-                float alpha = 1.0f - (((float) (i - this.startLeft)) / ((float) view.getWidth()));
+                float alpha = 1.0f - (((float) (left - this.startLeft)) / ((float) view.getWidth()));
                 BuzzLikeListDragWrapper.this.bgView.setAlpha(alpha);
                 // State 2 is settling. The listener fires only when a settle lands exactly at the
                 // fully slid-out position.
-                if (BuzzLikeListDragWrapper.this.dragListener != null && BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING && i == this.startLeft + view.getWidth()) {
+                if (BuzzLikeListDragWrapper.this.dragListener != null && BuzzLikeListDragWrapper.this.dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING && left == this.startLeft + view.getWidth()) {
                     BuzzLikeListDragWrapper.this.dragListener.onDragReleased(view);
                 }
             }
