@@ -15,7 +15,7 @@ open class HorizontalRecView(context: Context, attrs: AttributeSet, defStyleAttr
      */
     init {
         val layoutManager = LinearLayoutManager(context, attrs, 0, 0)
-        layoutManager.orientation = 0
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         setLayoutManager(layoutManager)
     }
 }
