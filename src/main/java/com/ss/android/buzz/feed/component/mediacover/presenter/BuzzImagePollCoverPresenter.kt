@@ -2,8 +2,10 @@ package com.ss.android.buzz.feed.component.mediacover.presenter
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.router.SmartRouter
 import com.google.gson.JsonParser
@@ -79,7 +81,7 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
         reportLogPb()
         val ctx = view.ctx
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
-            ToastUtils.showText(view.ctx.getString(R.string.kj), 0)
+            ToastUtils.showText(view.ctx.getString(R.string.kj), Toast.LENGTH_SHORT)
             return
         }
         val currentActivity = AppController.getInstance().getCurrentActivity()
@@ -109,10 +111,10 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                 if (pollResponse.status != 0) {
                                     if (pollResponse.status != 1) {
                                         if (pollResponse.status == 2) {
-                                            ToastUtils.showText(view.ctx.getString(R.string.ke), 0)
+                                            ToastUtils.showText(view.ctx.getString(R.string.ke), Toast.LENGTH_SHORT)
                                         }
                                     } else {
-                                        ToastUtils.showText(view.ctx.getString(R.string.w5), 0)
+                                        ToastUtils.showText(view.ctx.getString(R.string.w5), Toast.LENGTH_SHORT)
                                     }
                                 } else {
                                     val model = model
@@ -233,7 +235,7 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                 routBuilder.withParam("ImageList", listOf(url) as Serializable)
                                 // FLAG_ACTIVITY_NEW_TASK, needed when not started from an activity
                                 if (!(context is Activity)) {
-                                    routBuilder.addFlags(268435456)
+                                    routBuilder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 }
                                 routBuilder.open()
                             }
