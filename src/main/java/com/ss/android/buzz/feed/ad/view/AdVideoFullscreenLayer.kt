@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.FragmentManager
@@ -214,7 +215,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
                             // Liking is blocked with a toast when the article does not allow
                             // comments. Otherwise a StatisticEvent is posted, which
                             // onCommentClickEvent receives.
-                            ToastUtils.showTextRes(R.string.iq, 0)
+                            ToastUtils.showTextRes(R.string.iq, Toast.LENGTH_SHORT)
                             return
                         }
                         EventBus.getDefault().post(
