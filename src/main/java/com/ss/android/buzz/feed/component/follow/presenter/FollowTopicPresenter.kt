@@ -1,5 +1,6 @@
 package com.ss.android.buzz.feed.component.follow.presenter
 
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.init.service.ActivityContainer
@@ -99,7 +100,7 @@ class FollowTopicPresenter(
                             EventReporter.report(view.ctx, BuzzStatEvents.UnjoinTopic(eventHelper))
                         }
                     } else {
-                        ToastUtils.showTextRes(R.string.a45, 0)
+                        ToastUtils.showTextRes(R.string.a45, Toast.LENGTH_SHORT)
                         view.bindStatus(if (!followState) 5 else 4)
                     }
                     // Runs in both branches. After a failure it stores the unchanged state.
