@@ -1,6 +1,7 @@
 package com.ss.android.buzz.feed.component.follow.presenter
 
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.init.service.ActivityContainer
@@ -204,7 +205,7 @@ class FollowUserPresenter(
                     // Treated as a refused request: the status goes back to the unchanged
                     // model.following, and the result is logged with is_banned 1 and "fail".
                     override fun onStart() {
-                        ToastUtils.showTextRes(R.string.le, 0)
+                        ToastUtils.showTextRes(R.string.le, Toast.LENGTH_SHORT)
                         presenter.view.bindStatus(if (it.following) 4 else 5)
                         resultCallback.invoke(subscribe, 1, "fail")
                         EventBus.getDefault().post(FollowRequest(it.sourceId.toString(), it.following))
@@ -231,7 +232,7 @@ class FollowUserPresenter(
                             // On failure the model is unchanged, so this restores the pre-tap
                             // status.
                             presenter.view.bindStatus(if (it.following) 4 else 5)
-                            ToastUtils.showTextRes(R.string.a45, 0)
+                            ToastUtils.showTextRes(R.string.a45, Toast.LENGTH_SHORT)
                             resultCallback.invoke(subscribe, 0, "fail")
                         }
                     }
