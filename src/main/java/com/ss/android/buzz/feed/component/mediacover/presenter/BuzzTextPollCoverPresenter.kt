@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.component.mediacover.presenter
 
 import android.net.Uri
 import android.view.View
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -58,7 +59,7 @@ class BuzzTextPollCoverPresenter(
         // The click event is reported before the network check, so clicks made while offline are
         // still counted.
         if (!NetworkUtils.isNetworkAvailable(this.view.getCtx())) {
-            ToastUtils.showText(this.view.getCtx().getString(R.string.kj), 0)
+            ToastUtils.showText(this.view.getCtx().getString(R.string.kj), Toast.LENGTH_SHORT)
             return
         }
         val activity = AppController.getInstance().currentActivity?.getActivity()
@@ -95,11 +96,11 @@ class BuzzTextPollCoverPresenter(
                                     }
                                 }
                                 1 -> {
-                                    ToastUtils.showText(this@BuzzTextPollCoverPresenter.view.getCtx().getString(R.string.w5), 0)
+                                    ToastUtils.showText(this@BuzzTextPollCoverPresenter.view.getCtx().getString(R.string.w5), Toast.LENGTH_SHORT)
                                 }
 
                                 2 -> {
-                                    ToastUtils.showText(this@BuzzTextPollCoverPresenter.view.getCtx().getString(R.string.ke), 0)
+                                    ToastUtils.showText(this@BuzzTextPollCoverPresenter.view.getCtx().getString(R.string.ke), Toast.LENGTH_SHORT)
                                 }
                                 else -> {
                                 }
