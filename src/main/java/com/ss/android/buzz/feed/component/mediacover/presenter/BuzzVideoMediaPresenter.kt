@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.buzz.share.lite.R
@@ -505,7 +506,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
                 if (activity is FragmentActivity) {
                     // The toast needs a FragmentActivity in front, but the status update below
                     // happens either way.
-                    ToastUtils.showTextRes(R.string.k4, 0)
+                    ToastUtils.showTextRes(R.string.k4, Toast.LENGTH_SHORT)
                 }
                 view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE, 0)
                 // The completion, error and cancel handlers in this class all remove this card's
