@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 
+import android.widget.Toast
 import androidx.core.view.children
 
 import app.buzz.share.lite.R
@@ -116,7 +117,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
     }
 
     override fun reload() {
-        ToastUtils.showText(context.getString(R.string.w6), 0)
+        ToastUtils.showText(context.getString(R.string.w6), Toast.LENGTH_SHORT)
     }
 
     @SuppressLint("ClickableViewAccessibility")
