@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -85,7 +86,7 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
     }
 
     override fun reload() {
-        ToastUtils.showText(context.getString(R.string.w6), 0)
+        ToastUtils.showText(context.getString(R.string.w6), Toast.LENGTH_SHORT)
     }
 
     override fun bindData(data: PollCoverModel) {
