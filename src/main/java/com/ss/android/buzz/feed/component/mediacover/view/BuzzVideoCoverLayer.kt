@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
@@ -128,7 +129,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                 mediaContract?.seekTo(VideoCoreModel.Position.BuzzCoverDownload)
                 onDownloadStatusChanged(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOADING, 0)
             } else {
-                ToastUtils.showText(context.getString(R.string.kj), 0)
+                ToastUtils.showText(context.getString(R.string.kj), Toast.LENGTH_SHORT)
             }
         }
 
