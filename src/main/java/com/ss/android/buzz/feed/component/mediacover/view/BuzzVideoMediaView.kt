@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import app.buzz.share.lite.R
@@ -191,7 +192,7 @@ class BuzzVideoMediaView @JvmOverloads constructor(
       override fun onClick(v: View) {
         // Without a network only a toast is shown, and the download status is left unchanged.
         if(!NetworkUtils.isNetworkAvailable(ctx)){
-          ToastUtils.showText(ctx.getString(R.string.kj), 0);return
+          ToastUtils.showText(ctx.getString(R.string.kj), Toast.LENGTH_SHORT);return
         }
         // The click does nothing unless the current activity is an AppCompatActivity.
         AppData.inst().getCurrentActivity()?.let {
