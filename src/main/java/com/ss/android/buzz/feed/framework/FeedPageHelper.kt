@@ -1,5 +1,6 @@
 package com.ss.android.buzz.feed.framework
 
+import android.widget.Toast
 import com.ss.android.buzz.feed.card.BuzzCardPresenterContract
 import com.ss.android.network.threadpool.TaskRunnable
 import android.content.Context
@@ -83,10 +84,10 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshFailure(data: AggregatedCardData
     if (!isAllowAutoActionAfterRefresh()) {
         if (!data.extendDataModel.hasMore) {
             if (data.extendDataModel.visible) {
-                ToastUtils.showText(getString(R.string.feed_refresh_failed), 0)
+                ToastUtils.showText(getString(R.string.feed_refresh_failed), Toast.LENGTH_SHORT)
                 return
             }
-            ToastUtils.showText(getString(R.string.feed_load_failed), 0)
+            ToastUtils.showText(getString(R.string.feed_load_failed), Toast.LENGTH_SHORT)
         }
         return
     }
@@ -99,7 +100,7 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshFailure(data: AggregatedCardData
             loadFeed(0L, true)
             return
         }
-        ToastUtils.showText(getString(R.string.feed_refresh_failed), 0)
+        ToastUtils.showText(getString(R.string.feed_refresh_failed), Toast.LENGTH_SHORT)
         return
     }
     setLoadFooterState(LoadFooterModel.LoadState.ERROR, getString(R.string.feed_load_failed))
@@ -138,7 +139,7 @@ fun showToastIfVisible(view: View?, idRes: Int) {
     // getLocalVisibleRect is false when the view is fully clipped, so off-screen views raise no
     // toast; a null view never does.
     if (view?.getLocalVisibleRect(Rect()) == true) {
-        ToastUtils.showTextRes(idRes, 0)
+        ToastUtils.showTextRes(idRes, Toast.LENGTH_SHORT)
     }
 }
 
