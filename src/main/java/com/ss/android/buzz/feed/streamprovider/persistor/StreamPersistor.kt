@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.streamprovider.persistor
 
 import android.database.SQLException
 import android.database.sqlite.SQLiteFullException
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.home.service.HomePreferenceStore
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -74,7 +75,7 @@ object StreamPersistor {
         } catch (ex: SQLException) {
             // Only a full database shows a toast. Other SQL errors are only reported.
             if (ex is SQLiteFullException) {
-                ToastUtils.showTextRes(R.string.a29, 0)
+                ToastUtils.showTextRes(R.string.a29, Toast.LENGTH_SHORT)
             }
             // A failure while reporting is discarded so that it cannot escape parseStream.
             try {
