@@ -1,5 +1,6 @@
 package com.ss.android.buzz.feed.streamprovider.utils
 
+import android.widget.Toast
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -283,7 +284,7 @@ object FeedResponseUtils {
         if (!isSuccess && message != null && message.contains("Network Unavailable", false)) {
             if (AppConfig.isTestMode) {
                 dataResult.exception?.printStackTrace();
-                ToastUtils.showText("NoNetRefresh|CheckLog|OnlyShowInLocalTest", 0);
+                ToastUtils.showText("NoNetRefresh|CheckLog|OnlyShowInLocalTest", Toast.LENGTH_SHORT);
             }
             return;
         }
