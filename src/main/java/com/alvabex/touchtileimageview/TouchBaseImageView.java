@@ -1255,7 +1255,7 @@ public abstract class TouchBaseImageView extends ClipView {
         if (tileState.placeholder != null && (tileState.placeholder == who || tileState.placeholder.drawable == who)) {
             return true;
         }
-        if (tileState.tileEntry == null || ((Drawable) tileState.tileEntry.wrapper) != who) {
+        if (tileState.tileEntry == null || tileState.tileEntry.wrapper != who) {
             return tileState.tileEntry != null && tileState.tileEntry.wrapper.drawable == who;
         }
         return true;
