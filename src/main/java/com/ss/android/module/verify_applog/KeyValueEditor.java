@@ -77,7 +77,7 @@ public final class KeyValueEditor {
         final View row = LayoutInflater.from(container.getContext()).inflate(R.layout.p5, container, false);
         EditText keyEdit = (EditText) row.findViewById(R.id.verify_applog_keyvalue_key_edit);
         EditText valueEdit = (EditText) row.findViewById(R.id.verify_applog_keyvalue_value_edit);
-        View deleteButton = (View) row.findViewById(R.id.verify_applog_keyvalue_delete);
+        View deleteButton = row.findViewById(R.id.verify_applog_keyvalue_delete);
 
         keyEdit.setText(pair.key);
         valueEdit.setText(pair.value);
