@@ -14,13 +14,13 @@ import com.ss.android.framework.statistic.event2.EventParams;
  */
 public interface FeedFragmentFactory2
 {
-  public abstract Fragment createFragment(EventParams paramEventParams, Bundle paramBundle, String paramString, FeedType paramFeedType);
+  public abstract Fragment createFragment(EventParams eventParams, Bundle bundle, String fmKey, FeedType type);
 
-  public void detachFragment(Fragment paramFragment);
+  public void detachFragment(Fragment fragment);
 
-  public abstract ImpressionData getFeedInfo(Fragment paramFragment);
+  public abstract ImpressionData getFeedInfo(Fragment fragment);
 
-  public void setTabIndex(Fragment paramFragment, int paramInt);
+  public void setTabIndex(Fragment fragment, int position);
 
-  public abstract void setUserVisible(Fragment paramFragment, boolean paramBoolean);
+  public abstract void setUserVisible(Fragment fragment, boolean paramBoolean);
 }
