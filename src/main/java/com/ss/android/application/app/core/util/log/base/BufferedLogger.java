@@ -9,26 +9,26 @@ public final class BufferedLogger implements Logger {
      */
     public List<LogEntry> entries = new ArrayList<>();
 
-    private synchronized void addEntry(String str, String str2, String str3) {
+    private synchronized void addEntry(String level, String tag, String message) {
         LogEntry logEntry = new LogEntry();
-        logEntry.level = str;
-        logEntry.tag = str2;
-        logEntry.message = str3;
+        logEntry.level = level;
+        logEntry.tag = tag;
+        logEntry.message = message;
         this.entries.add(logEntry);
     }
 
     @Override
-    public final void debug(String str, String str2) {
+    public final void debug(String tag, String message) {
         // The disabled flag is read on each call, so toggling it takes effect immediately.
         if (!LogConfig.disabled) {
-            addEntry("d", str, str2);
+            addEntry("d", tag, message);
         }
     }
 
     @Override
-    public final void warn(String str, String str2) {
+    public final void warn(String tag, String message) {
         if (!LogConfig.disabled) {
-            addEntry("w", str, str2);
+            addEntry("w", tag, message);
         }
     }
 }

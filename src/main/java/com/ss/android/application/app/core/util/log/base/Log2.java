@@ -8,11 +8,11 @@ public final class Log2 {
      */
     public static Logger logger = ServiceRegistry.getFirstOrNull(Logger.class);
 
-    public static void debug(String str, String str2) {
-        logger.debug(str, str2);
+    public static void debug(String tag, String message) {
+        logger.debug(tag, message);
     }
 
-    public static void warn(String str, String str2) {
-        logger.warn(str, str2);
+    public static void warn(String tag, String message) {
+        logger.warn(tag, message);
     }
 }

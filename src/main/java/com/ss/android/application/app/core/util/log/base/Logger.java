@@ -4,7 +4,7 @@ package com.ss.android.application.app.core.util.log.base;
  * Two-level log sink. Log2 forwards to the first registered implementation.
  */
 public interface Logger {
-    void debug(String str, String str2);
+    void debug(String tag, String message);
 
-    void warn(String str, String str2);
+    void warn(String tag, String message);
 }

@@ -5,10 +5,10 @@ package com.ss.android.application.app.core.util.log.base;
  */
 public final class NoopLogger implements Logger {
     @Override
-    public final void debug(String str, String str2) {
+    public final void debug(String tag, String message) {
     }
 
     @Override
-    public final void warn(String str, String str2) {
+    public final void warn(String tag, String message) {
     }
 }
