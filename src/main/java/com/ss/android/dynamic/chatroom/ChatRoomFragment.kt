@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
@@ -424,7 +425,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
       // This checks the LiveData, not its value. A null value falls through and does nothing. Only
       // status 3 opens the publish dialog.
       if (viewModel?.liveInfo == null) {
-        ToastUtils.showTextRes(AppR.string.xk, 1)
+        ToastUtils.showTextRes(AppR.string.xk, Toast.LENGTH_LONG)
         return@setOnClickListener
       }
       val liveInfo = viewModel?.liveInfo?.value
@@ -433,14 +434,14 @@ class ChatRoomFragment : BaseBuzzFragment() {
           // The live id is used as the publish group id.
           this@ChatRoomFragment.liveId?.let { showPublishDialog(it, false) }
         } else {
-          ToastUtils.showTextRes(AppR.string.xk, 0)
+          ToastUtils.showTextRes(AppR.string.xk, Toast.LENGTH_SHORT)
         }
       }
     }
 
     commentView.findViewById<SSImageView>(AppR.id.comment_bar_emoji_btn)!!.setOnClickListener {
       if (viewModel?.liveInfo == null) {
-        ToastUtils.showTextRes(AppR.string.xk, 1)
+        ToastUtils.showTextRes(AppR.string.xk, Toast.LENGTH_LONG)
         return@setOnClickListener
       }
       val liveInfo = viewModel?.liveInfo?.value
@@ -448,7 +449,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
         if (status == 3) {
           this@ChatRoomFragment.liveId?.let { showPublishDialog(it, true) }
         } else {
-          ToastUtils.showTextRes(AppR.string.xk, 0)
+          ToastUtils.showTextRes(AppR.string.xk, Toast.LENGTH_SHORT)
         }
       }
     }
