@@ -2,6 +2,7 @@ package com.ss.android.dynamic.cricket.myteam.select.allteam.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.view.TeamColorfulAvatar
@@ -52,7 +53,7 @@ class TeamDelegate(
                 if (!itemTeam.team.picked && model.selectedTeams.size >= 10) {
                     // Only picking a new team is blocked at the cap; unpicking always goes through
                     // so a slot can be freed.
-                    ToastUtils.showTextRes(app.buzz.share.lite.R.string.a0x, 0)
+                    ToastUtils.showTextRes(app.buzz.share.lite.R.string.a0x, Toast.LENGTH_SHORT)
                     return@setOnClickListener
                 }
 
