@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -127,7 +128,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
         // Offline, the page only toasts and returns, so "from_select" teams are not saved on this
         // pass.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showTextRes(ShareR.string.kj, 0)
+            ToastUtils.showTextRes(ShareR.string.kj, Toast.LENGTH_SHORT)
             return
         }
 
