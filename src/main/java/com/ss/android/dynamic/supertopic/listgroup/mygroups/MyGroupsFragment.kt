@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -200,7 +201,7 @@ class MyGroupsFragment : BaseBuzzFragment() {
         override fun onChanged(t: Int?) {
             t ?: return
 
-            if (t == -1) ToastUtils.showTextRes(R.string.kj, 1)
+            if (t == -1) ToastUtils.showTextRes(R.string.kj, Toast.LENGTH_LONG)
         }
     }
 }
