@@ -23,9 +23,8 @@ class GuessSearchDelegate(private val wordSelect: (String, String) -> Unit, priv
     ItemViewBinder<SearchWordItem2, GenericViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         GenericViewHolder(BuzzGuessSearchListView(inflater.context).apply {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row is full width and its height
-            // follows the words.
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2)
+            // The row is full width and its height follows the words.
+            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         })
 
     override fun onBindViewHolder(holder: GenericViewHolder, item: SearchWordItem2) {
