@@ -18,28 +18,28 @@ public final class ProfileBundleBuilder {
         this.args = new Bundle();
     }
 
-    public final ProfileBundleBuilder withUserId(long j) {
-        this.args.putLong("user_id", j);
+    public final ProfileBundleBuilder withUserId(long userId) {
+        this.args.putLong("user_id", userId);
         return this;
     }
 
-    public final ProfileBundleBuilder withAvatarUrl(String str) {
-        this.args.putString("avatar_url", str);
+    public final ProfileBundleBuilder withAvatarUrl(String avatarUrl) {
+        this.args.putString("avatar_url", avatarUrl);
         return this;
     }
 
-    public final ProfileBundleBuilder withUserName(String str) {
-        this.args.putString("user_name", str);
+    public final ProfileBundleBuilder withUserName(String userName) {
+        this.args.putString("user_name", userName);
         return this;
     }
 
-    public final ProfileBundleBuilder withLogPb(String str) {
-        this.args.putString("log_pb", str);
+    public final ProfileBundleBuilder withLogPb(String logPb) {
+        this.args.putString("log_pb", logPb);
         return this;
     }
 
-    public final ProfileBundleBuilder withTargetTab(String str) {
-        this.args.putString("target_tab", str);
+    public final ProfileBundleBuilder withTargetTab(String targetTab) {
+        this.args.putString("target_tab", targetTab);
         return this;
     }
 
