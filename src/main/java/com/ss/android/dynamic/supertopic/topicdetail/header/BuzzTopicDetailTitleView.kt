@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.TextView
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.share.service.ShareTextProvider
@@ -41,7 +42,7 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
      */
     override fun onShareClicked() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showTextRes(R.string.avg, 0)
+            ToastUtils.showTextRes(R.string.avg, Toast.LENGTH_SHORT)
             return
         }
         topic?.run {
