@@ -21,7 +21,7 @@ public abstract interface TopbuzzNavigator
   /**
    * The three Strings are positional; swapping them compiles but passes the wrong values.
    */
-  public abstract boolean handleJsCall(BaseServiceMarker paramBaseServiceMarker, String paramString1, String paramString2, String paramString3);
+  public abstract boolean handleJsCall(BaseServiceMarker paramBaseServiceMarker, String key, String callback, String queryData);
 
   public abstract Class<? extends Activity> getDetailActivity();
 
@@ -41,11 +41,11 @@ public abstract interface TopbuzzNavigator
    */
   public abstract void reportDetailView(Context paramContext, long paramLong1, long paramLong2, int paramInt1, long paramLong3, int paramInt2, boolean paramBoolean, String paramString, EventParams paramEventParams);
 
-  public abstract void launchOpinion(Activity paramActivity, long paramLong, EventParams paramEventParams);
+  public abstract void launchOpinion(Activity paramActivity, long groupId, EventParams paramEventParams);
 
-  public abstract void reportCategory(Context paramContext, String paramString);
+  public abstract void reportCategory(Context context, String category);
 
   public abstract int parseStatus(JSONObject paramJSONObject);
 
-  public abstract void reportReadTime(Context paramContext, long paramLong);
+  public abstract void reportReadTime(Context context, long time);
 }
