@@ -41,7 +41,7 @@ public final class IconFontDrawables {
         return new IconDrawableBuilder(context).setIconRes(R.string.a_y).setColorRes(R.color.ex).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
     }
 
-    public static Drawable createIconWithColor(Context context, int i, int i2) {
-        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(i).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
+    public static Drawable createIconWithColor(Context context, int colorRes, int size) {
+        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(colorRes).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
     }
 }
