@@ -301,34 +301,34 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             WebViewMonitorHelper.getInstance().onPageStarted(view)
         }
 
-        override fun onReceivedError(p0: WebView?, p1: Int, p2: String?, p3: String?) {
+        override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
             postHideCallback()
             // Replace the failed page with a blank one so the error layout is not drawn over the
             // WebView's own error page.
-            p0?.loadUrl("about:blank")
+            view?.loadUrl("about:blank")
             showError(true)
             // evaluated for its side effects only
             BuzzAdServices.getSecondaryService()
         }
 
         /**
-         * Returning true stops the WebView from loading p1. Every exception path falls back to
+         * Returning true stops the WebView from loading url. Every exception path falls back to
          * false, which lets the WebView load the URL itself.
          */
-        override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             var handled = false
-            if (p1 == null) {
+            if (url == null) {
                 return handled
             }
-            val uri = Uri.parse(p1)
+            val uri = Uri.parse(url)
             val host = uri?.host
             var schema = uri?.scheme
-            if (AppUtils.isHttpUrl(p1)) {
+            if (AppUtils.isHttpUrl(url)) {
                 try {
                     var isApkUrl = false
                     // An ".apk" path, with or without a query string, is handed to the system
                     // through ACTION_VIEW instead of being downloaded inside the page.
-                    p1.apply {
+                    url.apply {
                         isApkUrl = endsWith(".apk") || contains(".apk?")
                     }
                     if (isApkUrl) {
@@ -340,7 +340,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
                         // The AdFilter answer becomes the override result directly. If the
                         // activity is gone, false is returned and the WebView loads the link.
                         return activity?.let {
-                            ServiceRegistry.getFirst(AdFilter::class.java).isAllowed(it, p1)
+                            ServiceRegistry.getFirst(AdFilter::class.java).isAllowed(it, url)
                         } ?: handled
                     }
                 } catch (e: Exception) {}
@@ -367,7 +367,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             }
 
             try {
-                if (AdsAppBaseActivity.tryOpenSchema(activity!!, p1)) {
+                if (AdsAppBaseActivity.tryOpenSchema(activity!!, url)) {
                     return true
                 }
             } catch (e: Exception) {
@@ -376,7 +376,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
 
             try {
                 activity?.let {
-                    return ServiceRegistry.getFirst(AdFilter::class.java).isBlocked(it, p1)
+                    return ServiceRegistry.getFirst(AdFilter::class.java).isBlocked(it, url)
                 }
             } catch (e: Exception) {
                 return handled
@@ -385,17 +385,17 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             return handled
         }
 
-        override fun onPageFinished(p0: WebView?, p1: String?) {
-            super.onPageFinished(p0, p1)
+        override fun onPageFinished(view: WebView?, finishedUrl: String?) {
+            super.onPageFinished(view, finishedUrl)
             // The blank page loaded after an error is not treated as a real page finish.
-            if (p1 != "about:blank") {
+            if (finishedUrl != "about:blank") {
                 // evaluated for their side effects only
                 AdServiceLocator.getAdConfig()
                 BuzzAdServices.getSecondaryService()
             }
             // After landing on the initial URL (for example after a retry), earlier entries such
             // as about:blank are dropped, so Back does not return to them.
-            if (p1 == url) {
+            if (finishedUrl == url) {
                 clearHistoryDelayed(0)
             }
             // The open event is sent once per fragment, on the first finished page.
@@ -423,37 +423,37 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             customViewCallback?.onCustomViewHidden()
         }
 
-        override fun onCloseWindow(p0: WebView?) {
+        override fun onCloseWindow(window: WebView?) {
             // Closing the window finishes a standalone browser activity, but never a HostActivity.
             if (activity !is AppEventsListener) {
                 activity?.finish()
             }
-            super.onCloseWindow(p0)
+            super.onCloseWindow(window)
         }
 
-        override fun onReceivedTitle(p0: WebView?, p1: String?) {
-            super.onReceivedTitle(p0, p1)
-            if (p1 != null) {
+        override fun onReceivedTitle(view: WebView?, receivedTitle: String?) {
+            super.onReceivedTitle(view, receivedTitle)
+            if (receivedTitle != null) {
                 (activity as? BuzzAdBrowserActivity)?.apply {
-                    pageTitle = p1
+                    pageTitle = receivedTitle
                 }
             }
 
         }
 
-        override fun onProgressChanged(p0: WebView?, p1: Int) {
+        override fun onProgressChanged(view: WebView?, newProgress: Int) {
             isProgressShowing = true
-            progressBar.progress = p1
+            progressBar.progress = newProgress
             // A new progress step cancels any pending hide, so the bar stays up while loading
             // continues. At 100% the hide is re-posted with a 500 ms delay.
             handler.removeCallbacks(hideCallback)
             progressBar.visibility = View.VISIBLE
 
-            val url = p0?.url
+            val url = view?.url
 
             // The site host is reported once per fragment, at 50% progress. The flag is set even
             // when the host is empty, so no second attempt is made.
-            if (p1 >= 50 && !hostReported && url != null) {
+            if (newProgress >= 50 && !hostReported && url != null) {
                 val host = Uri.parse(url).host
 
                 if (!host.isNullOrEmpty()) {
@@ -463,11 +463,11 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
                 hostReported = true
             }
 
-            if (p1 >= 100) {
+            if (newProgress >= 100) {
                 postHideCallback()
             }
 
-            WebViewMonitorHelper.getInstance().onProgressChanged(p0, p1)
+            WebViewMonitorHelper.getInstance().onProgressChanged(view, newProgress)
         }
 
         override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
