@@ -8,10 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class AvailabilityCache {
     public static Map<String, Boolean> checkedMap = new ConcurrentHashMap<>();
 
-    public static final Boolean getFlag(String str) {
-        Boolean bool = checkedMap.get(str);
+    public static final Boolean getFlag(String key) {
+        Boolean checked = checkedMap.get(key);
         // A key that has never passed reads as false.
-        return bool != null ? bool : Boolean.valueOf(false);
+        return checked != null ? checked : Boolean.valueOf(false);
     }
 
     // Runs the checker at most until it succeeds once per key; the key string is used as the lock.
