@@ -36,9 +36,9 @@ public class SchemaManager {
      * A missing or non-numeric value, or one beyond int range such as "3000000000", gives -1. A
      * literal -1 parameter looks the same.
      */
-    public static int getQueryInt(Uri uri, String str) {
+    public static int getQueryInt(Uri uri, String key) {
         try {
-            return Integer.valueOf(uri.getQueryParameter(str)).intValue();
+            return Integer.valueOf(uri.getQueryParameter(key)).intValue();
         } catch (Exception ignored) {
             return -1;
         }
@@ -47,8 +47,8 @@ public class SchemaManager {
     /**
      * Both -1 and a parse failure come back as 0. Any other value is returned as parsed.
      */
-    public static int getQueryIntOrDefault(Uri uri, String str, int i) {
-        int queryInt = getQueryInt(uri, str);
+    public static int getQueryIntOrDefault(Uri uri, String key, int i) {
+        int queryInt = getQueryInt(uri, key);
         if (queryInt == -1) {
             return 0;
         }
@@ -58,16 +58,16 @@ public class SchemaManager {
     /**
      * A missing, non-numeric or out-of-range value gives -1.
      */
-    public static long getQueryLong(Uri uri, String str) {
+    public static long getQueryLong(Uri uri, String key) {
         try {
-            return Long.valueOf(uri.getQueryParameter(str)).longValue();
+            return Long.valueOf(uri.getQueryParameter(key)).longValue();
         } catch (Exception ignored) {
             return -1;
         }
     }
 
-    public static long getQueryLongOrDefault(Uri uri, String str, long j) {
-        long queryLong = getQueryLong(uri, str);
+    public static long getQueryLongOrDefault(Uri uri, String key, long j) {
+        long queryLong = getQueryLong(uri, key);
         if (queryLong == -1) {
             return 0;
         }
