@@ -1,5 +1,6 @@
 package com.ss.android.buzz.profile.header.photoview
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ class BuzzPurePhotoViewActivity : AppCompatActivity() {
         @Suppress("UNCHECKED_CAST")
         val urls = (intent?.getSerializableExtra("ImageList") as? List<String>).orEmpty()
         val pager = ViewPager(this).apply {
-            setBackgroundColor(0xFF000000.toInt())
+            setBackgroundColor(Color.BLACK)
             adapter = PhotoAdapter(urls)
         }
         setContentView(pager)
