@@ -56,13 +56,11 @@ object LayoutInflaterHooks {
             }
 
         override fun getContext(): Context {
-            val context = originInflater.context
-            return context
+            return originInflater.context
         }
 
         override fun getFilter(): LayoutInflater.Filter {
-            val filter = originInflater.filter
-            return filter
+            return originInflater.filter
         }
 
         /**
@@ -106,14 +104,12 @@ object LayoutInflaterHooks {
         }
 
         override fun inflate(parser: XmlPullParser?, root: ViewGroup?): View {
-            val view = originInflater.inflate(parser, root)
-            return view
+            return originInflater.inflate(parser, root)
         }
 
         @Throws(ClassNotFoundException::class)
         public override fun onCreateView(name: String?, attrs: AttributeSet?): View {
-            val view = originInflater.onCreateView(name, attrs)
-            return view
+            return originInflater.onCreateView(name, attrs)
         }
 
         override fun inflate(@LayoutRes resource: Int, root: ViewGroup?, attachToRoot: Boolean): View {
@@ -122,8 +118,7 @@ object LayoutInflaterHooks {
 
         @Throws(ClassNotFoundException::class)
         public override fun onCreateView(parent: View?, name: String?, attrs: AttributeSet?): View {
-            val view = originInflater.onCreateView(parent, name, attrs)
-            return view
+            return originInflater.onCreateView(parent, name, attrs)
         }
 
         /**
@@ -167,8 +162,7 @@ object LayoutInflaterHooks {
         }
 
         override fun inflate(parser: XmlPullParser?, root: ViewGroup?, attachToRoot: Boolean): View {
-            val view = originInflater.inflate(parser, root, attachToRoot)
-            return view
+            return originInflater.inflate(parser, root, attachToRoot)
         }
 
         fun inflateWithFallback(@LayoutRes resource: Int, parent: ViewGroup?, addToRoot: Boolean?): View {
