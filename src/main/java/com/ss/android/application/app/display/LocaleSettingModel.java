@@ -17,17 +17,15 @@ public final class LocaleSettingModel extends PreferenceStore implements LocaleS
     public ObjectProperty<List<SettingLocaleEntity>> locales = new ObjectProperty<>("locales", new ArrayList<>(), new Lazy() {
         @Override
         public final Object create() {
-            Object obj = new TypeToken<List<SettingLocaleEntity>>() {
+            return new TypeToken<List<SettingLocaleEntity>>() {
             };
-            return obj;
         }
     });
     public ObjectProperty<List<SettingLocaleEntity>> alertAvailableLocales = new ObjectProperty<>("alert_available_locales", new ArrayList<>(), new Lazy() {
         @Override
         public final Object create() {
-            Object obj = new TypeToken<List<SettingLocaleEntity>>() {
+            return new TypeToken<List<SettingLocaleEntity>>() {
             };
-            return obj;
         }
     });
     public IntProperty showLanguageSelectAlert;
