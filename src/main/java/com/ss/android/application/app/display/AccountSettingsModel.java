@@ -19,9 +19,8 @@ public final class AccountSettingsModel extends PreferenceStore implements Accou
             new Lazy() {
                 @Override
                 public final Object create() {
-                    Object obj = new TypeToken<List<String>>() {
+                    return new TypeToken<List<String>>() {
                     };
-                    return obj;
                 }
 
             }
