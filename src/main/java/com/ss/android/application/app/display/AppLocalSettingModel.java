@@ -58,9 +58,8 @@ public final class AppLocalSettingModel extends PreferenceStore {
                 new Lazy() {
                     @Override
                     public final Object create() {
-                        Object obj = new TypeToken<UnreadCounts>() {
+                        return new TypeToken<UnreadCounts>() {
                         };
-                        return obj;
                     }
 
                 }
