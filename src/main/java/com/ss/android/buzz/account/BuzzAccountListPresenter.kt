@@ -31,7 +31,7 @@ class BuzzAccountListPresenter(
     private val buzzAccount = ServiceRegistry.getFirst(AccountService::class.java)
 
     override fun initLogin(loginFrom: String, eventParamHelper: EventParams) {
-        loginPresenter.setVerifyCode(loginFrom)
+        loginPresenter.setLoginFrom(loginFrom)
         loginPresenter.trackEvent(eventParamHelper)
     }
 

@@ -235,9 +235,9 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
             presenter.trackEvent(this@BuzzSignInHintDialog.eventParamHelper)
             presenter.sendEventParams(mutableMapOf<String, Any>())
             // A null otherSignKeys falls back to "quick_setup".
-            presenter.setVerifyCode(otherSignKeys ?: "quick_setup")
+            presenter.setLoginFrom(otherSignKeys ?: "quick_setup")
             presenter.bindRegisterView(this@BuzzSignInHintDialog)
-            presenter.setPhoneNumber(this@BuzzSignInHintDialog.text)
+            presenter.setLayoutStyle(this@BuzzSignInHintDialog.text)
         }
         return this
     }

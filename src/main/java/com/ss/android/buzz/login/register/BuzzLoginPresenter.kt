@@ -233,7 +233,7 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     }
 
     override fun onSocialPlatformSelected(platform: SharePlatform) {
-        setCountryCode(platform.platformKey)
+        loginWithPlatform(platform.platformKey)
     }
 
     override fun bindSocialAccount(platform: SharePlatform, listener: AccountActionListener?) {
@@ -255,13 +255,13 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     }
 
     /** Takes the sheet's layout style. */
-    override fun setPhoneNumber(str: String?) {
-        layoutStyle = str
+    override fun setLayoutStyle(layoutStyle: String?) {
+        this.layoutStyle = layoutStyle
     }
 
-    /** Takes the sign-in source, reported as login_from (see getCountryCode). */
-    override fun setVerifyCode(str: String?) {
-        loginFrom = str.orEmpty()
+    /** Takes the sign-in source, reported as login_from. */
+    override fun setLoginFrom(loginFrom: String?) {
+        this.loginFrom = loginFrom.orEmpty()
     }
 
     override fun setPageSource(pageSource: String?) {
@@ -275,12 +275,12 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
      * Opens the login screen of the platform picked on the sheet (facebook, google...), with the
      * sheet's event params.
      */
-    override fun setCountryCode(str: String) {
-        ServiceRegistry.getFirst(AccountContext::class.java).doLogin(context, str, eventParams?.attachToBundle(null))
+    override fun loginWithPlatform(platformKey: String) {
+        ServiceRegistry.getFirst(AccountContext::class.java).doLogin(context, platformKey, eventParams?.attachToBundle(null))
     }
 
-    /** The sign-in source set by setVerifyCode. */
-    override fun getCountryCode(): String = loginFrom
+    /** The sign-in source set by setLoginFrom. */
+    override fun getLoginFrom(): String = loginFrom
 
     override fun setBirthday(birthday: String?) {
         this.birthday = birthday

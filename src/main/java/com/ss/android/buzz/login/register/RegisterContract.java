@@ -114,9 +114,9 @@ public interface RegisterContract {
      */
     void sendEventParams(Map<String, ?> params);
 
-    void setPhoneNumber(String str);
+    void setLayoutStyle(String layoutStyle);
 
-    void setVerifyCode(String str);
+    void setLoginFrom(String loginFrom);
 
     /**
      * The page that opened the sign-in sheet, reported with the login events.
@@ -125,14 +125,14 @@ public interface RegisterContract {
 
     PhoneNum getPhoneNum();
 
-    void setCountryCode(String str);
+    void loginWithPlatform(String platformKey);
 
     /**
      * The birthday picked at the age gate, sent with the sign-up (checkCode).
      */
     void setBirthday(String birthday);
 
-    String getCountryCode();
+    String getLoginFrom();
 
     void resetState();
 

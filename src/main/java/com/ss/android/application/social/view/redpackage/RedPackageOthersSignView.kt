@@ -25,21 +25,21 @@ class RedPackageOthersSignView @JvmOverloads constructor(
     }
 
     /**
-     * Each button passes its own fixed string to setCountryCode; calling again replaces the
+     * Each button passes its own fixed string to loginWithPlatform; calling again replaces the
      * earlier listeners.
      */
     fun registerClickListener(presenter: RegisterContract.RegisterFullView) {
         setOnFbClickListener {
-            presenter.setCountryCode("facebook")
+            presenter.loginWithPlatform("facebook")
         }
         setOnGoogleClickListener {
-            presenter.setCountryCode("google")
+            presenter.loginWithPlatform("google")
         }
         setOnTwitterClickListener {
-            presenter.setCountryCode("twitter")
+            presenter.loginWithPlatform("twitter")
         }
         setOnTikTokClickListener {
-            presenter.setCountryCode("tiktok")
+            presenter.loginWithPlatform("tiktok")
         }
     }
 

@@ -43,14 +43,14 @@ class BuzzOthersSignView @JvmOverloads constructor(
     }
 
     /**
-     * Each provider passes its own fixed name to setCountryCode and ignores the clicked view.
+     * Each provider passes its own fixed name to loginWithPlatform and ignores the clicked view.
      * Calling again replaces all four listeners.
      */
     fun bindPresenter(presenter: RegisterContract.RegisterFullView) {
-        setOnFbClickListener { presenter.setCountryCode("facebook") }
-        setOnGoogleClickListener { presenter.setCountryCode("google") }
-        setOnTwitterClickListener { presenter.setCountryCode("twitter") }
-        setOnTikTokClickListener { presenter.setCountryCode("tiktok") }
+        setOnFbClickListener { presenter.loginWithPlatform("facebook") }
+        setOnGoogleClickListener { presenter.loginWithPlatform("google") }
+        setOnTwitterClickListener { presenter.loginWithPlatform("twitter") }
+        setOnTikTokClickListener { presenter.loginWithPlatform("tiktok") }
     }
 
     /**

@@ -325,7 +325,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                                     if (ageGateService != null && ageGateService.isLoggedIn()) {
                                         ServiceRegistry.getFirstOrNull(AccountActions::class.java)?.login(
                                             EventParams(AccountActions::class.java.name).apply {
-                                                putString("login_from", presenter.getCountryCode(), false)
+                                                putString("login_from", presenter.getLoginFrom(), false)
                                                 putString("login_type", "phone", false)
                                             },
                                             { requestSendCode() },

@@ -60,7 +60,7 @@ class BuzzBindMobileActivity : BuzzAbsSlideBackActivity() {
       SmartRouter.buildRoute(this, "//buzz/account_management/bind_mobile/otp").withParam("phone_num", bindMobileView.getPhoneNum() as Parcelable).withParam("scenario", scenario).open()
     }
     bindMobileView.getTitleBar().findViewById<View>(R.id.back)!!.setOnClickListener { onBackPressed() }
-    loginPresenter.setVerifyCode("quick_login")
+    loginPresenter.setLoginFrom("quick_login")
     loginPresenter.trackEvent(eventParams)
     // 20 logs the change-number entry and 10 the bind entry; any other scenario logs nothing.
     when (scenario) {

@@ -112,7 +112,7 @@ class BuzzBindMobileOtpActivity : BuzzAbsSlideBackActivity() {
         }
 
         bindMobileOtpView.phoneNum = phoneNum
-        loginPresenter.setVerifyCode("quick_login")
+        loginPresenter.setLoginFrom("quick_login")
         loginPresenter.trackEvent(eventParams)
 
         bindMobileOtpView.setOnDoneClickListener {
