@@ -126,9 +126,9 @@ class BuzzDetailContentUserView @JvmOverloads constructor(
         // One listener instance is set on both the avatar and the name. With a live room the
         // presenter is attached with the clicked view's context; otherwise onStart is called.
         object : ThrottledClickListener(1000L) {
-            override fun onThrottledClick(p0: View?) {
+            override fun onThrottledClick(view: View?) {
                 if (data.liveRoomInfo != null) {
-                    presenter.attach(p0!!.context)
+                    presenter.attach(view!!.context)
                 } else {
                     presenter.onStart()
                 }
