@@ -13,8 +13,8 @@ public class X2CInflater {
     public static SparseArray<LayoutEntry> layoutEntries = new SparseArray<>();
     public static volatile boolean initialized = false;
 
-    public static View inflate(Context context, int i, ViewGroup viewGroup, boolean z) {
-        return inflateLayout(context, i, viewGroup, z, false);
+    public static View inflate(Context context, int layoutId, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflateLayout(context, layoutId, viewGroup, attachToRoot, false);
     }
 
     /**
@@ -23,7 +23,7 @@ public class X2CInflater {
      * earlier. Returns null when the id is unknown or the creator throws, so callers must fall
      * back.
      */
-    public static View inflateLayout(Context context, int i, ViewGroup viewGroup, boolean z, boolean z2) {
+    public static View inflateLayout(Context context, int layoutId, ViewGroup viewGroup, boolean attachToRoot, boolean z2) {
         if (!initialized) {
             synchronized (X2CInflater.class) {
                 if (!initialized) {
@@ -37,12 +37,12 @@ public class X2CInflater {
                 }
             }
         }
-        LayoutEntry layoutEntry2 = layoutEntries.get(i);
+        LayoutEntry layoutEntry2 = layoutEntries.get(layoutId);
         View view = null;
         if (layoutEntry2 != null) {
             try {
                 System.currentTimeMillis();
-                view = layoutEntry2.getViewCreator().create(context, viewGroup, z);
+                view = layoutEntry2.getViewCreator().create(context, viewGroup, attachToRoot);
             } catch (Exception e) {
             }
         }
