@@ -72,17 +72,17 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
             return
         }
 
-        val f = item.actionItem
-        val channel = f.channelId
+        val actionItem = item.actionItem
+        val channel = actionItem.channelId
         // Recorded for every click, whether or not the click is handled.
-        ShareServiceLocator.getRepository().addAction(f)
+        ShareServiceLocator.getRepository().addAction(actionItem)
 
         // Only channel 9 dismisses the panel with a delay
         var delayDismiss = false
         // Only the dislike and report channels update the subscribe state
         var updateSubscribeState = false
 
-        val handled = helper.articleShareService!!.handleClick(channel, shareDialog.actionListener, f)
+        val handled = helper.articleShareService!!.handleClick(channel, shareDialog.actionListener, actionItem)
         if (!handled) {
             when (channel) {
                 19 -> {
