@@ -93,8 +93,7 @@ public final class LocaleUtils {
             if (phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
                 String iso = tm.getNetworkCountryIso();
                 if (iso != null) {
-                    String upperCase = iso.toUpperCase(Locale.US);
-                    return upperCase;
+                    return iso.toUpperCase(Locale.US);
                 }
             }
         } catch (Exception ex) {
