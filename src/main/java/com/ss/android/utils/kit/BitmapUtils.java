@@ -70,8 +70,7 @@ public final class BitmapUtils {
         }
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
-        Bitmap newBitmap = Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height1, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height1, matrix, true);
     }
 
 
