@@ -36,9 +36,9 @@ public interface UgcGuideListener {
         }
 
         @Override
-        public final void onGuideAction(UgcFeedGuideConfig ugcFeedGuideConfig, UgcMeTabGuideConfig ugcMeTabGuideConfig, Boolean bool, UgcChallengeEntity ugcChallengeEntity) {
+        public final void onGuideAction(UgcFeedGuideConfig ugcFeedGuideConfig, UgcMeTabGuideConfig ugcMeTabGuideConfig, Boolean showUgcTab, UgcChallengeEntity ugcChallengeEntity) {
         }
     }
 
-    void onGuideAction(UgcFeedGuideConfig ugcFeedGuideConfig, UgcMeTabGuideConfig ugcMeTabGuideConfig, Boolean bool, UgcChallengeEntity ugcChallengeEntity);
+    void onGuideAction(UgcFeedGuideConfig ugcFeedGuideConfig, UgcMeTabGuideConfig ugcMeTabGuideConfig, Boolean showUgcTab, UgcChallengeEntity ugcChallengeEntity);
 }
