@@ -8,5 +8,5 @@ public interface GuideImageCallback {
     /**
      * The flag is a boxed Boolean, so it may be null, as may the list.
      */
-    void onImagesLoaded(Boolean bool, List<BzImage> list);
+    void onImagesLoaded(Boolean stranger, List<BzImage> headers);
 }
