@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
-    private var keyword2: String? = null
+    private var historyKeyword: String? = null
     private var viewModel: BuzzSearchViewModel? = null
     private var topics: List<BuzzTopic> = listOf()
     private val repos = SearchRepository()
@@ -44,7 +44,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
         keyword = searchTime
         // A blank keyword makes no request and shows the history list instead of suggestions.
         if (searchTime.isBlank()) {
-            searchState.value = SearchState(history, hasMore2, false)
+            searchState.value = SearchState(history, historyHasMore, false)
             return
         }
 
@@ -105,7 +105,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
         effectIds: String?,
         isLoadMore: Boolean
     ) {
-        keyword2 = sugSearchFrom
+        historyKeyword = sugSearchFrom
         this.searchTab = searchTab
         this.songId = songId
         this.effectIds = effectIds
@@ -144,17 +144,17 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
                     }
                 }
                 // Missing paging fields mean no more pages and offset 0.
-                hasMore2 = rsp.hasMore ?: false
-                offset2 = rsp.offset ?: 0
-                searchState.value = SearchState(history, hasMore2, false)
+                historyHasMore = rsp.hasMore ?: false
+                historyOffset = rsp.offset ?: 0
+                searchState.value = SearchState(history, historyHasMore, false)
             }
             // The view refreshes after both errors and successes.
             view.refresh()
         }
     }
 
-    private var hasMore2: Boolean = false
-    private var offset2: Int = 0
+    private var historyHasMore: Boolean = false
+    private var historyOffset: Int = 0
     private var songId: Long? = null
     private var effectIds: String? = null
     private var lastSugSearchId: Long = 0
@@ -165,7 +165,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
     override fun showLoading() {
         // A nonzero stored offset means earlier pages exist, so this continues from the
         // server-given offset as a load more.
-        searchTopics(keyword2 ?: "", searchTab, offset2, 10, songId, effectIds, offset2 != 0)
+        searchTopics(historyKeyword ?: "", searchTab, historyOffset, 10, songId, effectIds, historyOffset != 0)
     }
 
     override val fromSearch: String
@@ -173,7 +173,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
 
     override fun hideKeyboard() {
         // Restarts from offset 0 as a first load.
-        searchTopics(keyword2 ?: "", searchTab, 0, 10, songId, effectIds, false)
+        searchTopics(historyKeyword ?: "", searchTab, 0, 10, songId, effectIds, false)
     }
 
     override fun showSearchHistory(it: TopicSuggestion) {
