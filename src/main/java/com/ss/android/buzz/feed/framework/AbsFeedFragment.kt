@@ -949,14 +949,13 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     }
 
     /**
-     * 0, 1 and 2 are RecyclerView's SCROLL_STATE_IDLE, DRAGGING and SETTLING. More is loaded only
-     * when idle or dragging and the list cannot scroll further down.
+     * More is loaded only when idle or dragging and the list cannot scroll further down.
      */
     fun onScrollStateChange(recyclerView: RecyclerView, newState: Int) {
-        if (newState == 1 || newState == 2) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
             mVideoPlayerHelper
         }
-        if ((newState == 0 || newState == 1) && !recyclerView.canScrollVertically(1)) {
+        if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) && !recyclerView.canScrollVertically(1)) {
             loadMoreIfNeeded()
         }
     }
