@@ -80,8 +80,8 @@ class ImageMultiImageViewItem(context: Context, attrs: AttributeSet? = null, def
         (layoutParams as? FlexboxLayout.LayoutParams)?.apply { bottomMargin = margin }
             ?: let {
                 // Existing Flexbox params only get their bottom margin updated. Otherwise new
-                // params are created with -2 (wrap content) for both width and height.
-                FlexboxLayout.LayoutParams(-2, -2).apply {
+                // params are created with wrap content for both width and height.
+                FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     bottomMargin = margin
                     this@ImageMultiImageViewItem.layoutParams = this
                 }
