@@ -98,9 +98,8 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
                 if (it.articleClass == "Canvas" && it.wordsBgTextSize != null && it.wordsBgLineWords != null) {
                     imageTextMode = true
                     it.wordsBgTextSize?.let {
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the backend size is treated as
-                        // dp.
-                        content.setTextSize(1, it)
+                        // The backend size is treated as dp.
+                        content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, it)
                     }
                     // Canvas text is capped at 12 lines and bound with needFold = false, so it is
                     // never folded.
