@@ -323,7 +323,7 @@ class FollowView @JvmOverloads constructor(
 
     // Resolves a color with the context theme where the platform supports it.
     private fun getThemeColor(colorRes: Int): Int {
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.resources.getColor(colorRes, context.theme)
         } else {
             context.resources.getColor(colorRes)
