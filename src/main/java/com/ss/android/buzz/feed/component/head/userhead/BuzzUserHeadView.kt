@@ -95,7 +95,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
         presenter.setVisible(visible)
       }
     })
-    locale = if (Build.VERSION.SDK_INT >= 24) {
+    locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       context.resources.configuration.locales[0]
     } else {
       Locale.getDefault()
@@ -360,7 +360,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
         val barrierSetting = findViewById<SSImageView>(R.id.barrier_setting)!!
         val drawableCompat = barrierSetting.getDrawable()
         // Drawable.setTint needs API 21.
-        if (Build.VERSION.SDK_INT >= 21 && drawableCompat != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawableCompat != null) {
           drawableCompat.setTint(ContextCompat.getColor(getContext(), R.color.eq))
         }
         findViewById<FollowView>(R.id.barrier_follow)!!.setBackgroundResource(R.drawable.jq)
@@ -370,7 +370,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
       findViewById<SSTextView>(R.id.description)!!.setTextColor(ContextCompat.getColor(getContext(), R.color.f8))
       val barrierSetting = findViewById<SSImageView>(R.id.barrier_setting)!!
       val drawableCompat = barrierSetting.getDrawable()
-      if (Build.VERSION.SDK_INT >= 21 && drawableCompat != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawableCompat != null) {
         drawableCompat.setTint(ContextCompat.getColor(getContext(), R.color.f8))
       }
       findViewById<FollowView>(R.id.barrier_follow)!!.setBackgroundResource(R.drawable.jr)
