@@ -85,7 +85,7 @@ abstract class BuzzBaseLargeAdView @JvmOverloads constructor(context: Context, a
     mCallToActionBtn.setTextColor(callToActionClr)
     mCallToActionLayout.setBackgroundColor(backgroundColor)
 
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       mCallToActionImage.setColorFilter(callToActionClr)
     } else {
       BuzzUtils.tintDrawable(mCallToActionImage.drawable, callToActionClr)
@@ -107,7 +107,7 @@ abstract class BuzzBaseLargeAdView @JvmOverloads constructor(context: Context, a
       colorAnimation.start()
       val callToActionClr = data.creativeId.parseColorOrDefault(R.color.be)
       mCallToActionBtn.setTextColor(callToActionClr)
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         mCallToActionImage.setColorFilter(callToActionClr)
       } else {
         BuzzUtils.tintDrawable(mCallToActionImage.drawable, callToActionClr)
