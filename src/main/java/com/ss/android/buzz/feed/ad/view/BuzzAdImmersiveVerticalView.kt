@@ -180,7 +180,7 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
             }
 
             // setBackground needs API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                ctaLayout.background = drawable
             } else {
                ctaLayout.setBackgroundDrawable(drawable)
