@@ -36,14 +36,14 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
     }
 
     override fun showSearchItem(sugWord: SearchParams) {
-        val searchTime = sugWord.keyword
+        val query = sugWord.keyword
         val isSuggestion = sugWord.isSuggestion
         val searchEnterName = sugWord.searchEnterType
         val enterFrom = sugWord.enableRecommend
         val forumId = sugWord.searchTime
-        keyword = searchTime
+        keyword = query
         // A blank keyword makes no request and shows the history list instead of suggestions.
-        if (searchTime.isBlank()) {
+        if (query.isBlank()) {
             searchState.value = SearchState(history, historyHasMore, false)
             return
         }
@@ -63,7 +63,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
             val songId = viewModel?.searchBar?.songId
             val effectIds = viewModel?.searchBar?.effectIds
             val rsp = repos.fetchSugWords(
-                searchTime,
+                query,
                 songId,
                 effectIds,
                 "post",
@@ -84,7 +84,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
                 }?.toMutableList() ?: mutableListOf())
             // The response is applied only if the keyword has not changed while the request was
             // pending, so a late reply for an older query cannot overwrite newer suggestions.
-            if (searchTime == keyword) {
+            if (query == keyword) {
                 viewModel?.searchTime = rsp.sugSearchId ?: 0L
                 // Record the id that was sent with this request so the next call can compare
                 // against it.
