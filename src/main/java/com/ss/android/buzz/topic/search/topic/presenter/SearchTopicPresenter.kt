@@ -37,10 +37,6 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
 
     override fun showSearchItem(sugWord: SearchParams) {
         val query = sugWord.keyword
-        val isSuggestion = sugWord.isSuggestion
-        val searchEnterName = sugWord.searchEnterType
-        val enterFrom = sugWord.enableRecommend
-        val forumId = sugWord.searchTime
         keyword = query
         // A blank keyword makes no request and shows the history list instead of suggestions.
         if (query.isBlank()) {
