@@ -8,7 +8,7 @@ import me.leolin.shortcutbadger.ShortcutBadgeException;
 import org.json.JSONObject;
 
 public interface BadgeManager {
-    long getBadgeTimestamp(String key);
+    long getItemId(String url);
 
     String getBadgeText(int count);
 

@@ -84,7 +84,7 @@ public class PushStatsReporter implements PushReceiver {
                 String openUrl = pushJson.optString("open_url");
                 // item_id is not read from the payload. It is derived from open_url through
                 // BadgeManager, and optString gives an empty string when open_url is absent.
-                long itemId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(openUrl);
+                long itemId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getItemId(openUrl);
                 pushReceiveEvent.setMItemId(String.valueOf(itemId));
                 eventParams.putLong("item_id", itemId);
                 if (!StringUtils.isEmpty(openUrl)) {
@@ -492,7 +492,7 @@ public class PushStatsReporter implements PushReceiver {
             int msgFrom = intent.getIntExtra("msg_from", -1);
             long groupId = intent.getLongExtra("message_group_id", 0);
             String urlString = intent.getStringExtra("message_open_url");
-            long itemId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(urlString);
+            long itemId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getItemId(urlString);
             long imprId = intent.getLongExtra("message_impr_id", 0);
             long ruleId = intent.getLongExtra("message_rule_id", 0);
             boolean fromLocalPull = intent.getBooleanExtra("message_is_local_pull", false);
@@ -614,7 +614,7 @@ public class PushStatsReporter implements PushReceiver {
             eventParams.putInt("is_local_push", pushModel.isFromLocalPull() ? 1 : 0);
             eventParams.putInt("is_delay_show", pushModel.isFromDelayShow() ? 1 : 0);
             eventParams.putLong("impr_id", pushModel.imprId);
-            eventParams.putLong("item_id", ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl));
+            eventParams.putLong("item_id", ServiceRegistry.getFirstOrNull(BadgeManager.class).getItemId(pushModel.openUrl));
             eventParams.putLong("message_id", pushModel.mRuleId);
             eventParams.putString("push_article_class", pushModel.mPushArticleClass, false);
             eventParams.putString("push_article_type", pushModel.mPushArticleType, false);
@@ -702,7 +702,7 @@ public class PushStatsReporter implements PushReceiver {
                 event.setMFromDelayShow(pushModel.isFromDelayShow() ? 1 : 0);
                 event.setMRuleId(String.valueOf(pushModel.mRuleId));
                 event.setMImprId(String.valueOf(pushModel.imprId));
-                event.setMItemId(String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl)));
+                event.setMItemId(String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getItemId(pushModel.openUrl)));
                 event.setMPushArticleClass(pushModel.mPushArticleClass);
                 event.setMPushArticleType(pushModel.mPushArticleType);
                 sendStatsWithJson(context, event, pushModel.pushExtra);
@@ -735,7 +735,7 @@ public class PushStatsReporter implements PushReceiver {
         event.setMPushArticleType(pushModel.mPushArticleType);
         event.setMPushArticleClass(pushModel.mPushArticleClass);
         event.setMImprId(String.valueOf(pushModel.imprId));
-        event.setMItemId(String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl)));
+        event.setMItemId(String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getItemId(pushModel.openUrl)));
         event.combineJsonObject(pushModel.pushExtra);
         sendStats(context, event, pushModel);
         EventParams eventParams = buildBaseStats(context, pushModel);

@@ -55,7 +55,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final long getBadgeTimestamp(String str) {
+    public final long getItemId(String str) {
         if (TextUtils.isEmpty(str)) {
             return 0;
         }
