@@ -31,7 +31,7 @@ public final class OfflineResourceHandler {
      */
     public OfflineUrlFilter urlFilter = new OfflineUrlFilter() {
         @Override
-        public final boolean accept(String str) {
+        public final boolean accept(String url) {
             return true;
         }
     };
