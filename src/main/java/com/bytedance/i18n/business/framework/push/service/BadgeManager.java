@@ -16,7 +16,7 @@ public interface BadgeManager {
 
     String getBadgeKey();
 
-    String getBadgeValue(String key);
+    String getTopicId(String url);
 
     /**
      * applyBadge declares ShortcutBadgeException, so callers must catch or rethrow it.

@@ -92,7 +92,7 @@ public class PushStatsReporter implements PushReceiver {
                     eventParams.putString("open_schema", openUrlStripped, false);
                 }
 
-                String topicId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeValue(openUrl);
+                String topicId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getTopicId(openUrl);
                 if (!TextUtils.isEmpty(topicId)) {
                     eventParams.putString("topic_id", topicId, false);
                 }
@@ -294,8 +294,8 @@ public class PushStatsReporter implements PushReceiver {
             fillIntentData(context, event, eventParams, intent, uri, flags);
 
             eventParams.putString("media_id", mediaId, false);
-            if (uri != null && !TextUtils.isEmpty(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeValue(uri.toString()))) {
-                eventParams.putString("topic_id", ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeValue(uri.toString()), false);
+            if (uri != null && !TextUtils.isEmpty(ServiceRegistry.getFirstOrNull(BadgeManager.class).getTopicId(uri.toString()))) {
+                eventParams.putString("topic_id", ServiceRegistry.getFirstOrNull(BadgeManager.class).getTopicId(uri.toString()), false);
             }
             boolean fromDelayShow = flags.mFromDelayShow;
             boolean fromLocalPull = flags.mFromLocalPull;
@@ -550,7 +550,7 @@ public class PushStatsReporter implements PushReceiver {
             final boolean mediaPlaying = AppUtils.isMediaPlaying(context);
             eventParams.putInt("media_play", mediaPlaying ? 1 : 0);
 
-            String topicId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeValue(pushModel.openUrl);
+            String topicId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getTopicId(pushModel.openUrl);
             if (!TextUtils.isEmpty(topicId)) {
                 eventParams.putString("topic_id", topicId, false);
             }

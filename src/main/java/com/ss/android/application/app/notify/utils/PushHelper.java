@@ -68,7 +68,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final String getBadgeValue(String str) {
+    public final String getTopicId(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
