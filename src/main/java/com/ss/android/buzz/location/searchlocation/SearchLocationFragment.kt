@@ -24,7 +24,7 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
      * setPresenterInternal can replace it, but PoiItemBinder keeps the instance it was given in
      * setupViews, so a later replacement doesn't reach rows already bound.
      */
-    var presenter3: SearchLocationContract.SearchLocationListener =
+    var locationPresenter: SearchLocationContract.SearchLocationListener =
         SearchLocationPresenter(ServiceRegistry.getFirst(UgcLocationSource::class.java))
 
     private var viewModel: BuzzSearchViewModel? = null
@@ -35,7 +35,7 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
 
     override fun setupViews() {
         // Rows get the fragment's event params at registration time, not per click.
-        adapter.register(PoiItem::class.java, PoiItemBinder(this.presenter3, this.getEventParams()))
+        adapter.register(PoiItem::class.java, PoiItemBinder(this.locationPresenter, this.getEventParams()))
     }
 
     /**
@@ -65,7 +65,7 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
         }
         // Gives the presenter its view and event params. The presenter's view is lateinit, so this
         // must run before any search or load reaches it.
-        presenter3.onSearchResultSelected(this, this.getEventParams())
+        locationPresenter.onSearchResultSelected(this, this.getEventParams())
         activity?.run {
             // Scoped to the activity, so the view model is shared with other fragments hosted
             // there.
@@ -85,13 +85,13 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
         }
     }
 
-    override fun getPresenter(): SearchLocationContract.SearchLocationListener = this.presenter3
+    override fun getPresenter(): SearchLocationContract.SearchLocationListener = this.locationPresenter
 
-    override fun getPresenterInternal(): SearchContract.SearchPresenter = this.presenter3
+    override fun getPresenterInternal(): SearchContract.SearchPresenter = this.locationPresenter
 
     override fun setPresenterInternal(presenter: SearchContract.SearchPresenter) {
         // Throws ClassCastException if the presenter isn't a SearchLocationListener.
-        this.presenter3 = presenter as SearchLocationContract.SearchLocationListener
+        this.locationPresenter = presenter as SearchLocationContract.SearchLocationListener
     }
 
     override fun onDestroyView() {
@@ -102,7 +102,7 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
         return inflater.inflate(R.layout.kn, container, false)
     }
 
-    override fun setPresenter(presenter2: SearchLocationContract.SearchLocationListener?) {
-        this.presenter3 = presenter2 as SearchLocationContract.SearchLocationListener
+    override fun setPresenter(presenter: SearchLocationContract.SearchLocationListener?) {
+        this.locationPresenter = presenter as SearchLocationContract.SearchLocationListener
     }
 }
