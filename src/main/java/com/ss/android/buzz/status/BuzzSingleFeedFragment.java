@@ -8,17 +8,17 @@ import java.util.HashMap;
 
 public final class BuzzSingleFeedFragment extends BuzzBaseStatusFeedFragment {
 
-    public HashMap viewCache104;
+    public HashMap viewCache;
 
     @Override
     public final View findCachedView(int id) {
         View view = null;
         // The cache is created on first lookup and keyed by view id.
-        if (this.viewCache104 == null) {
-            this.viewCache104 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cacheView = (View) this.viewCache104.get(id);
+        View cacheView = (View) this.viewCache.get(id);
         if (cacheView == null) {
             // With no root view yet, null is returned and nothing is cached.
             if (this.getView() == null) {
@@ -29,7 +29,7 @@ public final class BuzzSingleFeedFragment extends BuzzBaseStatusFeedFragment {
             cacheView = getView();
 
             cacheView = cacheView.findViewById(id);
-            this.viewCache104.put(id, cacheView);
+            this.viewCache.put(id, cacheView);
         }
         view = cacheView;
         return view;
@@ -37,8 +37,8 @@ public final class BuzzSingleFeedFragment extends BuzzBaseStatusFeedFragment {
 
     @Override
     public final void clearViewCache() {
-        if (this.viewCache104 != null) {
-            this.viewCache104.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
