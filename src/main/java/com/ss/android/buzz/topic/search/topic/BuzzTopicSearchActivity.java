@@ -12,7 +12,7 @@ import com.ss.android.buzz.base.BuzzAbsSlideBackActivity;
 import java.util.HashMap;
 
 public final class BuzzTopicSearchActivity extends BuzzAbsSlideBackActivity {
-  public HashMap viewCache113;
+  public HashMap viewCache;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -32,16 +32,16 @@ public final class BuzzTopicSearchActivity extends BuzzAbsSlideBackActivity {
   @Override
   public final View findCachedView(int id) {
     // The map is created lazily on the first lookup.
-    if (this.viewCache113 == null) {
-      this.viewCache113 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache113.get(Integer.valueOf(id));
+    View view = (View) this.viewCache.get(Integer.valueOf(id));
     // A null from findViewById is stored too. A stored null looks like a miss, so missing ids are
     // looked up again each call.
     if (view == null) {
       view = this.findViewById(id);
-      this.viewCache113.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
