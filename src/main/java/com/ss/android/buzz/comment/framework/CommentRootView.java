@@ -191,7 +191,7 @@ public class CommentRootView extends RelativeLayout {
       captured = true;
       // Captures only comment_drag_view, only while the drag state is 0 (idle), and only if the listener,
       // when set, allows it.
-      if (CommentRootView.this.dragHelper.getViewDragState() == 0 && child.getId() == R.id.comment_drag_view
+      if (CommentRootView.this.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && child.getId() == R.id.comment_drag_view
           && (CommentRootView.this.dragListener == null || CommentRootView.this.dragListener.canDrag(child))) {
         // Keeps the parent from intercepting for the rest of the gesture.
         CommentRootView.this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -236,7 +236,7 @@ public class CommentRootView extends RelativeLayout {
       ViewCompat.postInvalidateOnAnimation(CommentRootView.this);
       // Fires only when the view lands exactly at initialTop plus its height while the drag state is
       // 2 (settling).
-      if (CommentRootView.this.dragHelper.getViewDragState() == 2 && t == this.initialTop + changedView.getHeight() && CommentRootView.this.dragListener != null) {
+      if (CommentRootView.this.dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING && t == this.initialTop + changedView.getHeight() && CommentRootView.this.dragListener != null) {
         CommentRootView.this.dragListener.onDragReleased(changedView);
       }
     }
