@@ -122,7 +122,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
 
     var shouldShowSearchHint = true
 
-    var viewModel3: FollowViewModel? = null
+    var followViewModel: FollowViewModel? = null
     var kolRecommendView: KolRecommendContract.KolRecommendView<KolRecommendEvent>? = null
     var kolPresenter: KolRecommendContract.KolRecommendPresenter<KolRecommendEvent>? = null
 
@@ -188,7 +188,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         // sets initialized.
         if (isCurrentCategory() && !initialized) {
             isPageVisible = true
-            viewModel3?.let { viewModel ->
+            followViewModel?.let { viewModel ->
                 viewModel.followData.setValue(FollowInitConfig(InitFrom.LAUNCH_CATEGORY) {
                     refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                 })
@@ -240,7 +240,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
     fun handleFirstFrameDoneEvent(firstFrameDoneEvent: BooleanEvent) {
         // An enabled event forces the init flow even after initialization.
         if (!initialized || firstFrameDoneEvent.enabled) {
-            viewModel3?.let { viewModel ->
+            followViewModel?.let { viewModel ->
                 viewModel.followData.setValue(FollowInitConfig(InitFrom.FROM_FIRSTFRAME_DONE) {
                     refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                 })
@@ -250,8 +250,8 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel3 = ViewModelProviders.of(this).get(FollowViewModel::class.java)
-        viewModel3?.let { viewModel ->
+        followViewModel = ViewModelProviders.of(this).get(FollowViewModel::class.java)
+        followViewModel?.let { viewModel ->
             viewModel.followData.observe(this, androidx.lifecycle.Observer {
                 // 初始化数据
                 val doAfterBackend = it.doAfterInitDataBlock
@@ -489,7 +489,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         if (isPageVisible) {
             val liveService = ServiceRegistry.getFirst(LiveConfig::class.java)
             if (!initialized) {
-                viewModel3?.let { viewModel ->
+                followViewModel?.let { viewModel ->
                     viewModel.followData.setValue(FollowInitConfig(InitFrom.FROM_HIDDEN_CHANGE) {
                         refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                     })
@@ -497,7 +497,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             } else if (shouldShowKol && BuzzHelper.badgeStatus != BuzzHelper.BadgeStatus.BADGE_STATUS_LIVE) {
                 EventBus.getDefault().post(FollowUtils())
             } else {
-                viewModel3?.followState?.setValue(
+                followViewModel?.followState?.setValue(
                     FollowState(
                         true,
                         kolRecommendViewModel.response.mExpandKOLList
@@ -553,7 +553,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             // lastAccountState is captured when this listener is created.
             if (resultKind && lastAccountState != AccountServiceHolder.accountService.isLoggedIn) {
                 lastAccountState = AccountServiceHolder.accountService.isLoggedIn
-                viewModel3?.let { viewModel ->
+                followViewModel?.let { viewModel ->
                     viewModel.followData.setValue(FollowInitConfig(InitFrom.FROM_ACCOUNT_REFRESH) {
                         refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                     })
