@@ -14,13 +14,13 @@ public final class ApiServiceDelegate implements JsonApiClient {
     }
 
     @Override // com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient
-    public final <S> S getApiService(String str, Class<S> cls) {
-        return this.config.getApiService(str, cls);
+    public final <S> S getApiService(String baseUrl, Class<S> cls) {
+        return this.config.getApiService(baseUrl, cls);
     }
 
     @Override // com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient
-    public final <S> S getThirdPartyService(String str, Class<S> cls) {
-        return this.config.getThirdPartyService(str, cls);
+    public final <S> S getThirdPartyService(String baseUrl, Class<S> cls) {
+        return this.config.getThirdPartyService(baseUrl, cls);
     }
 
     /**
@@ -28,7 +28,7 @@ public final class ApiServiceDelegate implements JsonApiClient {
      * cache for a host.
      */
     @Override // com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient
-    public final <S> S getDefaultApiService(String str, Class<S> cls) {
-        return this.config.getApiService(str, cls);
+    public final <S> S getDefaultApiService(String baseUrl, Class<S> cls) {
+        return this.config.getApiService(baseUrl, cls);
     }
 }
