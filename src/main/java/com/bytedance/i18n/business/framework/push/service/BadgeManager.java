@@ -33,7 +33,7 @@ public interface BadgeManager {
 
     JSONObject parseBadgeJson(String json);
 
-    CharSequence getBadgeTitle(String key);
+    CharSequence fromHtml(String text);
 
     String getLauncherClass();
 }

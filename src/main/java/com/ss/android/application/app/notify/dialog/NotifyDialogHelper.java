@@ -48,8 +48,8 @@ public class NotifyDialogHelper {
                                 if (activity != null) {
                                     GuideDisplayer guideDisplayer = appSetting.guideDisplayer;
                                     androidx.appcompat.app.b.a_2 builder = ScreenUtils.createAlertBuilder(activity);
-                                    builder.a(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTitle(titleText));
-                                    builder.b(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTitle(messageText));
+                                    builder.a(ServiceRegistry.getFirstOrNull(BadgeManager.class).fromHtml(titleText));
+                                    builder.b(ServiceRegistry.getFirstOrNull(BadgeManager.class).fromHtml(messageText));
                                     // PositiveClickListener only reports stats.
                                     // StartIntentClickListener is the one that opens targetIntent.
                                     builder.b(R.string.am9, new PositiveClickListener(activity, targetIntent));

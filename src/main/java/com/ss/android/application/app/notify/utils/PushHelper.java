@@ -40,7 +40,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final CharSequence getBadgeTitle(String str) {
+    public final CharSequence fromHtml(String str) {
         // HTML is rendered when possible. A null or empty input, or a render failure, returns the
         // input unchanged.
         if (!TextUtils.isEmpty(str)) {

@@ -47,7 +47,7 @@ public final class CompactPopupView extends PopupFactory.PopupView {
         String source = config.source;
         if (sourceText != null && !TextUtils.isEmpty(source)) {
             try {
-                sourceText.setText(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTitle(source));
+                sourceText.setText(ServiceRegistry.getFirstOrNull(BadgeManager.class).fromHtml(source));
                 sourceText.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 // On a formatting failure the raw text is set, but the visibility is left as in

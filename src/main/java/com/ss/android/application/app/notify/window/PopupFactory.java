@@ -90,7 +90,7 @@ public final class PopupFactory
             }
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    CharSequence badgeTitle = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTitle(text);
+                    CharSequence badgeTitle = ServiceRegistry.getFirstOrNull(BadgeManager.class).fromHtml(text);
                     tv.setText(badgeTitle);
                 } catch (Exception ex) {
                     tv.setText(text);

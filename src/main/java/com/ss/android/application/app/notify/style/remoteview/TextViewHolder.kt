@@ -24,12 +24,12 @@ class TextViewHolder(viewId: Int, remoteViews: RemoteViews) : RemoteViewHolder(v
   }
 
   /**
-   * Passes the text through BadgeManager's getBadgeTitle before setting it. If the lookup or the
+   * Passes the text through BadgeManager's fromHtml before setting it. If the lookup or the
    * call throws, the text is left unset and the error is reported.
    */
   fun setTranslatedText(text : String) {
     try {
-      remoteViews.setTextViewText(viewId, ServiceRegistry.getFirst(BadgeManager::class.java).getBadgeTitle(text))
+      remoteViews.setTextViewText(viewId, ServiceRegistry.getFirst(BadgeManager::class.java).fromHtml(text))
     } catch (e: Throwable) {
       ExceptionReporter.reportException(e)
     }
