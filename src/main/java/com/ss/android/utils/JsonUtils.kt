@@ -7,21 +7,21 @@ import org.json.JSONObject
  * Empty map for null, malformed JSON or a JSON null literal; never throws.
  */
 fun <Key, Value> String?.parseJsonMap(): MutableMap<Key, Value> {
-    val m = mutableMapOf<Key, Value>()
+    val map = mutableMapOf<Key, Value>()
     if (this != null) {
         try {
-            val t = object : TypeToken<HashMap<Key, Value>>() {
+            val type = object : TypeToken<HashMap<Key, Value>>() {
 
             }.type
-            val fromJson = GsonProvider.getGson().fromJson<HashMap<Key, Value>>(this, t)
+            val fromJson = GsonProvider.getGson().fromJson<HashMap<Key, Value>>(this, type)
             if (fromJson != null) {
-                m.putAll(fromJson)
+                map.putAll(fromJson)
             }
         } catch (e: Exception) {
         }
     }
 
-    return m
+    return map
 }
 
 /**
