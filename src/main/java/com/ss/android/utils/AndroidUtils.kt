@@ -35,19 +35,19 @@ fun <T> Collection<T>.toArrayList(): ArrayList<T> {
 }
 
 fun Collection<JSONObject>.toJsonArray(): JSONArray {
-    val j = JSONArray()
+    val array = JSONArray()
     this.forEach {
-        j.put(it)
+        array.put(it)
     }
-    return j
+    return array
 }
 
 fun Array<String>.toJsonArray(): JSONArray {
-    val j = JSONArray()
+    val array = JSONArray()
     this.forEach {
-        j.put(it)
+        array.put(it)
     }
-    return j
+    return array
 }
 
 fun Activity.startActivitySafely(
