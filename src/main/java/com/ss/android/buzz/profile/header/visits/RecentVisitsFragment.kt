@@ -65,11 +65,11 @@ class RecentVisitsFragment : BaseBuzzFragment() {
         safeMultiTypeAdapter.register(BuzzProfile::class.java, RecentVisitAdapter(eventParams))
         this.recyclerView = view.findViewById(R.id.recycler_view)
         this.swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout)
-        val recyclerView2 = this.recyclerView
-        if (recyclerView2 != null) {
-            recyclerView2.itemAnimator = null
-            recyclerView2.layoutManager = LinearLayoutManager(context)
-            recyclerView2.adapter = this.adapter
+        val recyclerView = this.recyclerView
+        if (recyclerView != null) {
+            recyclerView.itemAnimator = null
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = this.adapter
         }
         this.viewModel = ViewModelProviders.of(this, ViewModelFactory())[RecentVisitsViewModel::class.java]
         // Setting loading to true starts a load: this observer shows the spinner and calls
