@@ -15,11 +15,11 @@ class BuzzRecentVisitsActivity : BuzzAbsSlideBackActivity() {
         var findFragmentById: Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (findFragmentById == null) {
             // A missing "UID" extra becomes 0, which is passed on as the visited user id.
-            val longExtra = intent!!.getLongExtra("UID", 0L)
+            val userId = intent!!.getLongExtra("UID", 0L)
             val recentVisitsFragment = RecentVisitsFragment()
-            val bundle2 = Bundle()
-            bundle2.putLong("UID", longExtra)
-            recentVisitsFragment.arguments = bundle2
+            val arguments = Bundle()
+            arguments.putLong("UID", userId)
+            recentVisitsFragment.arguments = arguments
             findFragmentById = recentVisitsFragment
         }
         val transaction = supportFragmentManager.beginTransaction()
