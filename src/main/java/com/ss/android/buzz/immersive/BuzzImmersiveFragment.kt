@@ -209,7 +209,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             )
         }
         EventReporter.report(BuzzStatEvents.EnterImmersiveViewerEvent(eventParams))
-        addVisibilityListener(impressionListener2)
+        addVisibilityListener(stayTimeListener)
         // Entry starts unmuted. onViewCreated recomputes the mute state from the music volume and
         // the saved preference.
         BuzzBaseVideoMediaView.savedMuteState = false
@@ -320,7 +320,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         setMuteState(muted)
     }
 
-    private val scrollListener2 = object : RecyclerView.OnScrollListener() {
+    private val listScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // More items are requested once the list cannot scroll further down, whether it is
@@ -374,7 +374,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
 
     var videoDirectMode = "horizontal"
 
-    private val impressionListener2 = object : VisibilityListener {
+    private val stayTimeListener = object : VisibilityListener {
         override fun onVisibilityChanged(visible: Boolean) {
             if (visible) {
                 visibleStartTime = System.currentTimeMillis()
@@ -447,7 +447,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             initFrameRate(it, getEventParams().getString("enter_from"))
         }
         // mRecyclerView is set just above, but only when recyclerView is non-null.
-        focusSnapHelper.mRecyclerView.addOnScrollListener(scrollListener2)
+        focusSnapHelper.mRecyclerView.addOnScrollListener(listScrollListener)
         (findCachedView(R.id.title) as BuzzVideoFeedTitle).setOnClickListener { }
         (findCachedView(R.id.title) as BuzzVideoFeedTitle).getCloseView().setOnClickListener {
             (activity as? BuzzAbsActivity)?.apply {
