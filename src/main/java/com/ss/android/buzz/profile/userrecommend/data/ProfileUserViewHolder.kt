@@ -122,8 +122,7 @@ class ProfileUserViewHolder(
                 // Must be set before bindItem, so the rebound card tags its clicks and follows as
                 // card_replace.
                 newUser.isReplace = true
-                val className2 = this@ProfileUserViewHolder.javaClass.name
-                val newParam = EventParams(this@ProfileUserViewHolder.helper, className2)
+                val newParam = EventParams(this@ProfileUserViewHolder.helper, this@ProfileUserViewHolder.javaClass.name)
                 newParam.putString("card_show_position", "card_replace", false)
                 newParam.putString("impr_id", newUser.impressionId, false)
                 bindItem(newUser)
