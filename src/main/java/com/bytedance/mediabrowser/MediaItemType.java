@@ -8,6 +8,6 @@ public enum MediaItemType {
     VIDEO("video"),
     LOADING("loading");
 
-    MediaItemType(String str) {
+    MediaItemType(String label) {
     }
 }
