@@ -54,9 +54,9 @@ class SearchHistorySugDelegate(
         item.data?.run {
             // Every TextSuggestion bound here must be a SearchSuggestion, or this cast throws
             // ClassCastException.
-            val item1 = item as SearchSuggestion
+            val suggestion = item as SearchSuggestion
             holder.view.findViewById<SSTextView>(R.id.search_history_sug_hint)!!.apply {
-                this@run.sugHighLight(item1, this)
+                this@run.sugHighLight(suggestion, this)
             }
 
             holder.view.findViewById<SSImageView>(R.id.search_history_sug_icon)!!.apply {
