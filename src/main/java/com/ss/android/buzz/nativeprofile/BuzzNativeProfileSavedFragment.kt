@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener {
     //待加载方式
-    private var pendingRefresh2 = false
+    private var refreshWhenShown = false
     private var profileInfo: BuzzProfile? = null
 
     private var categoryParameter = ""
@@ -90,9 +90,9 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
         super.onHiddenChanged(hidden)
         // A refresh flagged by postEvent runs when the fragment becomes visible, then the flag is
         // cleared.
-        if (!hidden && pendingRefresh2) {
+        if (!hidden && refreshWhenShown) {
             loadFeed(0L, true)
-            pendingRefresh2 = false
+            refreshWhenShown = false
         }
     }
 
@@ -147,7 +147,7 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
             is TimedEvent.FlagTimedEvent -> {
                 // Any value but true takes the removal branch, including null.
                 if (event.enabled == true) {
-                    pendingRefresh2 = true
+                    refreshWhenShown = true
                 } else {
                     val startTime = event.startTime
                     // Finds the article card whose groupId equals startTime. With no match,
