@@ -40,8 +40,8 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
         void onSuccess();
     }
 
-    public NetworkDialogPresenter(Context context2, PageStateQuery pageStateQuery, SuccessCallback successCallback) {
-        this.context = context2;
+    public NetworkDialogPresenter(Context context, PageStateQuery pageStateQuery, SuccessCallback successCallback) {
+        this.context = context;
         this.appController = AppController.getInstance();
         this.pageState = pageStateQuery;
         this.callback = successCallback;
