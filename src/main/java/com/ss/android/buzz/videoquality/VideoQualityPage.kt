@@ -87,10 +87,10 @@ class VideoQualityPage : BaseFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val radioButton = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!!
-        qualityButtons.add(radioButton)
-        val radioButton2 = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)!!
-        qualityButtons.add(radioButton2)
+        val standardQualityButton = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!!
+        qualityButtons.add(standardQualityButton)
+        val highQualityButton = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)!!
+        qualityButtons.add(highQualityButton)
         // A stored local quality wins. A blank value counts as missing and leads to a server
         // fetch.
         CoroutineScope(ThreadPools.fastMainDispatcher).launch {
