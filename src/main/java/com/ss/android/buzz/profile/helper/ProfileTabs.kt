@@ -38,8 +38,8 @@ fun BuzzNativeProfileFragment.setCurrentTabByIndex(tabIndex: Int, isFromClickTab
 
     if (!isFixSucceed) {
         // get default tab idx
-        val count1 = topTabs.size
-        for (i in 0 until count1) {
+        val tabCount = topTabs.size
+        for (i in 0 until tabCount) {
             if (topTabs[i].isDefault) {
                 finalTabIndex = i
                 isFixSucceed = true
