@@ -230,7 +230,7 @@ public abstract class LocalPullTask {
                         if (object.enableShow > 0) {
                             MessageHandler.handlePushType(context, 1, localPushMessage,
                                     5,
-                                    ServiceRegistry.getFirstOrNull(BadgeManager.class).getLauncherClass());
+                                    ServiceRegistry.getFirstOrNull(BadgeManager.class).getLocalPullJson());
                         }
                         LocalPullTask.this.onNext(localPushMessage);
                     } catch (Exception e) {

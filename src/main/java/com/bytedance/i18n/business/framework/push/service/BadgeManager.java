@@ -35,5 +35,5 @@ public interface BadgeManager {
 
     CharSequence fromHtml(String text);
 
-    String getLauncherClass();
+    String getLocalPullJson();
 }

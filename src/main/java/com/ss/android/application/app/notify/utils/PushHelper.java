@@ -27,7 +27,7 @@ public class PushHelper implements BadgeManager{
     public static final String TAG = "b";
 
     @Override
-    public final String getLauncherClass() {
+    public final String getLocalPullJson() {
         // Returns {"message_is_local_pull":true} as a string, or "" if building the JSON fails.
         String result = "";
         try {
