@@ -14,12 +14,12 @@ import com.ss.android.framework.statistic.event2.EventParams
 class AdActionBarPresenter(mView: ActionBarContract.ActionBarView, mEventParamHelper: EventParams, mConfig: ActionBarConfig, val mTag: String) :
   BuzzImmersiveActionBarPresenter(mView, mConfig, mEventParamHelper) {
 
-  var enabled2: Boolean = true
+  var inProgress: Boolean = true
 
   /**
-   * Reports enabled2 directly; it starts true and changes only when a caller sets it.
+   * Reports inProgress directly; it starts true and changes only when a caller sets it.
    */
-  override fun isInProgress(): Boolean = enabled2
+  override fun isInProgress(): Boolean = inProgress
 
   var ad: BuzzNativeAd? = null
 
@@ -27,9 +27,9 @@ class AdActionBarPresenter(mView: ActionBarContract.ActionBarView, mEventParamHe
    * Forwards the dig state as ad visibility, with the carrier of the current ad; the carrier is
    * null while no ad is set.
    */
-  override fun logDigEvent(z: Boolean) {
+  override fun logDigEvent(selected: Boolean) {
     BuzzAdServices.getSecondaryService()
-      .onAdVisibility(ad?.carrier, z, mTag)
+      .onAdVisibility(ad?.carrier, selected, mTag)
   }
 
   override fun openCommentDetail(article: BuzzArticle?): Boolean {
