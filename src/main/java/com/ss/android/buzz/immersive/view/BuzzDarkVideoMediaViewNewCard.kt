@@ -70,7 +70,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         onReadyToPlay(data)
     }
 
-    final override fun setViewVisible(viewType: IBuzzVideoMediaContract.ViewType, z: Boolean) {
+    final override fun setViewVisible(viewType: IBuzzVideoMediaContract.ViewType, visible: Boolean) {
     }
 
     override fun updateDownloadStatus(status: BuzzVideoDownloadView.DOWNLOADSTAUTS, progress: Int) {
