@@ -69,9 +69,9 @@ public class GlyphDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float w = b.width() - paddingLeft - paddingRight;
-        float h = b.height() - paddingTop - paddingBottom;
+        Rect bounds = getBounds();
+        float w = bounds.width() - paddingLeft - paddingRight;
+        float h = bounds.height() - paddingTop - paddingBottom;
         if (w <= 0 || h <= 0 || glyph.isEmpty()) {
             return;
         }
@@ -84,8 +84,8 @@ public class GlyphDrawable extends Drawable {
         }
         paint.setTextSize(100f * scale);
         paint.getTextBounds(glyph, 0, 1, glyphBounds);
-        float cx = b.left + paddingLeft + w / 2f;
-        float cy = b.top + paddingTop + h / 2f - glyphBounds.exactCenterY();
+        float cx = bounds.left + paddingLeft + w / 2f;
+        float cy = bounds.top + paddingTop + h / 2f - glyphBounds.exactCenterY();
         canvas.drawText(glyph, cx, cy, paint);
     }
 
