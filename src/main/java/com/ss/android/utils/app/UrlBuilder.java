@@ -45,13 +45,13 @@ public final class UrlBuilder {
       return baseUrl;
     }
 
-    String q = UrlUtils.toQueryString(params, "UTF-8");
+    String query = UrlUtils.toQueryString(params, "UTF-8");
     if (baseUrl == null || baseUrl.length() == 0) {
-      return q;
+      return query;
     }
 
     int i = baseUrl.indexOf('?');
-    return i < 0 ? baseUrl + "?" + q : baseUrl + "&" + q;
+    return i < 0 ? baseUrl + "?" + query : baseUrl + "&" + query;
   }
 
   @Override
