@@ -57,11 +57,11 @@ public abstract class ClipView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float f = (Float) valueAnimator.getAnimatedValue();
+                float fraction = (Float) valueAnimator.getAnimatedValue();
                 RectF from = reverse ? whole : item;
                 RectF to = reverse ? item : whole;
-                clipRect = new RectF(from.left + (to.left - from.left) * f, from.top + (to.top - from.top) * f,
-                        from.right + (to.right - from.right) * f, from.bottom + (to.bottom - from.bottom) * f);
+                clipRect = new RectF(from.left + (to.left - from.left) * fraction, from.top + (to.top - from.top) * fraction,
+                        from.right + (to.right - from.right) * fraction, from.bottom + (to.bottom - from.bottom) * fraction);
                 invalidate();
             }
         });
