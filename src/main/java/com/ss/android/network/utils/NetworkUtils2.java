@@ -442,14 +442,14 @@ public class NetworkUtils2 {
         if (parms == null) {
             return new ArrayList<>();
         }
-        List<com.bytedance.retrofit2.client.Header> ps = new ArrayList<>();
+        List<com.bytedance.retrofit2.client.Header> headers = new ArrayList<>();
         Set<Map.Entry<String, String>> entries = parms.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String name = entry.getKey();
             String value = entry.getValue();
-            com.bytedance.retrofit2.client.Header p = new com.bytedance.retrofit2.client.Header(name, value);
-            ps.add(p);
+            com.bytedance.retrofit2.client.Header header = new com.bytedance.retrofit2.client.Header(name, value);
+            headers.add(header);
         }
-        return ps;
+        return headers;
     }
 }
