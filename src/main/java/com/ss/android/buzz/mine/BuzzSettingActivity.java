@@ -34,17 +34,17 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
 
     @Override
     public void onBackPressed() {
-        boolean z;
+        boolean backSwallowed;
         if (!isFinishing()) {
             SettingsFragment settingsFragment2 = this.settingsFragment;
             // Back is swallowed without leaving only when the fragment's unusedView is visible and
             // legacyService is set.
             if (settingsFragment2.getExtraView() == null || settingsFragment2.getExtraView().getVisibility() != View.VISIBLE || settingsFragment2.getFrameworkTag() == null) {
-                z = false;
+                backSwallowed = false;
             } else {
-                z = true;
+                backSwallowed = true;
             }
-            if (!z) {
+            if (!backSwallowed) {
                 Intent intent = null;
                 // As task root, finishing would leave no activity, so the launch intent is
                 // captured before finish and started after it.
