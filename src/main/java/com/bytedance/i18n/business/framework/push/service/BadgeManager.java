@@ -27,7 +27,7 @@ public interface BadgeManager {
 
     void setBadgeCount(int count);
 
-    void setBadgeNotification(int count, Notification notification);
+    void showNotification(int id, Notification notification);
 
     void saveBadgeValue(String key, String value);
 

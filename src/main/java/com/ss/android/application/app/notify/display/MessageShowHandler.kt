@@ -339,7 +339,7 @@ class MessageShowHandler {
                         try {
                             // Requires a registered BadgeManager; failures from here on are
                             // reported as a push cause instead of propagating.
-                            ServiceRegistry.getFirstOrNull(BadgeManager::class.java)!!.setBadgeNotification(other, notification)
+                            ServiceRegistry.getFirstOrNull(BadgeManager::class.java)!!.showNotification(other, notification)
 
                             if (model.lightUpScreenDuration > 0) {
                                 // The screen is woken only for a positive duration.

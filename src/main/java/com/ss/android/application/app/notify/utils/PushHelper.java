@@ -145,7 +145,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final void setBadgeNotification(int badgeId, Notification notification) {
+    public final void showNotification(int badgeId, Notification notification) {
         if (notification == null) {
             return;
         }
