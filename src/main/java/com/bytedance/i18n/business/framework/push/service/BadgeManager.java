@@ -12,7 +12,7 @@ public interface BadgeManager {
 
     String getBadgeText(int count);
 
-    String getBadgeLabel(boolean enabled);
+    String getScreenStatus(boolean isScreenOn);
 
     String getBadgeKey();
 

@@ -128,7 +128,7 @@ public class PushStatsReporter implements PushReceiver {
         EventReporter.report(context, pushReceiveEvent);
 
         eventParams.putInt("is_local_push", pushReceiveEvent.getMFromLocalPull());
-        eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(wasScreenOn), false);
+        eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getScreenStatus(wasScreenOn), false);
 
         // Must run after is_local_push and screen_status are put, so the debug event carries the
         // same misc params as the v3 event. String.valueOf turns a null payload into the text
@@ -403,14 +403,14 @@ public class PushStatsReporter implements PushReceiver {
                 event.setMFromDelayShow(fromDelayShow ? 1 : 0);
                 // The event gets the BadgeManager label here, whereas reportPushReceived and
                 // fillAndSendPushStats write "On" or "Off".
-                event.setMScreenStatus(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(wasScreenOn));
+                event.setMScreenStatus(ServiceRegistry.getFirstOrNull(BadgeManager.class).getScreenStatus(wasScreenOn));
                 event.setMScreenIsLandScape(screenIsLandScape);
             }
             eventParams.putInt("is_local_push", fromLocalPull ? 1 : 0);
             eventParams.putInt("is_delay_show", fromDelayShow ? 1 : 0);
             eventParams.putInt("has_image", hasImage ? 1 : 0);
             eventParams.putInt("has_image_url", hasImageUrl ? 1 : 0);
-            eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(wasScreenOn), false);
+            eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getScreenStatus(wasScreenOn), false);
             eventParams.putInt("screen_islandscape", screenIsLandScape ? 1 : 0);
         } catch (Exception e) {
         }
@@ -591,7 +591,7 @@ public class PushStatsReporter implements PushReceiver {
         try {
             eventParams.putInt("has_image", pushModel.hasImage ? 1 : 0);
             eventParams.putInt("has_image_url", (!TextUtils.isEmpty(pushModel.largeImageUrl) || !TextUtils.isEmpty(pushModel.smallImageUrl)) ? 1 : 0);
-            eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(pushModel.wasScreenOn), false);
+            eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getScreenStatus(pushModel.wasScreenOn), false);
             eventParams.putInt("screen_islandscape", ScreenUtils.isLandscape(context) ? 1 : 0);
         } catch (Exception e) {
             ExceptionReporter.reportException(e);

@@ -137,7 +137,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final String getBadgeLabel(boolean isScreenOn) {
+    public final String getScreenStatus(boolean isScreenOn) {
         if (isScreenOn) {
             return "on";
         }

@@ -116,7 +116,7 @@ public class NotifyPopupWindowActivity extends AbsNotifyPopupWindowActivity impl
                             // screen_status is "on" or "off", taken from the current screen state
                             // at click time.
                             params.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).
-                                    getBadgeLabel(AppUtils.isScreenOn(context)), false);
+                                    getScreenStatus(AppUtils.isScreenOn(context)), false);
                             event.combineMapV3(EventParamsBuilder.buildPushClickParams(params, null));
                             EventReporter.report(context, event);
                         } catch (Exception e) {
