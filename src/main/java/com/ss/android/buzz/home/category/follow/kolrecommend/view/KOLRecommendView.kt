@@ -86,8 +86,8 @@ class KOLRecommendView @JvmOverloads constructor(
         setViewVisible(iv_fake_user_list, visible)
     }
 
-    override fun setRefreshing(b: Boolean) {
-        swipe_refresh_layout.isRefreshing = b
+    override fun setRefreshing(refreshing: Boolean) {
+        swipe_refresh_layout.isRefreshing = refreshing
     }
 
     override fun showUsers(data: List<KolRecommendEvent>, more: Boolean) {
