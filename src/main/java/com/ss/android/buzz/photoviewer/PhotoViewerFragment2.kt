@@ -201,18 +201,18 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         addVisibilityListener(visibilityListener)
     }
 
-    override fun onDragProgress(f: Float) {
+    override fun onDragProgress(progress: Float) {
         val act = activity ?: return
         // Ignored while the enter animation runs, so a drag cannot fight it.
         if (act.isFinishing || !effectiveVisible || transitioning) return
-        val l = act as? MediaViewerCallback ?: return
-        if (l.canSwipeDown()) return
-        // Maps drag progress to 0..255; for example, f = 0.5 gives 127.
-        l.onPageSelected((255 * f).toInt())
-        if (f > 0.98) {
-            l.onHideControls()
+        val callback = act as? MediaViewerCallback ?: return
+        if (callback.canSwipeDown()) return
+        // Maps drag progress to 0..255; for example, progress = 0.5 gives 127.
+        callback.onPageSelected((255 * progress).toInt())
+        if (progress > 0.98) {
+            callback.onHideControls()
         } else {
-            l.onShowControls()
+            callback.onShowControls()
         }
     }
 
