@@ -49,7 +49,7 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
           if (privacyItem.status) R.string.sc else R.string.sb
         )
         toggleViewHolder.itemView.setOnClickListener(object : View.OnClickListener {
-          override fun onClick(p0: View?) {
+          override fun onClick(v: View?) {
             SmartRouter.buildRoute(
               toggleViewHolder.switchStatus.context,
               "//topbuzz/setting/privacy/comment_filter"
@@ -70,7 +70,7 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
 
         toggleViewHolder.toggle.setOnCheckedChangeListener(createCheckedListener(toggleViewHolder, privacyItem))
         toggleViewHolder.itemView.setOnClickListener(object : View.OnClickListener {
-          override fun onClick(p0: View?) {
+          override fun onClick(v: View?) {
             // Tapping the row flips the switch, which fires the checked listener just like tapping
             // the switch itself.
             toggleViewHolder.toggle.isChecked = !toggleViewHolder.toggle.isChecked
@@ -80,7 +80,7 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
         toggleViewHolder.switchTitle.visibility = View.GONE
         toggleViewHolder.toggle.setOnCheckedChangeListener(createCheckedListener(toggleViewHolder, privacyItem))
         toggleViewHolder.itemView.setOnClickListener(object : View.OnClickListener {
-          override fun onClick(p0: View?) {
+          override fun onClick(v: View?) {
             toggleViewHolder.toggle.isChecked = !toggleViewHolder.toggle.isChecked
           }
         })
