@@ -10,6 +10,6 @@ public abstract interface SearchTopicPagedView<T extends SearchTopicBaseView> ex
 
   void refresh();
 
-  kotlin.coroutines.CoroutineContext getCoroutineContext2();
+  kotlin.coroutines.CoroutineContext getViewCoroutineContext();
 
 }

@@ -82,7 +82,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
         topicPresenter = presenter as SearchTopicView
     }
 
-    override fun getCoroutineContext2() = coroutineContextOf()
+    override fun getViewCoroutineContext() = coroutineContextOf()
 
     override fun setPresenter(presenter: SearchTopicView?) {
         topicPresenter = presenter as SearchTopicView

@@ -38,7 +38,7 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView<SearchTo
         return presenter as SearchPresenter
     }
 
-    override fun getCoroutineContext2(): CoroutineContext = coroutineContextOf()
+    override fun getViewCoroutineContext(): CoroutineContext = coroutineContextOf()
 
     /**
      * Throws if called before the view exists or after it is destroyed.

@@ -129,7 +129,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
             loading.set(false)
             return
         }
-        GlobalScope.launch(view.getCoroutineContext2() + ThreadPools.fastMainDispatcher) {
+        GlobalScope.launch(view.getViewCoroutineContext() + ThreadPools.fastMainDispatcher) {
             val offset = offset
             val searchId = searchId
             val fromSearch = fromSearch
@@ -192,7 +192,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         // flag, and showLoading stays blocked until this search ends.
         searchGeneration++
         loading.set(true)
-        GlobalScope.launch(view.getCoroutineContext2() + ThreadPools.fastMainDispatcher) {
+        GlobalScope.launch(view.getViewCoroutineContext() + ThreadPools.fastMainDispatcher) {
             // A newer showSearchItem call may have replaced the keyword before this coroutine
             // started, so this run exits without requesting.
             if (this@SearchTopicPresenter2.keyword != keyword) {
