@@ -403,17 +403,17 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                                 duration = 150
                                 interpolator = LinearInterpolator()
                                 addListener(object : Animator.AnimatorListener {
-                                    override fun onAnimationEnd(p0: Animator) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         originLoaded()
                                     }
 
-                                    override fun onAnimationRepeat(p0: Animator) {
+                                    override fun onAnimationRepeat(animation: Animator) {
                                     }
 
-                                    override fun onAnimationCancel(p0: Animator) {
+                                    override fun onAnimationCancel(animation: Animator) {
                                     }
 
-                                    override fun onAnimationStart(p0: Animator) {
+                                    override fun onAnimationStart(animation: Animator) {
                                         // The view becomes visible only once it is already placed
                                         // at the thumbnail's offset, so it never flashes at its
                                         // final position.
