@@ -528,7 +528,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
     // what 100 only wakes a parked thread; any other value is a download id to flush
     @Override
     public boolean handleMessage(Message msg) {
-        boolean z = false;
+        boolean shouldUnpark = false;
         int i = msg.what;
         if (i != 100) {
             try {
@@ -548,9 +548,9 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
                     this.handlingWhat.set(0);
                 }
                 if (this.parkThread != null) {
-                    z = true;
+                    shouldUnpark = true;
                 }
-                if (z) {
+                if (shouldUnpark) {
                     LockSupport.unpark(this.parkThread);
                     this.parkThread = null;
                 }
@@ -561,9 +561,9 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
             this.handlingWhat.set(0);
         }
         if (this.parkThread != null) {
-            z = true;
+            shouldUnpark = true;
         }
-        if (!z) {
+        if (!shouldUnpark) {
             return false;
         }
         LockSupport.unpark(this.parkThread);
