@@ -636,12 +636,12 @@ open class CommentNormalItemVH(
                                 // stays false, and no request or UI update follows.
                                 ToastUtils.showTextRes(R.string.avm, Toast.LENGTH_SHORT)
                             } else {
-                                val flag = !comment.isDigged()
+                                val digg = !comment.isDigged()
                                 // Counts move only when the requested state differs from
                                 // mUserDigg, so a repeated request for the same state changes no
                                 // number. It still sends the action.
-                                if (flag != comment.userDigg) {
-                                    if (flag) {
+                                if (digg != comment.userDigg) {
+                                    if (digg) {
                                         comment.userDigg = true
                                         // Liking raises the count with a floor of 1. For example,
                                         // 0 or -2 becomes 1 and 5 becomes 6. Unliking lowers it
@@ -667,9 +667,9 @@ open class CommentNormalItemVH(
                                         }
                                     }
                                 }
-                                comment.userDigg = flag
+                                comment.userDigg = digg
                                 vm.accountService.onItemAction(
-                                    if (flag) 1 else 21,
+                                    if (digg) 1 else 21,
                                     SpipeItem(ItemType.BUZZ, vm.feedItem?.groupId ?: 0L, comment.id, 0),
                                     null
                                 )
