@@ -16,7 +16,7 @@ class LanguageSwitchListener(
     private val entity: SettingLocaleEntity,
     private val name: String,
     private val tag: String,
-    private val flag: Boolean
+    private val fromImmersive: Boolean
 ) : AnimatorListenerAdapter() {
   /**
    * Android also calls this after a cancel, so a cancelled animation still applies the locale.
@@ -31,7 +31,7 @@ class LanguageSwitchListener(
         entity,
         name,
         tag,
-        flag
+        fromImmersive
     )
   }
 }
