@@ -75,12 +75,8 @@ open class DefaultNotificationPresenter(repository: NotificationRepository, priv
         dataLiveData.postValue(list)
     }
 
-    /**
-     * o must be a non-null BaseNotificationEvent, or the cast throws.
-     */
-    override fun isFooter(o: BaseNotificationEvent): Boolean {
-        val event = o as BaseNotificationEvent
-        return event is FooterStatusEvent
+    override fun isFooter(item: BaseNotificationEvent): Boolean {
+        return item is FooterStatusEvent
     }
 
     /**
