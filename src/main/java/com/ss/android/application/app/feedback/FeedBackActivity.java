@@ -205,10 +205,10 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Any other key is passed to the superclass.
-        if (i != 4) {
-            return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        // Any key other than back is passed to the superclass.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
         // Below API 19, back closes immediately without notifying the page. From API 19 on, it
         // goes through finishWithFeedback.
