@@ -196,10 +196,10 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
      * Reuses this activity's own intent, so existing extras such as bundle_url travel along. Later
      * reads of getIntent() here see the overwritten position and question id.
      */
-    public final void openMyFeedback(String str, String str2) {
+    public final void openMyFeedback(String enterPosition, String questionId) {
         Intent intent = getIntent();
-        intent.putExtra("enter_feedback_position", str);
-        intent.putExtra("question_id", str2);
+        intent.putExtra("enter_feedback_position", enterPosition);
+        intent.putExtra("question_id", questionId);
         intent.setClass(this, MyFeedbackActivity.class);
         startActivity(intent);
     }
