@@ -293,7 +293,7 @@ public class BrowserActivity extends AbsSlideBackActivity
 
           final int id = item.getItemId();
           final String url = webView.getUrl();
-          // Both callbacks end in showToastOnUiThread(), because they may arrive off the main
+          // Both callbacks end in copyLinkOnUiThread(), because they may arrive off the main
           // thread. On failure the raw page URL is what gets copied.
           if (id == R.id.copylink) {
             final BrowserActivity activity = BrowserActivity.this;
@@ -303,12 +303,12 @@ public class BrowserActivity extends AbsSlideBackActivity
                     new ShareCallback() {
                       @Override
                       public void onFailure() {
-                        showToastOnUiThread(activity, url);
+                        copyLinkOnUiThread(activity, url);
                       }
 
                       @Override
                       public void onSuccess(String str) {
-                        showToastOnUiThread(activity, str);
+                        copyLinkOnUiThread(activity, str);
                       }
                     };
                 ServiceRegistry.getFirst(ShareLauncher.class).launch(activity, url, callback, false);
@@ -364,7 +364,7 @@ public class BrowserActivity extends AbsSlideBackActivity
     StatusBarHelper.init(this);
   }
 
-  public final void showToast(String str) {
+  public final void copyLink(String str) {
     // The string goes to the clipboard with an empty label. The toast shows a fixed resource and
     // never shows the string itself.
     ClipboardCompat.setClip(this, "", str);
@@ -380,15 +380,15 @@ public class BrowserActivity extends AbsSlideBackActivity
     }
   }
 
-  public static void showToastOnUiThread(final BrowserActivity activity, final String str) {
+  public static void copyLinkOnUiThread(final BrowserActivity activity, final String str) {
     if (Looper.getMainLooper() == Looper.myLooper()) {
-      activity.showToast(str);
+      activity.copyLink(str);
     } else {
       // Posting to the main looper makes showToast always run on the UI thread.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            activity.showToast(str);
+            activity.copyLink(str);
           }
       });
     }
