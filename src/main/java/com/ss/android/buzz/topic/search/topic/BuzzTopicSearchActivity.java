@@ -3,8 +3,6 @@ package com.ss.android.buzz.topic.search.topic;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.buzz.share.lite.R;
 
 import com.ss.android.buzz.base.BuzzAbsSlideBackActivity;
@@ -19,14 +17,14 @@ public final class BuzzTopicSearchActivity extends BuzzAbsSlideBackActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.k8);
     // Goes through the view cache, so later lookups of the back view reuse it.
-    findCachedView(R.id.titleBarBackView).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+    findCachedView(R.id.titleBarBackView).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         onBackPressed();
       }
     });
     TopicSearchFragment topicSearch = new TopicSearchFragment();
-    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, (Fragment) topicSearch).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, topicSearch).commit();
   }
 
   @Override
