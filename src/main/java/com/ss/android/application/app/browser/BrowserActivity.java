@@ -384,7 +384,7 @@ public class BrowserActivity extends AbsSlideBackActivity
     if (Looper.getMainLooper() == Looper.myLooper()) {
       activity.copyLink(str);
     } else {
-      // Posting to the main looper makes showToast always run on the UI thread.
+      // Posting to the main looper makes copyLink always run on the UI thread.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
