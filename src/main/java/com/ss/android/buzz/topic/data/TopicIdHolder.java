@@ -10,7 +10,7 @@ public final class TopicIdHolder {
   static {
     // Shared mutable list with no synchronization, so use from several threads needs outside
     // locking.
-    topicIds = (List) new ArrayList();
+    topicIds = new ArrayList<>();
 
 
     INSTANCE = new TopicIdHolder();
