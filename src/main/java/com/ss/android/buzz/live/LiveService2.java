@@ -1,15 +1,15 @@
 package com.ss.android.buzz.live;
 
 public interface LiveService2 {
-  java.lang.String buildLiveUrl(java.lang.String str);
+  java.lang.String buildLiveUrl(java.lang.String category);
 
-  void openRoom(android.content.Context context, long j, java.lang.String str, java.lang.String str2, com.ss.android.framework.statistic.event2.EventParams eventParams, com.ss.android.buzz.live.LiveListener liveListener, java.lang.String str3);
+  void openRoom(android.content.Context context, long roomId, java.lang.String enterFromMerge, java.lang.String enterMethod, com.ss.android.framework.statistic.event2.EventParams params, com.ss.android.buzz.live.LiveListener listener, java.lang.String openUrl);
 
-  boolean isLiveUrl(java.lang.String str);
+  boolean isLiveUrl(java.lang.String category);
 
-  boolean openScheme(android.content.Context context, java.lang.String str, android.os.Bundle bundle, java.lang.Boolean bool, com.ss.android.framework.statistic.event2.EventParams eventParams);
+  boolean openScheme(android.content.Context context, java.lang.String openUrl, android.os.Bundle bundle, java.lang.Boolean newTask, com.ss.android.framework.statistic.event2.EventParams extra);
 
-  kotlinx.coroutines.Deferred<java.lang.Boolean> requestLiveStatus(boolean z);
+  kotlinx.coroutines.Deferred<java.lang.Boolean> requestLiveStatus(boolean force);
   int getLiveStatus();
 
   /**
