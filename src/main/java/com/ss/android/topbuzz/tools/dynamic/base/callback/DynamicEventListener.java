@@ -1,9 +1,9 @@
 package com.ss.android.topbuzz.tools.dynamic.base.callback;
 
 /**
- * Both callbacks pass the string s and a state string.
+ * Both callbacks pass a log tag and its message.
  */
 public interface DynamicEventListener {
-    void onLoaded(String s, String state);
-    void onFailed(String s, String state);
+    void onLoaded(String tag, String message);
+    void onFailed(String tag, String message);
 }
