@@ -39,17 +39,17 @@ public final class JsDispatcher {
      * Returns null for an unregistered name or when construction fails. The handler class needs a
      * public no-arg constructor.
      */
-    private JsMethodHandler findHandler(String str) {
+    private JsMethodHandler findHandler(String methodName) {
         try {
-            if (!this.handlerClasses.containsKey(str)) {
+            if (!this.handlerClasses.containsKey(methodName)) {
                 return null;
             }
-            Class<? extends JsMethodHandler> cls = this.handlerClasses.get(str);
+            Class<? extends JsMethodHandler> cls = this.handlerClasses.get(methodName);
             // Handlers are created once per method name and then reused
-            if (cls != null && !this.handlerInstances.containsKey(str)) {
-                this.handlerInstances.put(str, cls.newInstance());
+            if (cls != null && !this.handlerInstances.containsKey(methodName)) {
+                this.handlerInstances.put(methodName, cls.newInstance());
             }
-            return this.handlerInstances.get(str);
+            return this.handlerInstances.get(methodName);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -60,8 +60,8 @@ public final class JsDispatcher {
      * An unknown name gets no callback at all. The caller only hears back from a handler, a
      * parameter rejection, or a thrown exception.
      */
-    public final void dispatch(String str, WebView webView, JSONObject jsonObject, EventParams eventParams, SchemaBridgeHandler schemaBridgeHandler, JsCallback jsCallback) {
-        JsMethodHandler handler = findHandler(str);
+    public final void dispatch(String methodName, WebView webView, JSONObject jsonObject, EventParams eventParams, SchemaBridgeHandler schemaBridgeHandler, JsCallback jsCallback) {
+        JsMethodHandler handler = findHandler(methodName);
         if (handler != null) {
             try {
                 if (handler.shouldHandle(jsonObject)) {
