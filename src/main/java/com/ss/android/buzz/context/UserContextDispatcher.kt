@@ -120,11 +120,11 @@ object UserContextDispatcher : IUserContext {
     override fun onMainActivityCreated(activity: AppCompatActivity?) {
         // The argument is not used; the activity comes from SlideBackManager, which is why
         // dispatchTask can pass null.
-        val ac = SlideBackManager.currentActivity()
+        val currentActivity = SlideBackManager.currentActivity()
         contexts.forEach {
             CoroutineScope(dispatchExecutor).launch {
                 safeRun(it, IUserContext.Task.MainCreated) {
-                    it.onMainActivityCreated(ac)
+                    it.onMainActivityCreated(currentActivity)
                 }
                 countDispatch()
                 dispatchPending()
