@@ -245,10 +245,8 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
     }
 
     override fun refreshView(model: UgcDetailModel) {
-        // Precondition: the card data must be a UgcDetailModel, or the cast throws.
-        val _model = model as UgcDetailModel
         setOnClickListener(ClickListener(this))
-        val cover = _model.galleryCoverModel.cover
+        val cover = model.galleryCoverModel.cover
         if (cover != null) {
             val item = cover.urlList?.firstOrNull()
             val image = if (item != null) {
@@ -270,13 +268,13 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
             (getCachedView(R.id.ugc_detail_preview) as SSImageView).placeholderRes(R.drawable.h6).apply {
                 // The original cover is passed as well, so its url is the cache key when no
                 // rewritten image exists.
-                _drawableCallback = ImageListener(image, cover, this@BuzzUgcDetailCardView, _model)
+                _drawableCallback = ImageListener(image, cover, this@BuzzUgcDetailCardView, model)
             }.loadImage(image ?: cover)
 
         } else {
             // Without a cover, the first gallery image is loaded. The label shows for several
             // images and is switched to the gif icon for a gif gallery.
-            val images = _model.galleryCoverModel.images
+            val images = model.galleryCoverModel.images
             if (images != null) {
                 if (images.size > 1) {
                     (getCachedView(R.id.item_label) as SSImageView).visibility = View.VISIBLE
@@ -286,14 +284,14 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
                 }
                 images.firstOrNull()?.let {
                     // Gif image tag
-                    if (_model.article.articleClass == "Gallery Gif") {
+                    if (model.article.articleClass == "Gallery Gif") {
                         (getCachedView(R.id.item_label) as SSImageView).visibility = View.VISIBLE
                         (getCachedView(R.id.item_label) as SSImageView).setImageResource(R.drawable.a0y)
                     }
                     // Set on the model's image before it is handed to the loader.
                     it.openThumbnail = true
                     val bundle = HashMap<String, String>()
-                    bundle["group_id"] = "" + _model.galleryCoverModel.groupId
+                    bundle["group_id"] = "" + model.galleryCoverModel.groupId
                     bundle["gps_info"] = ServiceRegistry.getFirst(AppInfoProvider::class.java).getProcessName()
                     bundle["enter_from"] = "click_my_posts"
 
