@@ -212,9 +212,9 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
         activity?.let { act->
 
             val viewModel = ViewModelProviders.of(act).get(CommentViewModel::class.java)
-            val ss = viewModel.feedItem?.souceName
+            val sourceName = viewModel.feedItem?.souceName
 
-            val replyHint = String.format(resources.getString(R.string.arc), ss)
+            val replyHint = String.format(resources.getString(R.string.arc), sourceName)
 
             view.findViewById<SSTextView>(R.id.comment_bar_text)?.setText(R.string.z_)
 
