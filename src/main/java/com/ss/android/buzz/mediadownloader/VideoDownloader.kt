@@ -44,10 +44,10 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
       // a non-negative byte count this is also skipped when totalBytes is 0, which avoids dividing
       // by zero.
       if (it.curBytes < it.totalBytes) {
-        val e = downloadMngNerve.findTask(it.name)
+        val task = downloadMngNerve.findTask(it.name)
         // The float division is truncated. For example, 119 of 120 bytes gives 99, and 30 of 120
         // gives 25.
-        e?.reportProgress(it.name, (it.curBytes.toFloat() / it.totalBytes * 100).toInt(), "")
+        task?.reportProgress(it.name, (it.curBytes.toFloat() / it.totalBytes * 100).toInt(), "")
       }
     }
   }
@@ -55,17 +55,17 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
   override fun onSuccess(info: DownloadInfo?) {
     super.onSuccess(info)
     info?.let {
-      val e = downloadMngNerve.findTask(it.name)
-      e?.reportCancel(it.name, true, "", -1)
+      val task = downloadMngNerve.findTask(it.name)
+      task?.reportCancel(it.name, true, "", -1)
     }
   }
 
   override fun onFailed(info: DownloadInfo?, e: BaseException?) {
     super.onFailed(info, e)
     info?.let {
-      val e1 = downloadMngNerve.findTask(info.name)
+      val task = downloadMngNerve.findTask(info.name)
       // Falls back to "ErrorOccur" when either the exception or its message is null.
-      e1?.reportCancel(info.name, false, e?.errorMessage ?: "ErrorOccur", -2)
+      task?.reportCancel(info.name, false, e?.errorMessage ?: "ErrorOccur", -2)
     }
   }
 
