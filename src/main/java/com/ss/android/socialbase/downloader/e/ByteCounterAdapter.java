@@ -16,9 +16,9 @@ public final class ByteCounterAdapter implements ByteCounter {
     }
 
     @Override
-    public final int count(long j) {
+    public final int count(long contentLength) {
         try {
-            return this.delegate.count(j);
+            return this.delegate.count(contentLength);
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;

@@ -17,7 +17,7 @@ public final class ByteCounterStub extends RemoteByteCounter.Stub {
     }
 
     @Override
-    public final int count(long j) throws RemoteException {
-        return this.delegate.count(j);
+    public final int count(long contentLength) throws RemoteException {
+        return this.delegate.count(contentLength);
     }
 }
