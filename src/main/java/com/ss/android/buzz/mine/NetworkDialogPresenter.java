@@ -116,21 +116,21 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                 builder.setMessage(jobRequest.message);
                 builder.setTitle(jobRequest.title);
-                builder.setPositiveButton(jobRequest.positiveText, (DialogInterface.OnClickListener) null);
+                builder.setPositiveButton(jobRequest.positiveText, null);
                 // A forced request gets no negative button.
                 if (!jobRequest.forced) {
-                    builder.setNegativeButton(jobRequest.negativeText, (DialogInterface.OnClickListener) null);
+                    builder.setNegativeButton(jobRequest.negativeText, null);
                 } else {
                     builder.setCancelable(false);
                 }
                 AlertDialog dialog = builder.create();
-                // The positive listener is attached after show, because getButton(-1)
-                // (BUTTON_POSITIVE) is null before then. Replacing the click handler also stops
+                // The positive listener is attached after show, because getButton(BUTTON_POSITIVE)
+                // is null before then. Replacing the click handler also stops
                 // the default auto-dismiss, so a forced dialog stays open after opening settings.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     public void onShow(DialogInterface dialogInterface) {
-                        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                             public void onClick(View view) {
                                 AppUtils.openSettings(NetworkDialogPresenter.this.context);
