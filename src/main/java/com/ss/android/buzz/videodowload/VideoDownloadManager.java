@@ -225,7 +225,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
             }
         } else if (NetworkUtils.getNetworkType(activity) != NetworkUtils.NetworkType.WIFI && this.nonWifiPromptEnabled) {
             try {
-                DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -238,7 +238,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
                         VideoDownloadManager.this.startDownload(activity, url, title, eventParams, position);
                     }
                 };
-                DialogInterface.OnClickListener onClickListener3 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener denyListener = new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -252,8 +252,8 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
                 CustomDialog.Builder builder = new CustomDialog.Builder(activity);
                 builder.title = activity.getString(R.string.b8x);
                 builder.message = activity.getString(R.string.b8w);
-                builder.setLeftButton(activity.getResources().getText(R.string.wf), onClickListener3);
-                builder.setRightButton(activity.getResources().getText(R.string.b8y), onClickListener2);
+                builder.setLeftButton(activity.getResources().getText(R.string.wf), denyListener);
+                builder.setRightButton(activity.getResources().getText(R.string.b8y), confirmListener);
                 builder.cancelable = true;
                 builder.build().show();
                 StatisticEventUtils.AlertShow alertShow = new StatisticEventUtils.AlertShow();
