@@ -24,25 +24,24 @@ public final class WebViewLoader {
         }
 
         @Override
-        public final void load(WebView webView, String str) {
+        public final void load(WebView webView, String url) {
             boolean handled;
             if (webView != null) {
                 // Only "javascript:" strings are evaluated. Null, other URLs, or a failed evaluate
                 // all fall back to loadUrl.
-                if (str == null || !str.startsWith("javascript:")) {
+                if (url == null || !url.startsWith("javascript:")) {
                     handled = false;
                 } else {
                     try {
-                        webView.evaluateJavascript(str, null);
+                        webView.evaluateJavascript(url, null);
                         handled = true;
                     } catch (Throwable th) {
-                        boolean isIllegalState = th instanceof IllegalStateException;
                         handled = false;
                     }
                 }
                 if (!handled) {
                     try {
-                        webView.loadUrl(str);
+                        webView.loadUrl(url);
                     } catch (Throwable th2) {
                     }
                 }
@@ -57,17 +56,17 @@ public final class WebViewLoader {
         /**
          * A null WebView is ignored and any loadUrl error is swallowed.
          */
-        public void load(WebView webView, String str) {
+        public void load(WebView webView, String url) {
             if (webView != null) {
                 try {
-                    webView.loadUrl(str);
+                    webView.loadUrl(url);
                 } catch (Throwable th) {
                 }
             }
         }
     }
 
-    public static void load(WebView webView, String str) {
-        loader.load(webView, str);
+    public static void load(WebView webView, String url) {
+        loader.load(webView, url);
     }
 }
