@@ -259,13 +259,13 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
                 StatisticEventUtils.AlertShow alertShow = new StatisticEventUtils.AlertShow();
                 alertShow.mAlertId = "non_wifi_download_window";
                 EventReporter.report(activity, alertShow);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.downloadSucceeded = false;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(this.errorLog);
-                sb2.append("NetworkStatusDialog Crash");
-                this.errorLog = sb2.toString();
-                ExceptionReporter.report(new IllegalStateException(e2.getMessage()));
+                StringBuilder sb = new StringBuilder();
+                sb.append(this.errorLog);
+                sb.append("NetworkStatusDialog Crash");
+                this.errorLog = sb.toString();
+                ExceptionReporter.report(new IllegalStateException(e.getMessage()));
             }
         } else {
             startDownload(activity, url, title, eventParams, position);
@@ -275,20 +275,20 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
         VideoPlaybackController videoPlaybackController = this.downloadService;
         if (videoPlaybackController != null && !videoPlaybackController.isPlaying()) {
             this.downloadSucceeded = false;
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(this.errorLog);
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.errorLog);
             // Entries are joined with no separator, e.g. "VideoDownloadService DeadVideoDownloader
             // Null" when both checks fail.
-            sb3.append("VideoDownloadService Dead");
-            this.errorLog = sb3.toString();
+            sb.append("VideoDownloadService Dead");
+            this.errorLog = sb.toString();
         }
         VideoPlaybackController videoPlaybackController2 = this.downloadService;
         if (videoPlaybackController2 != null && videoPlaybackController2.getCurrentPlayer() == null) {
             this.downloadSucceeded = false;
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(this.errorLog);
-            sb4.append("VideoDownloader Null");
-            this.errorLog = sb4.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.errorLog);
+            sb.append("VideoDownloader Null");
+            this.errorLog = sb.toString();
         }
         // A null position throws here, while a null url is reported as "Key Null".
         TryDownloadReporter.INSTANCE.report(eventParams, this.downloadSucceeded, this.errorLog, url == null ? "Key Null" : url, position.name());
