@@ -154,11 +154,11 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
         Editable text = this.editText.getText();
         if (text != null) {
             ActionBarModel actionBarModel = this.presenter;
-            String obj = text.toString();
+            String content = text.toString();
             actionBarModel.setSubmitting(true);
             FeedbackSubmitParams feedbackSubmitParams = new FeedbackSubmitParams();
             feedbackSubmitParams.appKey = "article-pagenewark-android";
-            feedbackSubmitParams.content = obj;
+            feedbackSubmitParams.content = content;
             feedbackSubmitParams.feedbackId = actionBarModel.feedbackId;
             if (!StringUtils.isEmpty(actionBarModel.imageUri)) {
                 feedbackSubmitParams.imageUri = actionBarModel.imageUri;
