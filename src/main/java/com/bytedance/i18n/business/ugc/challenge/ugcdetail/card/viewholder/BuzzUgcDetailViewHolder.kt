@@ -21,10 +21,9 @@ class BuzzUgcDetailViewHolder(
     }
 
     init {
-        // The card view must also implement CardViewCallback, or this cast throws. The presenter's
-        // params are labelled with its own class name.
+        // The presenter's params are labelled with its own class name.
         presenter = BuzzUgcDetailCardPresenter(
-            itemCardView as UgcChallengeCardContract.CardViewCallback,
+            itemCardView,
             config,
             EventParams(eventParamHelper, BuzzUgcDetailCardPresenter::class.java.name)
         )
