@@ -30,7 +30,7 @@ class DefaultFeedService : FeedFragmentHelper {
      */
     override fun getFeedController(fragment: Fragment?): FeedBridge? {
         if (fragment is FeedHost) {
-            return BuzzFeedBridge(fragment as FeedHost)
+            return BuzzFeedBridge(fragment)
         } else {
             return null
         }
