@@ -320,7 +320,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         setToolbarVisible(false)
         // A layer reset while in full screen is also taken out of full screen.
         if (mediaViewTool.isFullScreen()) {
-            enterFullscreen(false)
+            exitFullscreen(false)
         }
     }
 
@@ -348,18 +348,18 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     /**
-     * When the player is already in full screen this calls enterFullscreen, which leaves it;
-     * otherwise exitFullscreen, which enters it. The video counts as vertical when width <=
+     * When the player is already in full screen this calls exitFullscreen; otherwise
+     * enterFullscreen. The video counts as vertical when width <=
      * height, so 720x1280 and a square 1080x1080 are both vertical.
      */
     fun toggleFullscreen() {
         initActionBarData()
         val isFullScreen = mediaViewTool.isFullScreen()
         if (isFullScreen) {
-            enterFullscreen(videoWidth <= videoHeight)
+            exitFullscreen(videoWidth <= videoHeight)
             return
         }
-        exitFullscreen(videoWidth <= videoHeight)
+        enterFullscreen(videoWidth <= videoHeight)
     }
 
     fun getActionBarView(): BuzzDarkActionBarView {
@@ -516,11 +516,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     /**
-     * Despite the name, this leaves full screen. It returns early unless the player is in full
-     * screen, then shows the content children again, puts the media view back and calls
-     * exitFullScreen.
+     * Returns early unless the player is in full screen, then shows the content children again,
+     * puts the media view back and calls exitFullScreen.
      */
-    fun enterFullscreen(isVertical: Boolean) {
+    fun exitFullscreen(isVertical: Boolean) {
         if (!mediaViewTool.isFullScreen()) {
             return
         }
@@ -545,10 +544,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     /**
-     * Despite the name, this enters full screen. It hides every child of the activity content view
-     * and moves the media view into that view before calling enterFullScreen.
+     * Hides every child of the activity content view and moves the media view into that view
+     * before calling enterFullScreen.
      */
-    fun exitFullscreen(isVertical: Boolean) {
+    fun enterFullscreen(isVertical: Boolean) {
         // Posted before the state check, so audio is asked to pause even when the player is
         // already in full screen.
         EventBus.getDefault().post(PauseAudioEvent("ImmersiveToolBarLayer"))
@@ -1011,11 +1010,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             mEventParamHelper.putInt("is_auto_fullscreen", 1)
             // Landscape (0) and reverse landscape (8) switch to the full-screen layout
             if (orientation != 8 && orientation != 0) {
-                // Any orientation other than 0 or 8 goes through enterFullscreen, which leaves
-                // full screen.
-                enterFullscreen(false)
-            } else {
+                // Any orientation other than 0 or 8 leaves full screen.
                 exitFullscreen(false)
+            } else {
+                enterFullscreen(false)
             }
         }
     }

@@ -427,7 +427,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         val runnable = Runnable {
             (presenter as? BuzzVideoFeedMediaPresenter)?.snapHelper?.snapToNext()
         }
-        immersiveToolBarLayer.enterFullscreen(true)
+        immersiveToolBarLayer.exitFullscreen(true)
         // The handler is created on the thread that first calls this method. releaseMedia drops
         // its pending callbacks and discards it.
         if (scrollHandler == null) {
