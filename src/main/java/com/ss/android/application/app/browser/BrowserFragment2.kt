@@ -267,8 +267,8 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
 
     override fun isReady(): Boolean = isPageFinished && errorLayout?.visibility != View.VISIBLE
 
-    override fun loadUrl(str: String) {
-        this.loadPage(str, ssWebView, null, true, false, false)
+    override fun loadUrl(url: String) {
+        this.loadPage(url, ssWebView, null, true, false, false)
     }
 
     fun updateBackgroundColor() {
