@@ -553,7 +553,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         val currentActivity = this.activity
         val obj: ChainedEventParams = AppEvents.LogPbEvent()
         if (currentActivity is DetailEventProvider) {
-            val wrapper = currentActivity
+            val wrapper = currentActivity as DetailEventProvider
             obj.combineEvent(wrapper.getParentEvent(), wrapper.getDetailEvent(true))
         }
 
