@@ -18,12 +18,12 @@ public final class ErrorCallbackAdapter implements ErrorCallback {
     }
 
     @Override
-    public final void onError(DownloadInfo downloadInfo, BaseException baseException, int i) {
+    public final void onError(DownloadInfo downloadInfo, BaseException baseException, int status) {
         // A call with null downloadInfo is dropped before any binder call is made. A failed remote
         // call is only logged.
         if (downloadInfo != null) {
             try {
-                this.delegate.onError(downloadInfo, baseException, i);
+                this.delegate.onError(downloadInfo, baseException, status);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ public final class ErrorCallbackStub extends RemoteErrorCallback.Stub {
     }
 
     @Override
-    public final void onError(DownloadInfo downloadInfo, BaseException baseException, int i) throws RemoteException {
-        this.delegate.onError(downloadInfo, baseException, i);
+    public final void onError(DownloadInfo downloadInfo, BaseException baseException, int status) throws RemoteException {
+        this.delegate.onError(downloadInfo, baseException, status);
     }
 }
