@@ -57,13 +57,13 @@ public final class AdEvent {
         return false;
     }
 
-    public AdEvent(String str, String str2, String str3, long j, long j2, JSONObject jSONObject) {
-        this.label = str;
-        this.source = str2;
-        this.eventName = str3;
-        this.adId = j;
-        this.groupId = j2;
-        this.extraJson = jSONObject;
+    public AdEvent(String label, String source, String eventName, long adId, long groupId, JSONObject extraJson) {
+        this.label = label;
+        this.source = source;
+        this.eventName = eventName;
+        this.adId = adId;
+        this.groupId = groupId;
+        this.extraJson = extraJson;
         // The timestamp is taken at construction, and the 200 ms duplicate window compares these
         // values.
         this.createdAt = System.currentTimeMillis();
