@@ -13,17 +13,17 @@ public final class ImpressionServiceImpl implements ImpressionServiceProvider {
 
   @Override
   public BuzzImpressionItemHolder getImpressionTracker() {
-    // One handler type serves all three roles; the cast selects the view returned.
-    return (BuzzImpressionItemHolder) new ImpressionServiceImpl2(1);
+    // One handler type serves all three roles.
+    return new ImpressionServiceImpl2(1);
   }
 
   @Override
   public ImpressionReporter getImpressionListener() {
-    return (ImpressionReporter) new ImpressionServiceImpl2(1);
+    return new ImpressionServiceImpl2(1);
   }
 
   @Override
   public ImpressionService getImpressionConfig() {
-    return (ImpressionService) new ImpressionServiceImpl2(1);
+    return new ImpressionServiceImpl2(1);
   }
 }
