@@ -12,6 +12,6 @@ public final class DefaultSubscribeService
   @Override
   public final SubscribeListener getAccount()
   {
-    return (SubscribeListener) new EmptySubscribeListener();
+    return new EmptySubscribeListener();
   }
 }
