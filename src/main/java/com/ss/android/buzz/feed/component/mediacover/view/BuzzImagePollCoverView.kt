@@ -18,9 +18,12 @@ import app.buzz.share.lite.R
 
 import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
+import com.google.android.flexbox.AlignContent
+import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
+import com.google.android.flexbox.JustifyContent
 import com.ss.android.buzz.OptionInfo
 import com.ss.android.buzz.Poll
 import com.ss.android.buzz.PollInfo
@@ -102,12 +105,12 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
             //默认Nowrap， 重置到WRAP
             flexWrap = FlexWrap.WRAP
             flexDirection = FlexDirection.ROW
-            alignItems = 4
-            alignContent = 3
-            justifyContent = 3
+            alignItems = AlignItems.STRETCH
+            alignContent = AlignContent.SPACE_BETWEEN
+            justifyContent = JustifyContent.SPACE_BETWEEN
             // Together with WRAP, this limits the items to at most two rows.
             maxLine = 2
-            setShowDivider(2)
+            setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
             setDividerDrawable(context.resources.getDrawable(R.color.sx))
         }
     }
