@@ -144,8 +144,8 @@ class MediaController(
 
     override fun getVideoHeight(): Int = player.getVideoHeight()
 
-    override fun setVolumeLevels(f: Float, f2: Float) {
-        player.setVolumeLevels(f, f2)
+    override fun setVolumeLevels(leftVolume: Float, rightVolume: Float) {
+        player.setVolumeLevels(leftVolume, rightVolume)
     }
 
     fun setViewSize(width: Int, height: Int) {
