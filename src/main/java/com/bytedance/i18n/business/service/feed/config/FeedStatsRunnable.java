@@ -65,7 +65,7 @@ public final class FeedStatsRunnable
     }
     catch (Exception e)
     {
-      ExceptionReporter.reportException((Throwable)e);
+      ExceptionReporter.reportException(e);
     }
   }
 }
