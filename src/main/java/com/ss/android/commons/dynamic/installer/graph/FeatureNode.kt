@@ -41,11 +41,11 @@ class FeatureNode(val name: String) {
      * >2.对依赖节点的处理过程如同第1步，先处理依赖节点的依赖节点(递归处理), 再将该依赖节点本身加入result;
      * >3.递归完成时，回退到上一层节点加入result。result中的最后一个节点，则为最上层节点
      */
-    private fun visitDependency(s: String, result: LinkedList<FeatureNode>, visited: HashSet<String>) {
+    private fun visitDependency(nodeName: String, result: LinkedList<FeatureNode>, visited: HashSet<String>) {
         // Looks nodes up in the shared InstallConstants.DEFAULT_CALLBACK, which creates an empty node
         // for an unknown name.
-        val node = InstallConstants.DEFAULT_CALLBACK.getNode(s)
-        if (visited.contains(s)) {
+        val node = InstallConstants.DEFAULT_CALLBACK.getNode(nodeName)
+        if (visited.contains(nodeName)) {
             return
         }
 
@@ -56,6 +56,6 @@ class FeatureNode(val name: String) {
         }
 
         result.add(node)
-        visited.add(s)
+        visited.add(nodeName)
     }
 }
