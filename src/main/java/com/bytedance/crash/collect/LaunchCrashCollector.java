@@ -64,7 +64,7 @@ public final class LaunchCrashCollector extends BaseCollector {
         }
         // This runs for every scene. If the incoming record was empty, the array holds one empty
         // object.
-        crashData.put("data", (Object) new JSONArray().put(jSONObject));
+        crashData.put("data", new JSONArray().put(jSONObject));
         return crashData;
     }
 }
