@@ -44,7 +44,7 @@ public final class NativeCrashCollector extends BaseCollector {
         if (array == null || array.length() <= 0) {
             super.appendLogcat(crashData);
         } else {
-            crashData.put("logcat", (Object) array);
+            crashData.put("logcat", array);
         }
     }
 
