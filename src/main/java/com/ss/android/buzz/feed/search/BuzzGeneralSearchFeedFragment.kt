@@ -293,9 +293,9 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             )
         )
 
-        val eventParams1 =
+        val imageEventParams =
             EventParams(eventParams, BuzzImageCardBinder::class.java.name)
-        val presenter1 = BuzzShareActionBarPresenter(
+        val imageCardConfig = BuzzShareActionBarPresenter(
             actionHelper,
             this.appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -309,12 +309,12 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         )
         adapter?.registerBinder(
             GalleryImageCard::class.java,
-            BuzzImageCardBinder(impressionHelper, impressionManager, presenter1, eventParams1)
+            BuzzImageCardBinder(impressionHelper, impressionManager, imageCardConfig, imageEventParams)
         )
 
-        val eventParams3 =
+        val textPollEventParams =
             EventParams(eventParams, BuzzTextPollCardBinder::class.java.name)
-        val presenter4 = BuzzTextPollCardConfig(
+        val textPollCardConfig = BuzzTextPollCardConfig(
             actionHelper,
             appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -326,12 +326,12 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             recycleViewItemStateOwner = this,
             parentPage = this,
         )
-        val eventParams2: EventParams =
+        val imagePollEventParams: EventParams =
             EventParams(
                 eventParams,
                 BuzzImagePollCardBinder::class.java.name
             )
-        val presenter3: BuzzImagePollCardConfig = BuzzImagePollCardConfig(
+        val imagePollCardConfig: BuzzImagePollCardConfig = BuzzImagePollCardConfig(
             actionHelper,
             appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -351,24 +351,24 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             BuzzTextPollCardBinder(
                 impressionHelper,
                 impressionManager,
-                presenter4,
-                eventParams3,
+                textPollCardConfig,
+                textPollEventParams,
                 networkClient,
                 appConfig
             ),
             BuzzImagePollCardBinder(
                 impressionHelper,
                 impressionManager,
-                presenter3,
-                eventParams2,
+                imagePollCardConfig,
+                imagePollEventParams,
                 networkClient,
                 appConfig
             )
         )?.withClassLinker(TextPollClassSelector)
 
-        val eventParams8 =
+        val imageTextEventParams =
             EventParams(eventParams, BuzzImageTextCardBinder::class.java.name)
-        val presenter8 = BuzzActionBarPresenterSecondary(
+        val imageTextCardConfig = BuzzActionBarPresenterSecondary(
             actionHelper,
             this.appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -385,14 +385,14 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             BuzzImageTextCardBinder(
                 impressionHelper,
                 impressionManager,
-                presenter8,
-                eventParams8
+                imageTextCardConfig,
+                imageTextEventParams
             )
         )
 
-        val eventParams7 =
+        val textEventParams =
             EventParams(eventParams, BuzzTextCardBinder::class.java.name)
-        val presenter7 = BuzzActionBarPresenterTertiary(
+        val textCardConfig = BuzzActionBarPresenterTertiary(
             actionHelper,
             this.appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -406,7 +406,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         )
         adapter?.registerBinder(
             CoverImageCard::class.java,
-            BuzzTextCardBinder(impressionHelper, impressionManager, presenter7, eventParams7)
+            BuzzTextCardBinder(impressionHelper, impressionManager, textCardConfig, textEventParams)
         )
 
         adapter?.registerBinder(
@@ -414,11 +414,11 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             TopicRecommendBinder(this.eventParams)
         )
 
-        val eventParams4 =
+        val userRecommendEventParams =
             EventParams(eventParams, BuzzUserRecommendBinder::class.java.name)
         adapter?.registerBinder(
             RecommendUserResponse::class.java,
-            BuzzUserRecommendBinder(eventParams4, networkClient, appConfig)
+            BuzzUserRecommendBinder(userRecommendEventParams, networkClient, appConfig)
         )
 
         // Person cards are registered only if searchManager was set in setupFeedViewModel before this
