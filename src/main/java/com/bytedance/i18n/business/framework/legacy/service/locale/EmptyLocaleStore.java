@@ -25,7 +25,7 @@ public final class EmptyLocaleStore implements LocaleStore {
   public final List<SettingLocaleEntity> getLocales() {
     // A new mutable list on each call, so a caller adding to it affects no one else; it is always
     // empty, even after saveLocales.
-    return (List) new ArrayList();
+    return new ArrayList();
   }
 
   public final boolean isEnabled() {
