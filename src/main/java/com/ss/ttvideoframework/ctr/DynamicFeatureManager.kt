@@ -787,19 +787,19 @@ class DynamicFeatureManager(
     }
 
     override fun observe(
-        k: Int,
+        channel: Int,
         lifecycleOwner: LifecycleOwner?,
         callbackMethod: (Any?) -> Unit
     ) {
         if (lifecycleOwner != null) {
-            eventBus.get(k).observe(lifecycleOwner, object : Observer<Any> {
-                override fun onChanged(c: Any) {
-                    callbackMethod.invoke(c)
+            eventBus.get(channel).observe(lifecycleOwner, object : Observer<Any> {
+                override fun onChanged(value: Any) {
+                    callbackMethod.invoke(value)
                 }
             })
         } else {
             eventBus
-                .get(k).observeForever(
+                .get(channel).observeForever(
                     Observer<Any> { callbackMethod(it) }
                 )
         }
