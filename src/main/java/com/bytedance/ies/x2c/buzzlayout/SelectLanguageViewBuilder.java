@@ -40,7 +40,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         if (parent != null) {
             layout.setLayoutParams(layoutParams);
             if (attachToParent) {
-                parent.addView((View) layout);
+                parent.addView(layout);
             }
         }
         ConstraintLayout.LayoutParams subLanguageParams = new ConstraintLayout.LayoutParams(-1, -2);
@@ -69,7 +69,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         subLanguageText.setLayoutParams(subLanguageParams);
         // A freshly created view has no parent, so this add always runs here.
         if (subLanguageText.getParent() == null) {
-            layout.addView((View) subLanguageText);
+            layout.addView(subLanguageText);
         }
         subLanguageParams.validate();
         ConstraintLayout.LayoutParams displayTextParams = new ConstraintLayout.LayoutParams(-2, -2);
@@ -89,7 +89,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         displayTextParams.topToTop = 0;
         displayText.setLayoutParams(displayTextParams);
         if (displayText.getParent() == null) {
-            layout.addView((View) displayText);
+            layout.addView(displayText);
         }
         displayTextParams.validate();
         ConstraintLayout.LayoutParams displaySubParams = new ConstraintLayout.LayoutParams(-2, -2);
@@ -114,7 +114,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         displaySubParams.topToBottom = R.id.display_text_view;
         displaySubText.setLayoutParams(displaySubParams);
         if (displaySubText.getParent() == null) {
-            layout.addView((View) displaySubText);
+            layout.addView(displaySubText);
         }
         displaySubParams.validate();
         // Fixed 20dp square, which is 60 by 60 px at density 3.0.
@@ -131,7 +131,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         selectedIconParams.bottomToBottom = 0;
         selectedIcon.setLayoutParams(selectedIconParams);
         if (selectedIcon.getParent() == null) {
-            layout.addView((View) selectedIcon);
+            layout.addView(selectedIcon);
         }
         selectedIconParams.validate();
         android.view.X2CHelper.finishInflate(selectedIcon);
