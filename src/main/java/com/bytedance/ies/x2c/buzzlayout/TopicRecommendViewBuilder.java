@@ -39,7 +39,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         if (parent != null) {
             layout.setLayoutParams(layoutParams);
             if (attachToParent) {
-                parent.addView((View) layout);
+                parent.addView(layout);
             }
         }
         // 0dp is 0px at any density; in ConstraintLayout a width of 0 means the width comes from
@@ -66,7 +66,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         titleView.setTextColor(resources.getColorStateList(R.color.ex));
         titleView.setLayoutParams(titleParams);
         if (titleView.getParent() == null) {
-            layout.addView((View) titleView);
+            layout.addView(titleView);
         }
         titleParams.validate();
         ConstraintLayout.LayoutParams moreParams = new ConstraintLayout.LayoutParams(-2, -2);
@@ -89,7 +89,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         moreView.setIncludeFontPadding(false);
         moreView.setLayoutParams(moreParams);
         if (moreView.getParent() == null) {
-            layout.addView((View) moreView);
+            layout.addView(moreView);
         }
         moreParams.validate();
         // The icon is fixed at 4dp wide by 8dp tall, which is 8 by 16 px at density 2.0.
@@ -105,7 +105,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         iconView.setImageResource(R.drawable.a9u);
         iconView.setLayoutParams(iconParams);
         if (iconView.getParent() == null) {
-            layout.addView((View) iconView);
+            layout.addView(iconView);
         }
         iconParams.validate();
         ConstraintLayout.LayoutParams lottieLayoutParams = new ConstraintLayout.LayoutParams(-1, -2);
