@@ -54,11 +54,11 @@ class HttpRequestApiImpl(val provider: ApiClientConfig) : HttpRequestApi {
         }
     }
 
-    private fun downgradeToHttp(s: String): String {
+    private fun downgradeToHttp(host: String): String {
         return if (ServiceRegistry.getFirst(DebugService::class.java).isHttpDowngradeEnabled()) {
-            s.replace("https", "http")
+            host.replace("https", "http")
         } else {
-            s
+            host
         }
     }
 
