@@ -68,7 +68,7 @@ object FeedResponseUtils {
                     SchemaFacade.reportRefreshSuccess(BaseApplication.getInstance(), schemaResult);
                     SchemaFacade.setEnabled(true);
                 }
-                val str = streamModel?.message ?: "";
+                val message = streamModel?.message ?: "";
                 val permissionStatus = streamModel?.permissionStatus;
                 // A 403 permission status goes to onStatusChanged instead of a feed result; any other or
                 // absent status delivers items.
@@ -79,7 +79,7 @@ object FeedResponseUtils {
                             refreshOrLoadMore,
                             hasMore,
                             isSuccess,
-                            str,
+                            message,
                             fromLocal,
                             null,
                             containsKey,
