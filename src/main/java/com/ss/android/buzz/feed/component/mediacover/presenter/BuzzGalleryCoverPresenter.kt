@@ -143,10 +143,10 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
                 // The request body is the JSON text "0".
                 val params = Gson().toJson(0)
                 try {
-                    val str = ServiceRegistry.getFirst(HttpClientApi::class.java).post("http://media.example/api/757/new_media_viewer/get_media_list", params, null)
+                    val response = ServiceRegistry.getFirst(HttpClientApi::class.java).post("http://media.example/api/757/new_media_viewer/get_media_list", params, null)
                     // Replaces the list shared by every presenter. If the request or parsing
                     // throws, the error is dropped and the previous list stays.
-                    cachedMediaList = GsonProvider.getGson().fromJson(str, MediaListResponse::class.java)
+                    cachedMediaList = GsonProvider.getGson().fromJson(response, MediaListResponse::class.java)
                 } catch (e: Exception) {
                 }
             }
