@@ -137,12 +137,12 @@ class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: Ev
             if (null != superTopicPreviewList) {
                 val superTopicPreview = superTopicPreviewList.firstOrNull()
                 if (null != superTopicPreview) {
-                    val str = superTopicPreview.link
-                    if (null != str) {
+                    val link = superTopicPreview.link
+                    if (null != link) {
                         // Only the first URL preview is read. If its link has no topic_id query
                         // parameter, getQueryParameter returns null and that null is what gets
                         // stored.
-                        eventParamHelper.putString("super_topic_id", Uri.parse(str).getQueryParameter("topic_id"), false)
+                        eventParamHelper.putString("super_topic_id", Uri.parse(link).getQueryParameter("topic_id"), false)
                     }
                 }
             }
