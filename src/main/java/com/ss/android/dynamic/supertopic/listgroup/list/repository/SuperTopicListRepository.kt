@@ -56,16 +56,16 @@ class SuperTopicListRepository {
                 }
             }.toString()
         var resp = try {
-            val ret = networkClient.get(apiUri)
+            val json = networkClient.get(apiUri)
             val baseResp: BaseResp<SuperTopicListDataResp> =
-                GsonProvider.getGson().fromJson(ret, SuperTopicListRespToken().type) as BaseResp<SuperTopicListDataResp>
+                GsonProvider.getGson().fromJson(json, SuperTopicListRespToken().type) as BaseResp<SuperTopicListDataResp>
             // The 403 check comes first, so a permission failure is stored as ForbiddenException
             // rather than a server error.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
             }
             if (!baseResp.isSuccess()) {
-                throw ServerRespException(baseResp.errorCode, resp = JsonParser().parse(ret))
+                throw ServerRespException(baseResp.errorCode, resp = JsonParser().parse(json))
             }
             // A null data field throws here and is caught below, so it becomes an error response
             // like any other failure.
