@@ -184,8 +184,8 @@ public final class ExtraInfoAnalyzer {
         // Instances in the snapshot's other heaps are not counted.
         Heap heap = snapshot.getHeap("app");
 
-        HashMap hashMap = new HashMap();
-        HashMap hashMap2 = new HashMap();
+        HashMap instanceCounts = new HashMap();
+        HashMap retainedSizes = new HashMap();
         List arrayList = new ArrayList();
 
         // One pass fills the per-class count, the summed retained size and the bitmap candidates,
@@ -196,21 +196,21 @@ public final class ExtraInfoAnalyzer {
             if (stringValue.endsWith("Activity") || stringValue.endsWith("Fragment")) {
                 activities.add(instance);
             }
-            Integer num = (Integer) hashMap.get(stringValue);
+            Integer num = (Integer) instanceCounts.get(stringValue);
             if (num != null) {
-                hashMap.put(stringValue, num + 1);
+                instanceCounts.put(stringValue, num + 1);
             } else {
-                hashMap.put(stringValue, 1);
+                instanceCounts.put(stringValue, 1);
             }
 
-            Long l = (Long) hashMap2.get(stringValue);
+            Long l = (Long) retainedSizes.get(stringValue);
 
             if (l != null) {
                 // The sum can count the same bytes more than once when one instance retains
                 // another of the same class.
-                hashMap2.put(stringValue, l + instance.getTotalRetainedSize());
+                retainedSizes.put(stringValue, l + instance.getTotalRetainedSize());
             } else {
-                hashMap2.put(stringValue, instance.getTotalRetainedSize());
+                retainedSizes.put(stringValue, instance.getTotalRetainedSize());
             }
 
             String stringValue2 = instance.getClassObj().toString();
@@ -224,9 +224,9 @@ public final class ExtraInfoAnalyzer {
             }
         }
         Log2.log("Bitmaps %d ", arrayList.size());
-        List list = toClassNumbers(hashMap);
+        List list = toClassNumbers(instanceCounts);
         // Each list holds at most topN entries and may be unsorted.
-        List topClassSizes = topClassSizes(topN, toClassSizes(hashMap2));
+        List topClassSizes = topClassSizes(topN, toClassSizes(retainedSizes));
         List topClassNumbers = topClassNumbers(topN, list);
         List topBitmaps = topBitmaps(topN, arrayList);
 
