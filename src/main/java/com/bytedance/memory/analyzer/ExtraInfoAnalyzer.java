@@ -215,12 +215,12 @@ public final class ExtraInfoAnalyzer {
 
             String stringValue2 = instance.getClassObj().toString();
             if (TextUtils.equals(stringValue2, "android.graphics.Bitmap")) {
-                CustomInstance customInstanceMinHeap = new CustomInstance();
-                customInstanceMinHeap.setClassName("android.graphics.Bitmap");
-                customInstanceMinHeap.setInstance(instance);
-                customInstanceMinHeap.setInstanceSize(instance.getTotalRetainedSize());
+                CustomInstance bitmapInstance = new CustomInstance();
+                bitmapInstance.setClassName("android.graphics.Bitmap");
+                bitmapInstance.setInstance(instance);
+                bitmapInstance.setInstanceSize(instance.getTotalRetainedSize());
                 Log2.log("bitmapInstance %d", instance.getTotalRetainedSize());
-                arrayList.add(customInstanceMinHeap);
+                arrayList.add(bitmapInstance);
             }
         }
         Log2.log("Bitmaps %d ", arrayList.size());
