@@ -152,8 +152,8 @@ public class AccountFragment extends BaseFragment implements SocialView,
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (EventBus.a().c(this)) {
-      EventBus.a().d(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     // Undoes the addListener call from onActivityCreated.
     accountManager.removeListener(this);
@@ -164,8 +164,8 @@ public class AccountFragment extends BaseFragment implements SocialView,
   public void onDestroyView() {
     viewCreated = false;
     super.onDestroyView();
-    if (EventBus.a().c(this)) {
-      EventBus.a().d(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -352,7 +352,7 @@ public class AccountFragment extends BaseFragment implements SocialView,
 
     // A registration failure is reported, not rethrown, so the view is still created.
     try {
-      EventBus.a().b(AccountFragment.this);
+      EventBus.getDefault().register(AccountFragment.this);
     } catch (Exception e) {
       ExceptionReporter.report(e);
     }

@@ -203,7 +203,7 @@ public final class EditProfileDialog extends BaseDialog implements View.OnClickL
               if (null != photoPicker.dialogCallback) {
                 photoPicker.dialogCallback.onAction("done");
               }
-              EventBus.a().e(new ProfileUpdatedEvent());
+              EventBus.getDefault().post(new ProfileUpdatedEvent());
               ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportResult(photoPicker.activity.getApplicationContext(), "success", "");
             } else {
               ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportResult(photoPicker.activity.getApplicationContext(), "fail", "");
@@ -249,7 +249,7 @@ public final class EditProfileDialog extends BaseDialog implements View.OnClickL
               if (null != photoPicker.dialogCallback) {
                 photoPicker.dialogCallback.onAction("done");
               }
-              EventBus.a().e(new ProfileUpdatedEvent());
+              EventBus.getDefault().post(new ProfileUpdatedEvent());
               ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportStatus(photoPicker.activity.getApplicationContext(), "success", "");
             } else {
               photoPicker.progressDialog.cancel();

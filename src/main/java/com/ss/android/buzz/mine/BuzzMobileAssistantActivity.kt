@@ -24,7 +24,7 @@ class BuzzMobileAssistantActivity : AbsSlideBackActivity(), SettingService {
     var fragment: Fragment? = ServiceRegistry.getFirst(BrowserFragment::class.java).createFragment(null, 2)
 
     override fun refresh() {
-        EventBus.a().e(OpenRedirectEvent())
+        EventBus.getDefault().post(OpenRedirectEvent())
     }
 
     override fun onBackPressed() {

@@ -228,7 +228,7 @@ public final class VideoDownloadUtils implements IVideoDownloadUtils {
             chooseEvent.mAlertId = "non_wifi_download_window";
             chooseEvent.choose = "no";
             EventReporter.report(activity, chooseEvent);
-            org.greenrobot.eventbus.c.a().e(new MediaKey("4g_deny"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MediaKey("4g_deny"));
           }
         };
         CustomDialog dialog = new CustomDialog(activity);

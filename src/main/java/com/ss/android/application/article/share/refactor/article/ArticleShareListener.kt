@@ -47,7 +47,7 @@ class ArticleShareListener(val shareContext: ArticleShareContext) : ShareEventLi
     override fun onPrepareShare(eventMap: Map<String, Any>, shareContext: com.ss.i18n.share.service.ShareContext) {
         // Posts true when a share is prepared. Start, failure and cancel post false for the same
         // group id.
-        EventBus.a().e(VideoShareParams(this.shareContext.article.groupId.toString(), true))
+        EventBus.getDefault().post(VideoShareParams(this.shareContext.article.groupId.toString(), true))
         shareDialog = ShareStatistics()
     }
 
@@ -64,9 +64,9 @@ class ArticleShareListener(val shareContext: ArticleShareContext) : ShareEventLi
         shareContext: com.ss.i18n.share.service.ShareContext,
         model: IPollenModel?
     ) {
-        EventBus.a().e(VideoShareParams(this.shareContext.article.groupId.toString(), false))
+        EventBus.getDefault().post(VideoShareParams(this.shareContext.article.groupId.toString(), false))
         // Uses shareNum + 1 to count the share that is starting.
-        EventBus.a().e(TimedEvent.RankTimedEvent(article.groupId, article.itemId, article.shareNum + 1, true))
+        EventBus.getDefault().post(TimedEvent.RankTimedEvent(article.groupId, article.itemId, article.shareNum + 1, true))
         CommandSender.sendCommand(1, "share")
     }
 
@@ -85,7 +85,7 @@ class ArticleShareListener(val shareContext: ArticleShareContext) : ShareEventLi
         shareContext: com.ss.i18n.share.service.ShareContext,
         model: IPollenModel?
     ) {
-        EventBus.a().e(VideoShareParams(this.shareContext.article.groupId.toString(), false))
+        EventBus.getDefault().post(VideoShareParams(this.shareContext.article.groupId.toString(), false))
         reportOnce("fail", eventMap)
     }
 
@@ -106,7 +106,7 @@ class ArticleShareListener(val shareContext: ArticleShareContext) : ShareEventLi
         shareContext: com.ss.i18n.share.service.ShareContext,
         model: IPollenModel?
     ) {
-        EventBus.a().e(VideoShareParams(this.shareContext.article.groupId.toString(), false))
+        EventBus.getDefault().post(VideoShareParams(this.shareContext.article.groupId.toString(), false))
         reportOnce("cancel", eventMap)
     }
 }
