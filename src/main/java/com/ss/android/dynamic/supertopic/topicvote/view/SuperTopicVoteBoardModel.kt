@@ -89,8 +89,7 @@ data class SuperTopicVoteBoardModel(
 
         override fun newArray(size: Int): Array<SuperTopicVoteBoardModel?> {
             // Slots stay null; the caller fills them.
-            val arr = arrayOfNulls<SuperTopicVoteBoardModel>(size)
-            return arr
+            return arrayOfNulls<SuperTopicVoteBoardModel>(size)
         }
     }
 
