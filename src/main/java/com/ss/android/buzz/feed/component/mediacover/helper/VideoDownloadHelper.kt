@@ -54,8 +54,7 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
         } else if (model?.article?.enableVideoShareDownload == true) {
             true
         } else {
-            val isOwner = model?.article?.user?.authorId == UserSessionManager.getInstance().userId
-            return isOwner
+            model?.article?.user?.authorId == UserSessionManager.getInstance().userId
 
         }
     }
