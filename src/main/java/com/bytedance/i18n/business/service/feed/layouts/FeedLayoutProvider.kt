@@ -41,7 +41,6 @@ class FeedLayoutProvider : LayoutProvider {
         // Pre-creates feed tab views on a background pool
         list.add(PreloadTask(2) {
             val executor = ThreadPools.layoutPreloadDispatcher.executor
-            val enabled = LayoutInflaterHooks.x2cEnabled
             // Three tab views go into ViewPrecreator.cache, each built by its own pool task.
             for (i in 0 until 3) {
                 executor.submit(Runnable {
@@ -58,7 +57,6 @@ class FeedLayoutProvider : LayoutProvider {
                         ViewPrecreator.counter.failed.incrementAndGet()
                         ExceptionReporter.report(e)
                     }
-                    val flag = enabled
                 })
             }
         })
@@ -170,7 +168,6 @@ class FeedLayoutProvider : LayoutProvider {
         // Pre-creates action bar views for the card
         list.add(PreloadTask(priority) {
             val executor = ThreadPools.layoutPreloadDispatcher.executor
-            val enabled = LayoutInflaterHooks.x2cEnabled
             // Two action bar views per card group, whatever the group's view count.
             for (index in 0 until 2) {
                 executor.submit(Runnable {
@@ -185,7 +182,6 @@ class FeedLayoutProvider : LayoutProvider {
                         ViewPrecreator.counter.failed.incrementAndGet()
                         ExceptionReporter.report(e)
                     }
-                    val flag = enabled
                 })
             }
         })
@@ -193,7 +189,6 @@ class FeedLayoutProvider : LayoutProvider {
             // Gallery cards also need multi-image items
             list.add(PreloadTask(priority) {
                 val executor = ThreadPools.layoutPreloadDispatcher.executor
-                val enabled = LayoutInflaterHooks.x2cEnabled
                 // Nine multi-image items per gallery group.
                 for (index in 0 until 9) {
                     executor.submit(Runnable {
@@ -208,7 +203,6 @@ class FeedLayoutProvider : LayoutProvider {
                             ViewPrecreator.counter.failed.incrementAndGet()
                             ExceptionReporter.report(e)
                         }
-                        val flag = enabled
                     })
                 }
             })
