@@ -23,7 +23,7 @@ public interface GalleryMediaContract {
   interface GalleryMediaView extends
       MediaCoverView<GalleryMediaModel, GalleryMediaPresenter> {
 
-    void setVisible(boolean v);
+    void setVisible(boolean visible);
 
     ContentView getContentView();
 

@@ -22,7 +22,7 @@ public final class ImageContainerContract {
   public interface ImageContainerView extends
       MediaCoverView<ImageCoverModel, ImageContainerPresenter> {
 
-    void setVisible(boolean v);
+    void setVisible(boolean visible);
 
     ContentView getContentView();
 

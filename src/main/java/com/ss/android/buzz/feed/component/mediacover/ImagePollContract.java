@@ -16,7 +16,7 @@ public final class ImagePollContract {
   public interface ImagePollPresenter extends
       MediaCoverPresenter<PollCoverModel> {
 
-    void setInteractive(boolean v);
+    void setInteractive(boolean interactive);
 
     /**
      * position identifies the item view being bound. setPollIndex and getPollItemView also work by
@@ -24,7 +24,7 @@ public final class ImagePollContract {
      */
     void bindItemView(View view, int position);
 
-    void setPollIndex(int i);
+    void setPollIndex(int index);
   }
 
   public interface ImagePollView extends

@@ -49,7 +49,7 @@ public interface MediaCoverContract {
 
     void setLocale(Locale locale);
 
-    void setVEnabled(boolean v);
+    void setVEnabled(boolean enabled);
 
     ViewGroup getRootViewGroup();
 

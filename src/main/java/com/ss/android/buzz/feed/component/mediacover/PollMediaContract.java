@@ -24,7 +24,7 @@ public final class PollMediaContract {
   public interface PollMediaView extends
       MediaCoverView<PollMediaModel, PollMediaPresenter> {
 
-    void setVisible(boolean v);
+    void setVisible(boolean visible);
 
     ContentView getContentView();
 

@@ -35,14 +35,14 @@ public interface PreLinkMediaContract {
       PresenterView<PreLinkMediaPresenter>,
       AudioPanelMarker {
 
-    void setVisible(boolean v);
+    void setVisible(boolean visible);
 
-    void setVEnabled(boolean v);
+    void setVEnabled(boolean enabled);
 
     /**
      * Takes an int, unlike the boolean taken by setVisible.
      */
-    void setVVisibility(int v);
+    void setVVisibility(int visibility);
 
     ContentView getContentView();
 

@@ -24,7 +24,7 @@ public interface TextPollContainerContract {
   interface TextPollContainerView extends
       MediaCoverView<PollMediaModel, TextPollContainerPresenter> {
 
-    void setVisible(boolean v);
+    void setVisible(boolean visible);
 
     ContentView getContentView();
 

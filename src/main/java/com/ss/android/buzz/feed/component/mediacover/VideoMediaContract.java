@@ -38,7 +38,7 @@ public interface VideoMediaContract {
   interface VideoMediaView extends
       MediaCoverView<VideoRepostMediaModel, VideoMediaPresenter> {
 
-    void setVisible(boolean v);
+    void setVisible(boolean visible);
 
     /**
      * Named getFeedContentView, whereas the other containers use getContentView.
