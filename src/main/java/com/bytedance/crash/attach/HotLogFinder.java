@@ -66,42 +66,42 @@ public final class HotLogFinder implements LogFinder {
                     // fields, it is the first. A name without "_" is skipped.
                     String[] split = filename.split("_");
                     if (split != null && split.length >= 4) {
-                        long d = Long.parseLong(split[3]);
+                        long stamp = Long.parseLong(split[3]);
 
                         // 忽略之后产生的
-                        if (time > 0 && d > time) {
+                        if (time > 0 && stamp > time) {
                             continue;
                         }
 
                         // Keeps the two largest stamps. For stamps 5, 9 and 7, slot 1 holds 9 and
                         // slot 2 holds 7. Because the comparison is strict, stamps of 0 or less
                         // are never picked.
-                        if (maxTime1 < d) {
+                        if (maxTime1 < stamp) {
                             hotFile2 = hotFile1;
                             maxTime2 = maxTime1;
 
                             hotFile1 = file;
-                            maxTime1 = d;
-                        } else if (maxTime2 < d) {
+                            maxTime1 = stamp;
+                        } else if (maxTime2 < stamp) {
                             hotFile2 = file;
-                            maxTime2 = d;
+                            maxTime2 = stamp;
                         }
                     } else if (split != null && split.length > 1) {
-                        long d = Long.parseLong(split[0]);
+                        long stamp = Long.parseLong(split[0]);
                         // 忽略之后产生的
-                        if (time > 0 && d > time) {
+                        if (time > 0 && stamp > time) {
                             continue;
                         }
 
-                        if (maxTime1 < d) {
+                        if (maxTime1 < stamp) {
                             hotFile2 = hotFile1;
                             maxTime2 = maxTime1;
 
                             hotFile1 = file;
-                            maxTime1 = d;
-                        } else if (maxTime2 < d) {
+                            maxTime1 = stamp;
+                        } else if (maxTime2 < stamp) {
                             hotFile2 = file;
-                            maxTime2 = d;
+                            maxTime2 = stamp;
                         }
                     }
                 }
