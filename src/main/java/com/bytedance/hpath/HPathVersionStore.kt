@@ -1,5 +1,6 @@
 package com.bytedance.hpath
 
+import android.content.Context
 import android.content.SharedPreferences
 
 /**
@@ -9,7 +10,7 @@ import android.content.SharedPreferences
 internal class HPathVersionStore : VersionStore {
 
     private val prefs: SharedPreferences =
-            AppContextHolder.context.getSharedPreferences(PACKAGE_NAME, 0)
+            AppContextHolder.context.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE)
 
     override fun getVersion(): Int {
         // Returns 0 until a version has been stored.
