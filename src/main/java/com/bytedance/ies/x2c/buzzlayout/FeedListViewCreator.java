@@ -18,9 +18,9 @@ public final class FeedListViewCreator implements ViewCreator {
     public final View create(Context context, ViewGroup viewGroup, boolean attachToParent) throws Exception {
         Resources resources = context.getResources();
         FrameLayout frameLayout = new FrameLayout(context);
-        ViewGroup.MarginLayoutParams marginLayoutParams = android.view.X2CHelper.layoutParams(viewGroup, -1, -1);
+        ViewGroup.MarginLayoutParams marginLayoutParams = android.view.X2CHelper.layoutParams(viewGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The layout params apply only when a parent is given. The root is returned whether or not
-        // it was attached, and the -1 sizes mean MATCH_PARENT.
+        // it was attached.
         if (viewGroup != null) {
             frameLayout.setLayoutParams(marginLayoutParams);
             if (attachToParent) {
@@ -28,7 +28,7 @@ public final class FeedListViewCreator implements ViewCreator {
             }
         }
         SwipeRefreshLayoutCustom swipeRefreshLayoutCustom = new SwipeRefreshLayoutCustom(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         swipeRefreshLayoutCustom.setId(R.id.article_list_refresh_layout);
         swipeRefreshLayoutCustom.setBackgroundColor(resources.getColor(R.color.s7));
         swipeRefreshLayoutCustom.setLayoutParams(layoutParams);
@@ -36,7 +36,7 @@ public final class FeedListViewCreator implements ViewCreator {
             frameLayout.addView(swipeRefreshLayoutCustom);
         }
         MainFeedRecView mainFeedRecView = new MainFeedRecView(context);
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mainFeedRecView.setId(R.id.feed_list);
         mainFeedRecView.setFocusableInTouchMode(true);
         mainFeedRecView.setVerticalScrollBarEnabled(true);
@@ -45,13 +45,13 @@ public final class FeedListViewCreator implements ViewCreator {
             swipeRefreshLayoutCustom.addView(mainFeedRecView);
         }
         // This layout is added after the refresh layout, so it draws above the list. It starts
-        // GONE (8) and takes no clicks or focus.
+        // GONE and takes no clicks or focus.
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setId(R.id.empty_layout);
         relativeLayout.setClickable(false);
         relativeLayout.setFocusable(false);
-        relativeLayout.setVisibility(8);
+        relativeLayout.setVisibility(View.GONE);
         relativeLayout.setLayoutParams(layoutParams3);
         if (relativeLayout.getParent() == null) {
             frameLayout.addView(relativeLayout);
