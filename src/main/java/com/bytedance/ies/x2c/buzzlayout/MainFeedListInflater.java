@@ -23,7 +23,7 @@ final public class MainFeedListInflater implements ViewCreator {
     public final View create(Context context, ViewGroup root, boolean attachToRoot) throws Exception {
         context.getResources();
         FrameLayout mainfeedCopyArticleListLayout = new FrameLayout(context);
-        MarginLayoutParams mainfeedCopyArticleListLayout_marginParams = android.view.X2CHelper.layoutParams(root, -1, -1);
+        MarginLayoutParams mainfeedCopyArticleListLayout_marginParams = android.view.X2CHelper.layoutParams(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mainfeedCopyArticleListLayout.setId(R.id.buzz_mainfeed_copy_article_list_layout);
 		// With a null root no params are set and attachToRoot is ignored.
 		if(root != null) {
@@ -33,7 +33,7 @@ final public class MainFeedListInflater implements ViewCreator {
 			}
 		}
 		SwipeRefreshLayoutCustom articleListRefreshLayout = new SwipeRefreshLayoutCustom(context);
-		FrameLayout.LayoutParams articleListRefreshLayout_marginParams = new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams articleListRefreshLayout_marginParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		articleListRefreshLayout.setId(R.id.article_list_refresh_layout);
 		// Blocks focus from reaching descendants, so the list does not take focus despite
 		// focusableInTouchMode.
@@ -43,7 +43,7 @@ final public class MainFeedListInflater implements ViewCreator {
 			mainfeedCopyArticleListLayout.addView(articleListRefreshLayout);
 		}
 		MainFeedRecView recyclerView = new MainFeedRecView(context);
-		ViewGroup.LayoutParams recyclerView_marginParams = new ViewGroup.LayoutParams(-1,-1);
+		ViewGroup.LayoutParams recyclerView_marginParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		recyclerView.setId(R.id.feed_list);
 		recyclerView.setFocusableInTouchMode(true);
 		recyclerView.setVerticalScrollBarEnabled(true);
@@ -54,7 +54,7 @@ final public class MainFeedListInflater implements ViewCreator {
 		// Added after the refresh layout, so when visible it draws above the list. Being
 		// non-clickable, it lets touches it does not consume reach the list.
 		RelativeLayout emptyLayout = new RelativeLayout(context);
-		FrameLayout.LayoutParams emptyLayout_marginParams = new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams emptyLayout_marginParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		emptyLayout.setId(R.id.empty_layout);
 		emptyLayout.setClickable(false);
 		emptyLayout.setFocusable(false);
