@@ -80,7 +80,7 @@ public final class GooglePlayDriver implements Driver {
         Intent intent = new Intent(JobService.ACTION_EXECUTE)
                 .setClass(context, service)
                 .putExtra(JobService.EXTRA_TAG, tag);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getService(context, tag.hashCode(), intent, flags);
