@@ -9,11 +9,10 @@ import com.bytedance.testchooser.utils.setBadgeState
  * Refreshes the badge and done-button label whenever the sorted selection changes. It reads
  * currentPreview, not the list passed in.
  */
-class ImageListObserver(private val vf: PreviewFragment2) : Observer<List<MediaInfoViewEntity>?> {
+class ImageListObserver(private val fragment: PreviewFragment2) : Observer<List<MediaInfoViewEntity>?> {
   
   override fun onChanged(mediaInfos: List<MediaInfoViewEntity>?) {
 
-    val fragment = vf
     val model = fragment.viewModel ?: return
 
     if (mediaInfos == null) {
