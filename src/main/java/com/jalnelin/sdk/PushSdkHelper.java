@@ -33,7 +33,7 @@ public class PushSdkHelper implements PushSdkService {
     private void deleteDefaultFalseChannel() {
         MessageAppManager.inst().setDefaultChannelName(false, "Push");
         // Notification channels only exist from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 android.app.NotificationManager notificationManager
                         = (android.app.NotificationManager) BaseApplication.getInstance()
