@@ -54,7 +54,7 @@ public class SswoManager {
     try {
       // Below API 20 only PowerManager.isScreenOn is used. From API 20 on, the first display's
       // state is checked.
-      if (Build.VERSION.SDK_INT < 20) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
         localScreenOff = !((PowerManager) context.getSystemService("power")).isScreenOn();
         return localScreenOff;
       }
