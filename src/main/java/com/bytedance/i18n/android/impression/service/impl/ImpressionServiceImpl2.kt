@@ -53,7 +53,7 @@ class ImpressionServiceImpl2(mode: Int) : BuzzImpressionItemHolder(1), Impressio
     override fun reportImpression(context: Context?, json: JSONObject, helper: EventParams) {
     }
 
-    override fun setListener(l: ImpressionListener) {
+    override fun setListener(listener: ImpressionListener) {
     }
 
     override fun reportEvent(type: String?, category: String?, startTime: Long?, endTime: Long?, label: String?, source: String?, extra: String?) {
