@@ -63,18 +63,18 @@ class TeenModeService : TeenModeApi {
             val rawBody = UrlBuilder(apiConfig.host + "/api/" + apiConfig.apiVersion + "/user/security/get_teen_mode").let {
                 networkClient.get(it.toString())
             }
-            val object1: BaseResp<RestrictedModeModel> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<RestrictedModeModel>>() {}.getType())
+            val resp: BaseResp<RestrictedModeModel> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<RestrictedModeModel>>() {}.getType())
             // The 403 check comes before isSuccess, so a forbidden response always fails, even if
             // it is also marked successful.
-            if (object1.permissionStatus == 403) {
-                throw ForbiddenException(object1.permissionStatus)
+            if (resp.permissionStatus == 403) {
+                throw ForbiddenException(resp.permissionStatus)
             }
-            if (object1.isSuccess()) {
+            if (resp.isSuccess()) {
                 // A success response with no data throws here and is caught below, so the caller
                 // gets null.
-                object1.data!!
+                resp.data!!
             } else {
-                throw ServerRespException(object1.errorCode, null, JsonParser().parse(rawBody))
+                throw ServerRespException(resp.errorCode, null, JsonParser().parse(rawBody))
             }
         } catch (e: Exception) {
             // Every failure lands here, including a 403, a server error, a parse error or missing
@@ -105,16 +105,16 @@ class TeenModeService : TeenModeApi {
                     ServiceRegistry.getFirst(HttpClientApi::class.java).postBody(it.toString(), obj.toString())
                 }
             }
-            val object1: BaseResp<TeenModeStatus> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
-            if (object1.permissionStatus == 403) {
-                throw ForbiddenException(object1.permissionStatus)
+            val resp: BaseResp<TeenModeStatus> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
+            if (resp.permissionStatus == 403) {
+                throw ForbiddenException(resp.permissionStatus)
             }
-            if (object1.isSuccess()) {
+            if (resp.isSuccess()) {
                 // True when the server reports status 0, false for any other status, null on any
                 // failure.
-                object1.data!!.status == 0
+                resp.data!!.status == 0
             } else {
-                throw ServerRespException(object1.errorCode, null, JsonParser().parse(rawBody))
+                throw ServerRespException(resp.errorCode, null, JsonParser().parse(rawBody))
             }
         } catch (e: Exception) {
             null
@@ -142,15 +142,15 @@ class TeenModeService : TeenModeApi {
                     withContext(ThreadPools.fastMainDispatcher) {
                         // Parsing runs on the main dispatcher. Exceptions thrown here reach the
                         // outer catch, which reports null.
-                        val object1: BaseResp<TeenModeStatus> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
-                        if (object1.permissionStatus == 403) {
-                            throw ForbiddenException(object1.permissionStatus)
+                        val resp: BaseResp<TeenModeStatus> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
+                        if (resp.permissionStatus == 403) {
+                            throw ForbiddenException(resp.permissionStatus)
                         }
-                        if (object1.isSuccess()) {
+                        if (resp.isSuccess()) {
                             // success
-                            callback(object1.data!!.status == 0)
+                            callback(resp.data!!.status == 0)
                         } else {
-                            throw ServerRespException(object1.errorCode, null, JsonParser().parse(rawBody))
+                            throw ServerRespException(resp.errorCode, null, JsonParser().parse(rawBody))
                         }
                     }
                 } catch (e: Exception) {
