@@ -105,48 +105,48 @@ public class SSWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean canGoBack() {
-        boolean z;
+        boolean canGoBack;
         try {
-            z = super.canGoBack();
+            canGoBack = super.canGoBack();
         } catch (Exception unused) {
             // Reports no history on failure, so callers do not try to navigate.
-            z = false;
+            canGoBack = false;
         }
-        return z;
+        return canGoBack;
     }
 
     @Override
     public boolean canGoBackOrForward(int steps) {
-        boolean z;
+        boolean canGo;
         try {
-            z = super.canGoBackOrForward(steps);
+            canGo = super.canGoBackOrForward(steps);
         } catch (Exception unused) {
-            z = false;
+            canGo = false;
         }
-        return z;
+        return canGo;
     }
 
     @Override
     public boolean canGoForward() {
-        boolean z;
+        boolean canGoForward;
         try {
-            z = super.canGoForward();
+            canGoForward = super.canGoForward();
         } catch (Exception unused) {
-            z = false;
+            canGoForward = false;
         }
-        return z;
+        return canGoForward;
     }
 
     @Override
     public int getContentHeight() {
-        int i;
+        int contentHeight;
         try {
-            i = super.getContentHeight();
+            contentHeight = super.getContentHeight();
         } catch (Exception unused) {
             // Falls back to 1, not 0.
-            i = 1;
+            contentHeight = 1;
         }
-        return i;
+        return contentHeight;
     }
 
     @Override
