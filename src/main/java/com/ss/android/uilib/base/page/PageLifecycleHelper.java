@@ -143,22 +143,22 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
         // over the activity. A parent that is not a provider contributes nothing, even if the
         // activity is one.
         if (bundle == null && !EventParams.checker.check(fragment)) {
-            Bundle bundle2 = new Bundle();
+            Bundle inheritedParams = new Bundle();
             Fragment parentFragment = fragment.getParentFragment();
             if (parentFragment != null) {
                 if (parentFragment instanceof EventParamsProvider) {
-                    ((EventParamsProvider) parentFragment).getEventParams().attachToBundle(bundle2);
+                    ((EventParamsProvider) parentFragment).getEventParams().attachToBundle(inheritedParams);
                 }
             } else if (fragment.getActivity() != null) {
                 FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof EventParamsProvider) {
-                    ((EventParamsProvider) activity).getEventParams().attachToBundle(bundle2);
+                    ((EventParamsProvider) activity).getEventParams().attachToBundle(inheritedParams);
                 }
             }
             // With null arguments the copied params are dropped. Both base classes set arguments
             // in their constructors.
             if (fragment.getArguments() != null) {
-                fragment.getArguments().putAll(bundle2);
+                fragment.getArguments().putAll(inheritedParams);
             }
         }
         // The last argument is the fragment's own class name, so each page is told apart.
