@@ -524,9 +524,9 @@ public class PermissionManager {
       // Failures opening the details page are ignored.
       try {
         Uri packageURI = Uri.parse("package:" + activity.getPackageName());
-        Intent intent2 =
+        Intent intent =
             new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-        activity.startActivity(intent2);
+        activity.startActivity(intent);
       } catch (Throwable ignored) {
       }
     }
