@@ -62,11 +62,11 @@ public final class ChannelConfig implements CommonConfig {
         // later change to AppLog.sAppChannel is not picked up.
         if (this.channel == null) {
             this.channel = AppLog.sAppChannel;
-            String str = this.channel;
-            if (str == null) {
-                str = "";
+            String channel = this.channel;
+            if (channel == null) {
+                channel = "";
             }
-            this.channel = str;
+            this.channel = channel;
         }
         return this.channel;
     }
