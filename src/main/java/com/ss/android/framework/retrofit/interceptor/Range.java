@@ -13,9 +13,9 @@ public final class Range {
 
     // Returns -1 when no size is set.
     public final long getLength() {
-        Long l = this._length;
-        if (l != null) {
-            return l.longValue();
+        Long length = this._length;
+        if (length != null) {
+            return length.longValue();
         }
         return -1;
     }
