@@ -22,7 +22,7 @@ public interface InappModelProvider {
     }
 
     @Override
-    public void onMigrate(int i) {
+    public void onMigrate(int fromVersion) {
 
     }
 

@@ -53,7 +53,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     public BooleanProperty disableBuzzApplogV1Send = new BooleanProperty("disable_buzz_applog_v1_send", Boolean.FALSE);
 
     @Override
-    public void onMigrate(int i) {
+    public void onMigrate(int fromVersion) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.ss.android.framework.migration.PreferenceStore;
  */
 public final class AppMigrationModel extends PreferenceStore implements Marker {
     @Override
-    public void onMigrate(int i) {
+    public void onMigrate(int fromVersion) {
     }
 
     @Override

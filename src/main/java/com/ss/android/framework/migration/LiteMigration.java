@@ -13,7 +13,7 @@ public final class LiteMigration extends PreferenceStore {
         return 0;
     }
 
-    public final void onMigrate(int i) {
+    public final void onMigrate(int fromVersion) {
     }
 
     public static LiteMigration getInstance() {

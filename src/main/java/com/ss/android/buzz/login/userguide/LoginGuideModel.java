@@ -13,7 +13,7 @@ public final class LoginGuideModel extends PreferenceStore {
     public static final PreferenceStore.LongProperty downloadShowTime = INSTANCE.new LongProperty("last_show_time_when_download", 0L);
 
     @Override // com.ss.android.framework.migration.PreferenceStore
-    public final void onMigrate(int i) {
+    public final void onMigrate(int fromVersion) {
     }
 
     @Override // com.ss.android.framework.migration.PreferenceStore

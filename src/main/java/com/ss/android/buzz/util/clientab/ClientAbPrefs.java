@@ -36,6 +36,6 @@ public final class ClientAbPrefs extends PreferenceStore {
     }
 
     @Override // com.ss.android.framework.migration.PreferenceStore
-    public final void onMigrate(int i) {
+    public final void onMigrate(int fromVersion) {
     }
 }
