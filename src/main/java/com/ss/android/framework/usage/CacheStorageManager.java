@@ -156,8 +156,8 @@ public class CacheStorageManager implements CacheManager {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return 0;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return 0;
         } finally {
             if (bufferedReader != null) {
@@ -202,17 +202,17 @@ public class CacheStorageManager implements CacheManager {
             return;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e3) {
-            e3.printStackTrace();
-        } catch (IllegalAccessException e4) {
-            e4.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         // After any reflection failure the observer is still told the request failed, so it is not
         // left waiting.
         try {
             observer.onGetStatsCompleted(null, false);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
