@@ -734,7 +734,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             && TextUtils.isEmpty(
                 ServiceRegistry.getFirst(
                     ServiceHost::class.java
-                ).getDeviceId(context)
+                ).getGaid(context)
             )
         ) {
             ServiceRegistry.getFirst(ServiceHost::class.java)

@@ -662,7 +662,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             val withUserId = releaseInfo + "\nuid: " +
                 ServiceRegistry.getFirst(ServiceHost::class.java).getUserId()
             val withDeviceId = withUserId + "\ndevice_id: " +
-                ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId(context)
+                ServiceRegistry.getFirst(ServiceHost::class.java).getGaid(context)
             releaseInfo = withDeviceId + "\napi_version: " + BaseUrls.API_VERSION
             val copyText = releaseInfo
             releaseInfoText.setOnClickListener { clicked -> fragment.copyToClipboard(copyText, clicked) }

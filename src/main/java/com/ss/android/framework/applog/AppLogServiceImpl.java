@@ -193,7 +193,7 @@ public final class AppLogServiceImpl implements ServiceHost {
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
-    public final String getDeviceId(Context context) {
+    public final String getGaid(Context context) {
         return com.ss.android.framework.statistic.AppLog.sGaidProvider.get();
     }
 

@@ -1372,7 +1372,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
           // Only keys in defaults are copied; gaid, location and UA are added per request.
           JSONObject header = new JSONObject(mHeader, defaults);
           header.put("gaid",
-              ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId(BaseApplication.getInstance()));
+              ServiceRegistry.getFirstOrNull(ServiceHost.class).getGaid(BaseApplication.getInstance()));
           LocationInfo location = ServiceRegistry.getFirstOrNull(LocationInfo.class);
           if (location != null) {
             header.put("location", location.getLocation());

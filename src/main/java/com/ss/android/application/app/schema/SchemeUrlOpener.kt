@@ -936,7 +936,7 @@ class SchemeUrlOpener : IntentLauncher {
                 .appendQueryParameter("helo_api_ver", "" + AppConfig.appVersionCode)
                 .appendQueryParameter("helo_language", AppLocaleManager.getDefaultLocale().getLanguage())
                 .appendQueryParameter("helo_region", LocaleManager.getInstance().getCurrentLocale().getLanguage())
-                .appendQueryParameter("device_id", ServiceRegistry.getFirstOrNull(ServiceHost::class.java)!!.getDeviceId(BaseApplication.getInstance()))
+                .appendQueryParameter("device_id", ServiceRegistry.getFirstOrNull(ServiceHost::class.java)!!.getGaid(BaseApplication.getInstance()))
                 .appendQueryParameter("helo_aid", "" + AppConfig.platformId)
                 .appendQueryParameter("channel", AppConfig.regionCode)
                 .appendQueryParameter("device_type", Build.MODEL)

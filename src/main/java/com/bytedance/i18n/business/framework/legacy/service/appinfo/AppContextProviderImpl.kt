@@ -9,7 +9,7 @@ import com.ss.android.config.IAppContextProvider
 /** Device id from the app log service, user id from the login session (null when logged out). */
 class AppContextProviderImpl : IAppContextProvider {
     override fun getDeviceId(): String? =
-        ServiceRegistry.getFirstOrNull(ServiceHost::class.java)?.getDeviceId(BaseApplication.getInstance())
+        ServiceRegistry.getFirstOrNull(ServiceHost::class.java)?.getGaid(BaseApplication.getInstance())
 
     override fun getUserId(): String? {
         val userId = UserSessionManager.getInstance().userId

@@ -29,7 +29,7 @@ public interface ServiceHost {
 
     void addCallback(DeviceRegister.Callback callback);
 
-    String getDeviceId(Context context);
+    String getGaid(Context context);
 
     void updateParams(Map<String, String> map);
 
