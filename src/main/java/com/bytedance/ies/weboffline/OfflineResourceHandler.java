@@ -114,42 +114,42 @@ public final class OfflineResourceHandler {
      * empty. Patterns are tried in list order, null entries are skipped, and the first response
      * built wins.
      */
-    public final synchronized WebResourceResponse interceptRequest(String str) {
-        if (this.patterns != null && this.enabled && !this.patterns.isEmpty() && !TextUtils.isEmpty(str)) {
+    public final synchronized WebResourceResponse interceptRequest(String url) {
+        if (this.patterns != null && this.enabled && !this.patterns.isEmpty() && !TextUtils.isEmpty(url)) {
             for (int i = 0; i < this.patterns.size(); i++) {
                 Pattern pattern = this.patterns.get(i);
                 if (pattern == null) {
                     continue;
                 }
                 // Combined request "<prefix>??a.js,b.js": served as one stream when all parts share a MIME type.
-                Matcher matcher = Pattern.compile(pattern.pattern() + "??").matcher(str);
+                Matcher matcher = Pattern.compile(pattern.pattern() + "??").matcher(url);
                 WebResourceResponse createResponse = null;
                 if (matcher.find()) {
-                    int indexOf = str.indexOf("??");
+                    int indexOf = url.indexOf("??");
                     // A URL with no "??", or with "??" at index 0, takes the single-file path
                     // below.
                     if (indexOf > 0) {
                         // The shared prefix starts one character after the match and ends at "??".
                         // It is prepended to every listed name.
-                        String substring = str.substring(matcher.end() + 1, indexOf);
-                        String[] split = str.substring(indexOf + 2).split(",");
+                        String prefix = url.substring(matcher.end() + 1, indexOf);
+                        String[] split = url.substring(indexOf + 2).split(",");
                         // A list with only one name is not combined. It falls through to
                         // single-file handling.
                         if (split.length > 1) {
-                            split[0] = substring + split[0];
-                            String guessMimeType = guessMimeType(split[0]);
+                            split[0] = prefix + split[0];
+                            String mimeType = guessMimeType(split[0]);
                             boolean sameMimeType = true;
                             for (int j = 1; j < split.length; j++) {
-                                split[j] = substring + split[j];
+                                split[j] = prefix + split[j];
                                 // If one part's MIME type differs, the whole combined response is
                                 // dropped and the same pattern is retried as a single file.
-                                if (!TextUtils.equals(guessMimeType(split[j]), guessMimeType)) {
+                                if (!TextUtils.equals(guessMimeType(split[j]), mimeType)) {
                                     sameMimeType = false;
                                     break;
                                 }
                             }
                             if (sameMimeType) {
-                                createResponse = buildResponse(guessMimeType, "", openSequence(split, getPatternRootDir(pattern)));
+                                createResponse = buildResponse(mimeType, "", openSequence(split, getPatternRootDir(pattern)));
                             }
                         }
                     }
@@ -159,31 +159,31 @@ public final class OfflineResourceHandler {
                 }
                 int end;
                 String baseDir;
-                Matcher matcher2 = pattern.matcher(str);
-                if (matcher2.find()) {
-                    end = matcher2.end();
-                    String substring2;
+                Matcher fileMatcher = pattern.matcher(url);
+                if (fileMatcher.find()) {
+                    end = fileMatcher.end();
+                    String relativePath;
                     // The path ends at whichever of '?' and '#' comes first. For "x.js?v=1#a" the
                     // cut is at '?'. If only '#' is present, min gives -1, so max picks the '#'.
-                    int queryIndex = str.indexOf("?");
-                    int hashIndex = str.indexOf("#");
+                    int queryIndex = url.indexOf("?");
+                    int hashIndex = url.indexOf("#");
                     int cutIndex = Math.min(queryIndex, hashIndex);
                     if (cutIndex == -1) {
                         cutIndex = Math.max(queryIndex, hashIndex);
                     }
                     if (cutIndex != -1) {
-                        substring2 = str.substring(end, cutIndex);
+                        relativePath = url.substring(end, cutIndex);
                     } else {
-                        substring2 = str.substring(end);
+                        relativePath = url.substring(end);
                     }
                     // A trailing slash is removed. A path that ends up empty produces no response,
                     // and the next pattern is tried.
-                    if (substring2.endsWith("/")) {
-                        substring2 = substring2.substring(0, substring2.length() - 1);
+                    if (relativePath.endsWith("/")) {
+                        relativePath = relativePath.substring(0, relativePath.length() - 1);
                     }
-                    if (!TextUtils.isEmpty(substring2)) {
+                    if (!TextUtils.isEmpty(relativePath)) {
                         baseDir = getPatternRootDir(pattern);
-                        return createResponse(str, substring2, baseDir);
+                        return createResponse(url, relativePath, baseDir);
                     }
                 }
             }
