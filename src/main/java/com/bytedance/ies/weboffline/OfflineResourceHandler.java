@@ -54,44 +54,44 @@ public final class OfflineResourceHandler {
      * Only the file extension is checked. An unknown extension yields "", which is then passed on
      * as the response MIME type.
      */
-    private String guessMimeType(String str) {
-        if (str.endsWith(".js")) {
+    private String guessMimeType(String path) {
+        if (path.endsWith(".js")) {
             return "application/x-javascript";
         }
-        if (str.endsWith(".css")) {
+        if (path.endsWith(".css")) {
             return "text/css";
         }
-        if (str.endsWith(".html")) {
+        if (path.endsWith(".html")) {
             return "text/html";
         }
-        if (str.endsWith(".ico")) {
+        if (path.endsWith(".ico")) {
             return "image/x-icon";
         }
-        if (str.endsWith(".jpeg") || str.endsWith(".jpg")) {
+        if (path.endsWith(".jpeg") || path.endsWith(".jpg")) {
             return "image/jpeg";
         }
-        if (str.endsWith(".png")) {
+        if (path.endsWith(".png")) {
             return "image/png";
         }
-        if (str.endsWith(".gif")) {
+        if (path.endsWith(".gif")) {
             return "image/gif";
         }
-        if (str.endsWith(".woff")) {
+        if (path.endsWith(".woff")) {
             return "font/woff";
         }
-        if (str.endsWith(".svg")) {
+        if (path.endsWith(".svg")) {
             return "image/svg+xml";
         }
-        return str.endsWith(".ttf") ? "font/ttf" : "";
+        return path.endsWith(".ttf") ? "font/ttf" : "";
     }
 
     /**
      * The trailing "/" lets rootDir be joined directly with a relative path. For example,
      * "/data/off" becomes "/data/off/", so "app/a.js" gives "/data/off/app/a.js".
      */
-    public static OfflineResourceHandler create(String str) {
+    public static OfflineResourceHandler create(String rootDir) {
         OfflineResourceHandler offlineResourceHandler = new OfflineResourceHandler();
-        offlineResourceHandler.rootDir = str;
+        offlineResourceHandler.rootDir = rootDir;
         if (!offlineResourceHandler.rootDir.endsWith("/")) {
             offlineResourceHandler.rootDir += "/";
         }
@@ -103,9 +103,9 @@ public final class OfflineResourceHandler {
         return this;
     }
 
-    public final OfflineResourceHandler setEnabled(boolean z) {
+    public final OfflineResourceHandler setEnabled(boolean enabled) {
         // The flag follows the argument.
-        this.enabled = z;
+        this.enabled = enabled;
         return this;
     }
 
@@ -295,27 +295,27 @@ public final class OfflineResourceHandler {
      * Every part passes the filter before any file is opened, so a rejected part opens nothing.
      * The files are streamed in listed order.
      */
-    private InputStream openSequence(String[] strArr, String str) {
+    private InputStream openSequence(String[] relativePaths, String baseDir) {
         int i = 0;
-        if (strArr.length <= 1) {
+        if (relativePaths.length <= 1) {
             return null;
         }
-        for (String str2 : strArr) {
-            if (!isAllowed(str, str2)) {
+        for (String relativePath : relativePaths) {
+            if (!isAllowed(baseDir, relativePath)) {
                 return null;
             }
         }
         List arrayList = new ArrayList();
         StringBuilder stringBuilder = new StringBuilder();
-        while (i < strArr.length) {
-            String str3 = str + strArr[i];
-            File file = new File(str3);
-            if (!isUnderBase(str, file)) {
+        while (i < relativePaths.length) {
+            String path = baseDir + relativePaths[i];
+            File file = new File(path);
+            if (!isUnderBase(baseDir, file)) {
                 closeAll(arrayList);
                 return null;
             }
-            stringBuilder.append(str3);
-            stringBuilder.append(i == strArr.length - 1 ? "" : ",");
+            stringBuilder.append(path);
+            stringBuilder.append(i == relativePaths.length - 1 ? "" : ",");
             try {
                 arrayList.add(new FileInputStream(file));
                 i++;
