@@ -33,7 +33,7 @@ class BuzzCommonUserContext : IUserContext {
 
         // onDeviceIdentified fires only when both channel and session id are non-empty.
         dService?.let {
-            val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getChannel()
+            val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
             if (!channel.isNullOrEmpty()) {
                 val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getSessionId()
                 if (!sessionId.isNullOrEmpty()) {
@@ -106,7 +106,7 @@ class BuzzCommonUserContext : IUserContext {
      */
     override fun onLogin(userId: Long) {
 
-        val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getChannel()
+        val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
         if (!channel.isNullOrEmpty()) {
             val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getSessionId()
             if (!sessionId.isNullOrEmpty()) {

@@ -30,7 +30,7 @@ public final class AnalyticsRegisterListener implements DeviceRegisterManager.On
         if (success) {
             // Overwrites any user ID set from a device id change. Whichever callback runs last
             // decides the value.
-            FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(ServiceRegistry.getFirstOrNull(ServiceHost.class).getChannel());
+            FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId());
         }
     }
 }

@@ -90,7 +90,7 @@ public final class AppLogServiceImpl implements ServiceHost {
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
-    public final String getChannel() {
+    public final String getDeviceId() {
         // Returns the device id. In the main process it is available only once AppLog exists;
         // other processes read it from ProviderStore under "device_id". Never returns null.
         String deviceId;
@@ -110,7 +110,7 @@ public final class AppLogServiceImpl implements ServiceHost {
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
     public final String getSessionId() {
-        // Same pattern as getChannel, but for the install id under "install_id".
+        // Same pattern as getDeviceId, but for the install id under "install_id".
         String installId;
         if (ProcessInfo.isMainProcess) {
             if (AppLog.instance != null) {
@@ -355,7 +355,7 @@ public final class AppLogServiceImpl implements ServiceHost {
         }
         com.ss.android.framework.statistic.AppLog appLog = com.ss.android.framework.statistic.AppLog.getInstance(BaseApplication.getInstance());
         String sessionId = getSessionId();
-        String channel = getChannel();
+        String channel = getDeviceId();
         try {
             // The header is refreshed on every call. sessionId holds the install id and channel
             // holds the device id, and any failure here is ignored.

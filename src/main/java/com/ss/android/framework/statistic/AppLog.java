@@ -416,8 +416,8 @@ public class AppLog implements WeakMessageHandler.MessageListener {
           if (!StringUtils.isEmpty(ServiceRegistry.getFirstOrNull(ServiceHost.class).getSessionId())) {
             mHeader.put("install_id", ServiceRegistry.getFirstOrNull(ServiceHost.class).getSessionId());
           }
-          if (!StringUtils.isEmpty(ServiceRegistry.getFirstOrNull(ServiceHost.class).getChannel())) {
-            mHeader.put("device_id", ServiceRegistry.getFirstOrNull(ServiceHost.class).getChannel());
+          if (!StringUtils.isEmpty(ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId())) {
+            mHeader.put("device_id", ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId());
           }
 
           // Restoring the index keeps event numbering continuous across launches.

@@ -30,7 +30,7 @@ class GetUserInfoHandler : JsMethodHandler {
             map["key"] = key
             map["user_id"] = UserSessionManager.getInstance().userId
             map["is_login"] = if (UserSessionManager.getInstance().isLogin) 1 else 0
-            map["device_id"] = ServiceRegistry.getFirst(ServiceHost::class.java).channel
+            map["device_id"] = ServiceRegistry.getFirst(ServiceHost::class.java).deviceId
             map["user_name"] = UserSessionManager.getInstance().userName
             map["user_avatar"] = UserSessionManager.getInstance().avatarUrl
             jsBridge.sendEventMap("ResponseUserInfo", map)

@@ -58,10 +58,10 @@ public final class AppCommonConfig implements AppEnvironment {
 
     @Override // com.ss.android.config.AppEnvironment
     public final String getVersionName() {
-        // Returns ServiceHost.getChannel(), which in AppLogServiceImpl yields the device id or "".
+        // Returns ServiceHost.getDeviceId(), which in AppLogServiceImpl yields the device id or "".
         // A ServiceHost must be registered, because the lookup result is used without a null
         // check.
-        return ServiceRegistry.getFirstOrNull(ServiceHost.class).getChannel();
+        return ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId();
     }
 
     @Override // com.ss.android.config.AppEnvironment

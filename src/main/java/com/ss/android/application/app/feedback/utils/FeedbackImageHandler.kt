@@ -102,7 +102,7 @@ class FeedbackImageHandler : FeedbackHandler {
     // Reporting is switched on for this instance before the files are sent.
     reporter.setEnabled(true)
     reporter.report(AppConfig.platformName,
-      ServiceRegistry.getFirst(ServiceHost::class.java).channel, "txt", filePaths, "feedback", null, null)
+      ServiceRegistry.getFirst(ServiceHost::class.java).deviceId, "txt", filePaths, "feedback", null, null)
   }
 
   // Only a URL whose path matches the feedback post endpoint is intercepted.

@@ -123,7 +123,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                 if (AppConfig.isTestMode) {
                     enterOtpView.findViewById<TextView>(R.id.debug_did)!!.visibility = View.VISIBLE
                     enterOtpView.findViewById<TextView>(R.id.debug_did)!!.text =
-                        "Please copy it to us:" + ServiceRegistry.getFirst(ServiceHost::class.java).getChannel().orEmpty()
+                        "Please copy it to us:" + ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId().orEmpty()
                 }
                 // The previous timer is cancelled first, so two countdowns never drive the same
                 // OTP view.

@@ -15,7 +15,7 @@ public interface ServiceHost {
 
     boolean isAllowed(String url);
 
-    String getChannel();
+    String getDeviceId();
 
     String getSessionId();
 
