@@ -35,7 +35,7 @@ class BuzzCommonUserContext : IUserContext {
         dService?.let {
             val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
             if (!channel.isNullOrEmpty()) {
-                val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getSessionId()
+                val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getInstallId()
                 if (!sessionId.isNullOrEmpty()) {
                     ServiceRegistry.getFirst(DeviceIdListener::class.java)
                     it.onDeviceIdentified(channel, sessionId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
@@ -108,7 +108,7 @@ class BuzzCommonUserContext : IUserContext {
 
         val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
         if (!channel.isNullOrEmpty()) {
-            val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getSessionId()
+            val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getInstallId()
             if (!sessionId.isNullOrEmpty()) {
                 ServiceRegistry.getFirst(DeviceIdListener::class.java)
                 service?.onDeviceRefreshed(channel, sessionId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())

@@ -109,7 +109,7 @@ public final class AppLogServiceImpl implements ServiceHost {
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
-    public final String getSessionId() {
+    public final String getInstallId() {
         // Same pattern as getDeviceId, but for the install id under "install_id".
         String installId;
         if (ProcessInfo.isMainProcess) {
@@ -354,7 +354,7 @@ public final class AppLogServiceImpl implements ServiceHost {
             }
         }
         com.ss.android.framework.statistic.AppLog appLog = com.ss.android.framework.statistic.AppLog.getInstance(BaseApplication.getInstance());
-        String sessionId = getSessionId();
+        String sessionId = getInstallId();
         String channel = getDeviceId();
         try {
             // The header is refreshed on every call. sessionId holds the install id and channel

@@ -413,8 +413,8 @@ public class AppLog implements WeakMessageHandler.MessageListener {
           mLastAnrTag = sp.getString("last_anr_tag", null);
           // These header fields are set only when the host returns a non-empty value; otherwise
           // the keys stay absent.
-          if (!StringUtils.isEmpty(ServiceRegistry.getFirstOrNull(ServiceHost.class).getSessionId())) {
-            mHeader.put("install_id", ServiceRegistry.getFirstOrNull(ServiceHost.class).getSessionId());
+          if (!StringUtils.isEmpty(ServiceRegistry.getFirstOrNull(ServiceHost.class).getInstallId())) {
+            mHeader.put("install_id", ServiceRegistry.getFirstOrNull(ServiceHost.class).getInstallId());
           }
           if (!StringUtils.isEmpty(ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId())) {
             mHeader.put("device_id", ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId());

@@ -96,8 +96,8 @@ public final class AppCommonConfig implements AppEnvironment {
 
     @Override // com.ss.android.config.AppEnvironment
     public final String getToken() {
-        // ServiceHost.getSessionId() returns the install id, or "" when it is unknown.
-        return ServiceRegistry.getFirstOrNull(ServiceHost.class).getSessionId();
+        // ServiceHost.getInstallId() returns the install id, or "" when it is unknown.
+        return ServiceRegistry.getFirstOrNull(ServiceHost.class).getInstallId();
     }
 
     public final String getUserId() {

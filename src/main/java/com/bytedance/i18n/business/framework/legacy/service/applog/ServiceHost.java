@@ -17,7 +17,7 @@ public interface ServiceHost {
 
     String getDeviceId();
 
-    String getSessionId();
+    String getInstallId();
 
     String getUserId();
 
