@@ -10,45 +10,45 @@ public final class PrefsEditor {
      * Uses != on floats, so NaN never equals the default and is always written. -0f equals 0f, so
      * the key is removed.
      */
-    public static void put(SharedPreferences.Editor editor, String str, float f, float f2) {
-        if (f != f2) {
-            editor.putFloat(str, f);
+    public static void put(SharedPreferences.Editor editor, String key, float value, float defaultValue) {
+        if (value != defaultValue) {
+            editor.putFloat(key, value);
         } else {
-            editor.remove(str);
+            editor.remove(key);
         }
     }
 
-    public static void put(SharedPreferences.Editor editor, String str, int i, int i2) {
-        if (i != i2) {
-            editor.putInt(str, i);
+    public static void put(SharedPreferences.Editor editor, String key, int value, int defaultValue) {
+        if (value != defaultValue) {
+            editor.putInt(key, value);
         } else {
-            editor.remove(str);
+            editor.remove(key);
         }
     }
 
-    public static void put(SharedPreferences.Editor editor, String str, long j, long j2) {
-        if (j != j2) {
-            editor.putLong(str, j);
+    public static void put(SharedPreferences.Editor editor, String key, long value, long defaultValue) {
+        if (value != defaultValue) {
+            editor.putLong(key, value);
         } else {
-            editor.remove(str);
+            editor.remove(key);
         }
     }
 
-    public static void put(SharedPreferences.Editor editor, String str, String str2, String str3) {
+    public static void put(SharedPreferences.Editor editor, String key, String value, String defaultValue) {
         // TextUtils.equals treats two nulls as equal, so a null value with a null default removes
         // the key.
-        if (!TextUtils.equals(str2, str3)) {
-            editor.putString(str, str2);
+        if (!TextUtils.equals(value, defaultValue)) {
+            editor.putString(key, value);
         } else {
-            editor.remove(str);
+            editor.remove(key);
         }
     }
 
-    public static void put(SharedPreferences.Editor editor, String str, boolean z, boolean z2) {
-        if (z != z2) {
-            editor.putBoolean(str, z);
+    public static void put(SharedPreferences.Editor editor, String key, boolean value, boolean defaultValue) {
+        if (value != defaultValue) {
+            editor.putBoolean(key, value);
         } else {
-            editor.remove(str);
+            editor.remove(key);
         }
     }
 }
