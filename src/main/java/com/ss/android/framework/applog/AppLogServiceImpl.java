@@ -354,13 +354,12 @@ public final class AppLogServiceImpl implements ServiceHost {
             }
         }
         com.ss.android.framework.statistic.AppLog appLog = com.ss.android.framework.statistic.AppLog.getInstance(BaseApplication.getInstance());
-        String sessionId = getInstallId();
-        String channel = getDeviceId();
+        String installId = getInstallId();
+        String deviceId = getDeviceId();
         try {
-            // The header is refreshed on every call. sessionId holds the install id and channel
-            // holds the device id, and any failure here is ignored.
-            appLog.mHeader.put("install_id", sessionId);
-            appLog.mHeader.put("device_id", channel);
+            // The header is refreshed on every call, and any failure here is ignored.
+            appLog.mHeader.put("install_id", installId);
+            appLog.mHeader.put("device_id", deviceId);
         } catch (Exception ignored) {
         }
     }
