@@ -74,18 +74,18 @@ public class SchemaManager {
         return queryLong;
     }
 
-    public final boolean openSchema(Context context, String str, EventParams eventParams) {
-        return openSchema(context, str, null, eventParams);
+    public final boolean openSchema(Context context, String url, EventParams eventParams) {
+        return openSchema(context, url, null, eventParams);
     }
 
-    public final boolean openSchema(Context context, String str, Bundle bundle, EventParams eventParams) {
-        return openSchema(context, str, bundle, false, eventParams);
+    public final boolean openSchema(Context context, String url, Bundle bundle, EventParams eventParams) {
+        return openSchema(context, url, bundle, false, eventParams);
     }
 
     /**
      * The shorter overloads pass a null bundle and a false flag.
      */
-    public final boolean openSchema(Context context, String str, Bundle bundle, boolean flag, EventParams eventParams) {
-        return ServiceRegistry.getFirstOrNull(IntentLauncher.class).launch(context, str, bundle, flag, eventParams);
+    public final boolean openSchema(Context context, String url, Bundle bundle, boolean flag, EventParams eventParams) {
+        return ServiceRegistry.getFirstOrNull(IntentLauncher.class).launch(context, url, bundle, flag, eventParams);
     }
 }
