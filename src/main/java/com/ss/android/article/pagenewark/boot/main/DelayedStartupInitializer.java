@@ -189,7 +189,7 @@ public final class DelayedStartupInitializer implements Initializer {
               AppSetup.setup(app);
               if (TimeFormatUtils.isServiceEnabled()) {
                 try {
-                  if (Build.VERSION.SDK_INT >= 19)
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     WebView.setWebContentsDebuggingEnabled(true);
                   return;
                 } catch (Throwable ignored) {
