@@ -31,14 +31,14 @@ class BuzzCommonUserContext : IUserContext {
         service = ServiceRegistry.getFirstOrNull(DeviceIdListener::class.java)
         val dService = service
 
-        // onDeviceIdentified fires only when both channel and session id are non-empty.
+        // onDeviceIdentified fires only when both device id and install id are non-empty.
         dService?.let {
-            val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
-            if (!channel.isNullOrEmpty()) {
-                val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getInstallId()
-                if (!sessionId.isNullOrEmpty()) {
+            val deviceId = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
+            if (!deviceId.isNullOrEmpty()) {
+                val installId = ServiceRegistry.getFirst(ServiceHost::class.java).getInstallId()
+                if (!installId.isNullOrEmpty()) {
                     ServiceRegistry.getFirst(DeviceIdListener::class.java)
-                    it.onDeviceIdentified(channel, sessionId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
+                    it.onDeviceIdentified(deviceId, installId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
                 }
             }
         }
@@ -101,17 +101,17 @@ class BuzzCommonUserContext : IUserContext {
     override fun onLogout() {}
 
     /**
-     * Uses the same channel and session checks as onInit, but calls the listener captured at init,
+     * Uses the same device id and install id checks as onInit, but calls the listener captured at init,
      * not a fresh lookup.
      */
     override fun onLogin(userId: Long) {
 
-        val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
-        if (!channel.isNullOrEmpty()) {
-            val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getInstallId()
-            if (!sessionId.isNullOrEmpty()) {
+        val deviceId = ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId()
+        if (!deviceId.isNullOrEmpty()) {
+            val installId = ServiceRegistry.getFirst(ServiceHost::class.java).getInstallId()
+            if (!installId.isNullOrEmpty()) {
                 ServiceRegistry.getFirst(DeviceIdListener::class.java)
-                service?.onDeviceRefreshed(channel, sessionId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
+                service?.onDeviceRefreshed(deviceId, installId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
             }
         }
     }
