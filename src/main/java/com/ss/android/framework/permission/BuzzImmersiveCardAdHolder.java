@@ -15,7 +15,7 @@ public final class BuzzImmersiveCardAdHolder {
    * Below API 23, or when the check fails, the op counts as allowed.
    */
   public static boolean checkPermission(Context context, String permission) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return true;
     }
     try {
