@@ -18,7 +18,7 @@ public final class PermissionChecker {
     } catch (Throwable ex) {
       // If the check itself throws, API 23+ reports denied, while older versions report granted,
       // because runtime grants began with API 23.
-      return Build.VERSION.SDK_INT >= 23 ? PackageManager.PERMISSION_DENIED
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.PERMISSION_DENIED
           : PackageManager.PERMISSION_GRANTED;
     }
   }
