@@ -50,7 +50,7 @@ public class PermissionManager {
     permissionLabels.put(Manifest.permission.READ_PHONE_STATE, R.string.f);
     permissionLabels.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.d);
     // READ_EXTERNAL_STORAGE exists only from API 16.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       permissionLabels.put(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.d);
     }
   }
