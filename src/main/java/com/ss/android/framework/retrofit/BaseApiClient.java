@@ -204,7 +204,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
                 if (cookieManager == null) {
                     try {
                         // Waits before the first access on API 19.
-                        if (Build.VERSION.SDK_INT == 19) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                             Thread.sleep(1500L);
                         }
 
@@ -221,7 +221,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
     public static List<Protocol> getProtocols() {
         if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getCache().
                 getTypedValue().intValue() != 1
-                && Build.VERSION.SDK_INT != 19
+                && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT
                 && !ServiceRegistry.getFirstOrNull(AppInfo.class).isHttp2Disabled()) {
             return Util.immutableList(Protocol.HTTP_2, Protocol.SPDY_3, Protocol.HTTP_1_1);
         }
