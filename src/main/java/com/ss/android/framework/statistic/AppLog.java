@@ -528,7 +528,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
         // SUPPORTED_ABIS is used. An empty array leaves sAbi null, and org.json then removes the
         // "ABI" key instead of storing null.
         if (sAbi == null) {
-          if (Build.VERSION.SDK_INT >= 21) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] abi = Build.SUPPORTED_ABIS;
             if (abi != null && abi.length > 0) {
               sAbi = abi[0];
