@@ -118,10 +118,10 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public boolean isFeatureEnabled(int i) {
-        // True once the count reaches i. After three flushes, 3 gives true and 4 gives false. Any
-        // i of 0 or less is always true.
-        return getEventV1CacheCount() >= i;
+    public boolean isCacheCountReached(int batchSize) {
+        // True once the count reaches batchSize. After three flushes, 3 gives true and 4 gives false. Any
+        // batchSize of 0 or less is always true.
+        return getEventV1CacheCount() >= batchSize;
     }
 
     @Override

@@ -835,7 +835,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
                         && log.mSession != null
                         && sid == log.mSession.id
                         && ServiceRegistry.getFirstOrNull(ServiceBridge.class)
-                            .isFeatureEnabled(log.getBatchSize())) {
+                            .isCacheCountReached(log.getBatchSize())) {
                       ServiceRegistry.getFirstOrNull(ServiceBridge.class).reset();
                       log.enqueueEnterBackground();
                     }

@@ -14,7 +14,7 @@ public interface ServiceBridge {
 
     void setRequestOptions(RequestOptions requestOptions);
 
-    boolean isFeatureEnabled(int count);
+    boolean isCacheCountReached(int batchSize);
 
     PreferenceStore.BooleanProperty getState();
 
