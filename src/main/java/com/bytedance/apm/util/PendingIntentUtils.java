@@ -15,7 +15,7 @@ public final class PendingIntentUtils {
      * 从 pending intent 获取 intent
      */
     public static String getIntentString(PendingIntent pendingIntent) {
-        if (Build.VERSION.SDK_INT <= 23 && pendingIntent != null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M && pendingIntent != null) {
             Intent intent = (Intent) Reflector.of(pendingIntent)
                     .call("getIntent").result;
             return intent.toString();
