@@ -125,7 +125,7 @@ public final class HeapAnalyzerService extends IntentService implements Analyzer
         // The priority raise is tried only below API 26 and not when the manufacturer is ZUK. A
         // failure is logged and the analysis goes on.
         if (memoryWidgetConfig.enableSpeedUp()) {
-            if (Build.VERSION.SDK_INT < 26 && !"ZUK".equals(Build.MANUFACTURER)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !"ZUK".equals(Build.MANUFACTURER)) {
                 try {
                     // Same notification id that InnerService uses.
                     startForeground(-10086, new Notification());
