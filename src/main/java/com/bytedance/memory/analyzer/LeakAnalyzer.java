@@ -420,7 +420,7 @@ public final class LeakAnalyzer {
                     long retainedSize;
                     retainedSize = leakingInstance.getTotalRetainedSize();
                     // Up to API 25, bitmaps dominated by the leaking instance are added separately.
-                    if (Build.VERSION.SDK_INT <= 25) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                         retainedSize += getBitmapRetainedSize(snapshot, leakingInstance);
                     }
                     resultItem = AnalysisResultItem.leakDetected(result.excludingKnownLeaks, className, leakTrace, retainedSize, elapsedMillis(startAnalysisTime));
