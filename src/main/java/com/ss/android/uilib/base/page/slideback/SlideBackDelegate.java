@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.util.Pair;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.buzz.share.lite.R;
 
@@ -113,7 +114,7 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
 
     @Override
     public final void onSlideStateChanged(int state) {
-        if (state == 1) {
+        if (state == ViewDragHelper.STATE_DRAGGING) {
             this.slideLayout.clearFocus();
         }
     }
@@ -145,7 +146,7 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
                 if (previousActivity != null) {
                     try {
                         background = previousActivity.getWindow().getDecorView().getBackground();
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             statusBar = previousActivity.getWindow().getStatusBarColor();
                         }
                     } catch (Throwable e) {
