@@ -70,7 +70,7 @@ public class ImageAttachment extends MediaAttachment {
             } else {
                 file = new File(localUri.getPath());
             }
-        } else if (Build.VERSION.SDK_INT >= 19 && ContentUriUtils.isDocumentUri(context, localUri)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && ContentUriUtils.isDocumentUri(context, localUri)) {
             String filePath = null;
             if ("com.android.externalstorage.documents".equals(localUri.getAuthority())) {
                 // The document id has the form "volume:relative/path". Only the "primary" volume
