@@ -267,9 +267,9 @@ public final class OfflineResourceHandler {
             WebResourceResponse webResourceResponse;
             // On API 21 and above, "font/ttf" uses the constructor that takes a status and
             // headers. Every other case uses the three-argument constructor.
-            if (Build.VERSION.SDK_INT < 21 || !"font/ttf".equals(mimeType)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !"font/ttf".equals(mimeType)) {
                 webResourceResponse = new WebResourceResponse(mimeType, encoding, inputStream);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webResourceResponse.setResponseHeaders(hashMap);
                 } else {
                     // Below API 21 the headers are set through reflection. Any failure is ignored,
