@@ -12,7 +12,7 @@ object StatusBarUtils {
     /** Dark icons on a light status bar when light is true, light icons otherwise (API 23+). */
     @JvmStatic
     fun setStatusBarLightMode(activity: Activity?, light: Boolean) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) return
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val decorView = activity.window.decorView
         val flags = decorView.systemUiVisibility
         decorView.systemUiVisibility = if (light) {
