@@ -101,7 +101,7 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
             slideBackController!!.updateSystemUi()
         }
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         lockSlideBack(true)
