@@ -541,7 +541,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         val activity = activity ?: return null
         // Shared-element transitions are built only on API 22 and above. A null bundle starts the
         // page without them, and the "transition" parameter then goes out as false.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null
         }
 
