@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.ss.android.framework.page.BaseActivity;
 import com.ss.android.uilib.base.page.slideback.SlideBackDelegate;
@@ -60,8 +61,8 @@ public abstract class AbsSlideBackActivity extends BaseActivity implements Slide
     getSlideBackController().updateSystemUi();
 
     // This window flag exists only from API 19, so older devices skip it.
-    if (Build.VERSION.SDK_INT >= 19) {
-      getWindow().addFlags(67108864); // FLAG_TRANSLUCENT_STATUS
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
   }
 
