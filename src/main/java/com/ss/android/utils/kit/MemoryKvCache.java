@@ -49,17 +49,17 @@ public final class MemoryKvCache {
 
   /**
    * 判断是否已存在
-   * @param obj 判断参数
+   * @param key 判断参数
    * @return 是否已存在
    */
-  public final synchronized boolean contains(final Key2 obj) {
-    if (obj == null) {
+  public final synchronized boolean contains(final Key2 key) {
+    if (key == null) {
       return false;
     }
 
     boolean contains = false;
     for (Key2 k : cache.keySet()) {
-      if (obj.equals(k)) {
+      if (key.equals(k)) {
         contains = true;
         break;
       }
@@ -178,8 +178,8 @@ public final class MemoryKvCache {
     return seriStr;
   }
 
-  public final synchronized void deserialize(String str) {
-    if (StringUtils.isEmpty(str)) {
+  public final synchronized void deserialize(String seriStr) {
+    if (StringUtils.isEmpty(seriStr)) {
       return;
     }
 
@@ -189,7 +189,7 @@ public final class MemoryKvCache {
       // 清除内部数据
       cache.clear();
 
-      String[] keys = str.split("@");
+      String[] keys = seriStr.split("@");
       if (keys != null) {
         for (String keyStr : keys) {
           Key2 key2 = new Key2();
