@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class BuzzInitServiceImpl : ActivityContainer {
-    override fun getCurrentActivity2(): Activity {
+    override fun getCurrentActivity(): Activity {
         return AppController.getInstance().currentActivity
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 public interface ActivityContainer extends ActivityNavigator {
 
   /** The activity currently in front. */
-  Activity getCurrentActivity2();
+  Activity getCurrentActivity();
 
   void refreshLocale();
 

@@ -64,7 +64,7 @@ class FollowTopicPresenter(
 
     override fun onStart() {
         val activity = ServiceRegistry.getFirst(ActivityContainer::class.java)
-            .currentActivity2 as? AppCompatActivity
+            .currentActivity as? AppCompatActivity
             ?: return
         val loginSource = "join_topic"
         // Unlike the user presenter there is no user guide path: joining a topic always requires

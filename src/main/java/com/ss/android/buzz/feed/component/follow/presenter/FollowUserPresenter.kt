@@ -102,7 +102,7 @@ class FollowUserPresenter(
         // With no AppCompatActivity in front, the tap ends here, after the event above has already
         // been reported.
         val activity = ServiceRegistry.getFirst(ActivityContainer::class.java)
-            .currentActivity2 as? AppCompatActivity
+            .currentActivity as? AppCompatActivity
             ?: return
 
         val userSession = UserSessionManager.getInstance()
