@@ -62,8 +62,8 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public synchronized void flush() {
-        // Each flush adds one to the stored count and reset sets it back to zero. The read and the
+    public synchronized void incrementCacheCount() {
+        // Each call adds one to the stored count and reset sets it back to zero. The read and the
         // write happen together under the instance lock.
         setEventV1CacheCount(getEventV1CacheCount() + 1L);
     }
@@ -119,7 +119,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
 
     @Override
     public boolean isCacheCountReached(int batchSize) {
-        // True once the count reaches batchSize. After three flushes, 3 gives true and 4 gives false. Any
+        // True once the count reaches batchSize. After three increments, 3 gives true and 4 gives false. Any
         // batchSize of 0 or less is always true.
         return getEventV1CacheCount() >= batchSize;
     }

@@ -346,7 +346,7 @@ public class AppStatistics {
                 if (matchesCategory("AppLog", category)) {
                     String eventName = tag;
                     if (!StringUtils.isEmpty(eventName)) {
-                        // Mode 0 only queues a heartbeat and flushes; the event itself is not
+                        // Mode 0 only queues a heartbeat and increments the cache count; the event itself is not
                         // sent. Nothing is queued while ServiceBridge is paused.
                         if (sendMode == 0
                                 && !ServiceRegistry.getFirstOrNull(ServiceBridge.class).getState().getTypedValue()) {
@@ -357,7 +357,7 @@ public class AppStatistics {
                                 AppLog.ActionQueueItem action = new AppLog.ActionQueueItem(AppLog.ActionQueueType.HEART_BEAT);
                                 action.payload = beat;
                                 appLog.enqueueAction(action);
-                                ServiceRegistry.getFirstOrNull(ServiceBridge.class).flush();
+                                ServiceRegistry.getFirstOrNull(ServiceBridge.class).incrementCacheCount();
                             }
                         }
                         if (sendMode == 1) {

@@ -6,7 +6,7 @@ import com.ss.android.framework.migration.PreferenceStore;
 public interface ServiceBridge {
     void reset();
 
-    void flush();
+    void incrementCacheCount();
 
     void bind(DomainConfig domainConfig);
 
