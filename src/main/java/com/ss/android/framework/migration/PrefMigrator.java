@@ -104,33 +104,33 @@ public final class PrefMigrator implements Migrator {
                     break;
                 java.util.Map.Entry entry =
                         (java.util.Map.Entry) iterator.next();
-                java.lang.String s = (java.lang.String) entry.getKey();
+                java.lang.String key = (java.lang.String) entry.getKey();
                 PrefRule prefrule =
                         prefRules
-                                .get(s);
+                                .get(key);
                 // Keys without a rule, or with rule type 3, are copied into app_setting
                 if (prefrule == null
                         || prefrule.type == 3) {
-                    java.lang.Object obj =
+                    java.lang.Object value =
                             entry.getValue();
                     // Only the key changes; the value of version_code is stored under
                     // last_version_code.
-                    if ("version_code".equals(s)) {
-                        s = "last_version_code";
+                    if ("version_code".equals(key)) {
+                        key = "last_version_code";
                     }
                     // Each supported preference type is copied with its matching put method.
-                    if (obj instanceof java.lang.Integer) {
-                        editor.putInt(s, ((Integer) obj).intValue());
-                    } else if (obj instanceof java.lang.Long) {
-                        editor.putLong(s, ((Long) obj).longValue());
-                    } else if (obj instanceof java.lang.Float) {
-                        editor.putFloat(s, ((Float) obj).floatValue());
-                    } else if (obj instanceof java.lang.String) {
-                        editor.putString(s, (String) obj);
-                    } else if (obj instanceof java.lang.Boolean) {
-                        editor.putBoolean(s, ((Boolean) obj).booleanValue());
-                    } else if (obj instanceof java.util.Set) {
-                        editor.putStringSet(s, (java.util.Set<String>) obj);
+                    if (value instanceof java.lang.Integer) {
+                        editor.putInt(key, ((Integer) value).intValue());
+                    } else if (value instanceof java.lang.Long) {
+                        editor.putLong(key, ((Long) value).longValue());
+                    } else if (value instanceof java.lang.Float) {
+                        editor.putFloat(key, ((Float) value).floatValue());
+                    } else if (value instanceof java.lang.String) {
+                        editor.putString(key, (String) value);
+                    } else if (value instanceof java.lang.Boolean) {
+                        editor.putBoolean(key, ((Boolean) value).booleanValue());
+                    } else if (value instanceof java.util.Set) {
+                        editor.putStringSet(key, (java.util.Set<String>) value);
                     }
                 }
             } while (true);
