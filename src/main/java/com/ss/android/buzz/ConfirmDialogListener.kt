@@ -14,6 +14,6 @@ class ConfirmDialogListener(
     private val dismissCallback: BaseShareDialog.DismissCallback
 ) : DialogDismissCallback {
   override fun onDismiss(di: DialogInterface) {
-    dismissCallback.onDismiss2(di)
+    dismissCallback.onDismiss(di)
   }
 }

@@ -8,7 +8,7 @@ import com.ss.android.application.social.BaseShareDialog
  * Reports to the callback whether the user is logged in when the dialog closes.
  */
 class LoginStateCallback(private val callback: (Boolean) -> Unit) : BaseShareDialog.DismissCallback {
-  override fun onDismiss2(di: DialogInterface) {
+  override fun onDismiss(di: DialogInterface) {
     val spipeData =
         UserSessionManager.getInstance()
     // Login state is read at dismiss time, so a login made inside the dialog counts.

@@ -77,7 +77,7 @@ public abstract class BaseShareDialog extends BaseDialog implements DialogInterf
     public void onDismiss(DialogInterface dialog) {
         // With no callback set, dismissal is ignored.
         if (this.dismissCallback != null) {
-            this.dismissCallback.onDismiss2(dialog);
+            this.dismissCallback.onDismiss(dialog);
         }
     }
 
@@ -87,6 +87,6 @@ public abstract class BaseShareDialog extends BaseDialog implements DialogInterf
     }
 
     public interface DismissCallback {
-        void onDismiss2(DialogInterface dialog);
+        void onDismiss(DialogInterface dialog);
     }
 }

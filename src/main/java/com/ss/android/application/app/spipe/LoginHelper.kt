@@ -140,13 +140,13 @@ object LoginHelper : SpipeLauncher {
    * The login state is read at dismiss time, so closing without logging in yields false.
    */
   class LoginDialogCallback(private val callback: BooleanListener) : BaseShareDialog.DismissCallback {
-    override fun onDismiss2(di: DialogInterface?) {
+    override fun onDismiss(di: DialogInterface?) {
       callback.onResult(UserSessionManager.instance.isLoggedIn)
     }
   }
 
   class LoginDialogDismissCallback(private val callback: AccountService.LoginCallback) : BaseShareDialog.DismissCallback {
-    override fun onDismiss2(di: DialogInterface?) {
+    override fun onDismiss(di: DialogInterface?) {
       callback.onResult(UserSessionManager.instance.isLoggedIn)
       // The dialog is dismissed after the callback is notified; a null di is skipped.
       di?.dismiss()

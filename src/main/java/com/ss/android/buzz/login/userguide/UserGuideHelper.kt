@@ -69,7 +69,7 @@ class UserGuideHelper : UserGuideDelegate {
         private val block: () -> Unit
     ) :
         BaseShareDialog.DismissCallback {
-        override fun onDismiss2(dialog: DialogInterface?) {
+        override fun onDismiss(dialog: DialogInterface?) {
             val decorView = activity.window.decorView
             // Runs 300 ms after dismissal, and block runs only if the user is logged in by then.
             decorView.postDelayed({
