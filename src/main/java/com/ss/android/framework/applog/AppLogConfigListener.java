@@ -32,7 +32,7 @@ public final class AppLogConfigListener implements AppLog.ConfigUpdateListener {
         // into ServiceBridge throws, ServiceHost is never notified.
         try {
             TrackingOptions config = GsonProvider.getGson().fromJson(configJson.toString(), TrackingOptions.class);
-            ServiceRegistry.getFirstOrNull(ServiceBridge.class).addListener(config);
+            ServiceRegistry.getFirstOrNull(ServiceBridge.class).setTrackingOptions(config);
             ServiceRegistry.getFirstOrNull(ServiceHost.class).setTrackingOptions(config);
         } catch (Exception unused) {
         }

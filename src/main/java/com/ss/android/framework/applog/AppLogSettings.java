@@ -96,7 +96,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public void addListener(final TrackingOptions config) {
+    public void setTrackingOptions(final TrackingOptions config) {
         // Both values are written in a single bulk edit.
         bulk(new BulkAction() {
             @Override

@@ -10,7 +10,7 @@ public interface ServiceBridge {
 
     void bind(DomainConfig domainConfig);
 
-    void addListener(TrackingOptions config);
+    void setTrackingOptions(TrackingOptions config);
 
     void setRequestOptions(RequestOptions requestOptions);
 
