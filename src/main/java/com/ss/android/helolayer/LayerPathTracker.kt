@@ -46,7 +46,7 @@ object LayerPathTracker {
      * 添加路由
      */
     fun addPath(pathProvider: KeySupplier) {
-        paths.add(pathProvider.key2)
+        paths.add(pathProvider.layerPath)
         listener?.onPathChanged()
     }
 
@@ -55,7 +55,7 @@ object LayerPathTracker {
      */
     fun removePath(manager: KeySupplier) {
         // Only the last matching entry is removed, and listeners are not notified.
-        val index = paths.lastIndexOf(manager.key2)
+        val index = paths.lastIndexOf(manager.layerPath)
         if (index >= 0) {
             paths.removeAt(index)
         }

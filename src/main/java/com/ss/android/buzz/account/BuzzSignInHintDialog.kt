@@ -242,7 +242,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         return this
     }
 
-    override fun getKey2(): String? = "SignInDialog"
+    override fun getLayerPath(): String? = "SignInDialog"
 
     /**
      * Acts only on real changes; the LoadingDialog is created once and reused, and shown only when

@@ -177,7 +177,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         refreshSearchBar()
     }
 
-    override fun getKey2(): String { return  "DiscoverFragment" }
+    override fun getLayerPath(): String { return  "DiscoverFragment" }
 
     override fun onFinished() {
         // do nothing

@@ -109,7 +109,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         return categoryKey
     }
 
-    override fun getKey2() = "BuzzImmersiveFragment"
+    override fun getLayerPath() = "BuzzImmersiveFragment"
 
     open fun getOrientation(): String = ORIENTATION
 

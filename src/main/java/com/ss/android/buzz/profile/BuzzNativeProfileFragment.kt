@@ -123,7 +123,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
      */
     private var isVisibleToUser = true
 
-    override fun getKey2(): String {
+    override fun getLayerPath(): String {
         return "ProfileFragment"
     }
 

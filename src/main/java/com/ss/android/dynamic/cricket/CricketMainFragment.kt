@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.ThreadMode
  * for my teams, matches, ranking and members, and topic feed tabs below.
  */
 class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
-    override fun getKey2() = "CricketMainFragment"
+    override fun getLayerPath() = "CricketMainFragment"
 
     var myTeamModels: ArrayList<MyTeamModel>? = null
     val myTeamShowMode = MyTeamRepository

@@ -4,5 +4,5 @@ package com.ss.android.helolayer.key;
  * Single-method interface, so a lambda can implement it.
  */
 public interface KeySupplier {
-    String getKey2();
+    String getLayerPath();
 }

@@ -95,7 +95,7 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
         return cachedIndex
     }
 
-    override fun getKey2(): String {
+    override fun getLayerPath(): String {
         return "NotificationFragment"
     }
 

@@ -278,7 +278,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
         }
     }
 
-    override fun getKey2(): String {
+    override fun getLayerPath(): String {
         return KEY
     }
 }

@@ -102,7 +102,7 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
     var autoPlayJob: Job? = null
     var autoPlayPending: Boolean = true
 
-    override fun getKey2(): String? = "BuzzStatusViewerActivity"
+    override fun getLayerPath(): String? = "BuzzStatusViewerActivity"
 
     override fun onPause() {
         super.onPause()

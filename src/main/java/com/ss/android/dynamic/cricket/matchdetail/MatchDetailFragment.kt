@@ -533,7 +533,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
         chatRoomModel?.viewerCount?.setValue(Math.abs(verticalOffset) - appBarLayout.totalScrollRange)
     }
 
-    override fun getKey2(): String {
+    override fun getLayerPath(): String {
         return "MatchDetailFragment"
     }
 

@@ -108,7 +108,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         return true
     }
 
-    override fun getKey2(): String {
+    override fun getLayerPath(): String {
         return "FollowFeedFragment"
     }
 

@@ -329,7 +329,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
   val isCardScrollEnabled: Boolean
     get() = true
 
-  override fun getKey2(): String {
+  override fun getLayerPath(): String {
     return "PopularFeedFragment"
   }
 
