@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -83,13 +84,13 @@ public final class WebViewConfigurator {
         settings.setDomStorageEnabled(domStorageEnabled);
         settings.setAllowFileAccess(fileAccessEnabled);
         settings.setBlockNetworkImage(!networkImagesEnabled);
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Hardware acceleration is the default. The layer type is changed only when it has been
         // turned off.
         if (!hardwareAccelerated) {
-            webView.setLayerType(1, null);
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         WebSettingsCompat.setMediaPlaybackGesture(webView.getSettings(), true);
         // Long-click stays off unless longClickEnabled is set. Turning it off also clears any
@@ -136,7 +137,7 @@ public final class WebViewConfigurator {
                             // External storage must be mounted, because the file is saved under
                             // its "/news_article" folder.
                             if (!Environment.getExternalStorageState().equals("mounted")) {
-                                ToastUtils.showTextRes(R.string.b_j, 0);
+                                ToastUtils.showTextRes(R.string.b_j, Toast.LENGTH_SHORT);
                                 return;
                             }
                             Uri source = Uri.parse(url);
@@ -147,7 +148,7 @@ public final class WebViewConfigurator {
                                 // by throwing IllegalArgumentException.
                                 request = new DownloadManager.Request(source);
                             } catch (IllegalArgumentException e) {
-                                ToastUtils.showTextRes(R.string.b_h, 0);
+                                ToastUtils.showTextRes(R.string.b_h, Toast.LENGTH_SHORT);
                                 return;
                             }
 
@@ -158,7 +159,7 @@ public final class WebViewConfigurator {
                             try {
                                 request.setDestinationUri(StorageUtils.getDownloadUri("/news_article", fileName));
                             } catch (Throwable e) {
-                                ToastUtils.showTextRes(R.string.b_j, 0);
+                                ToastUtils.showTextRes(R.string.b_j, Toast.LENGTH_SHORT);
                                 return;
                             }
 
@@ -174,13 +175,13 @@ public final class WebViewConfigurator {
                             request.addRequestHeader("cookie", cookies);
                             request.addRequestHeader("User-Agent", userAgent);
                             request.addRequestHeader("Referer", null);
-                            request.setNotificationVisibility(1);
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                             if (!TextUtils.isEmpty(url)) {
                                 // DownloadTask probes the URL off the UI thread and may set a
                                 // better file name in the same "/news_article" folder.
                                 new com.ss.android.framework.hybird.DownloadTask(context, request, url, cookies, userAgent, "/news_article").start();
-                                ToastUtils.showTextRes(R.string.b_k, 0);
+                                ToastUtils.showTextRes(R.string.b_k, Toast.LENGTH_SHORT);
                             }
                         }
                     };
