@@ -364,10 +364,10 @@ public class BrowserActivity extends AbsSlideBackActivity
     StatusBarHelper.init(this);
   }
 
-  public final void copyLink(String str) {
+  public final void copyLink(String link) {
     // The string goes to the clipboard with an empty label. The toast shows a fixed resource and
     // never shows the string itself.
-    ClipboardCompat.setClip(this, "", str);
+    ClipboardCompat.setClip(this, "", link);
     ToastUtils.showTextRes(R.string.z3, Toast.LENGTH_SHORT);
   }
 
@@ -380,15 +380,15 @@ public class BrowserActivity extends AbsSlideBackActivity
     }
   }
 
-  public static void copyLinkOnUiThread(final BrowserActivity activity, final String str) {
+  public static void copyLinkOnUiThread(final BrowserActivity activity, final String link) {
     if (Looper.getMainLooper() == Looper.myLooper()) {
-      activity.copyLink(str);
+      activity.copyLink(link);
     } else {
       // Posting to the main looper makes copyLink always run on the UI thread.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            activity.copyLink(str);
+            activity.copyLink(link);
           }
       });
     }
