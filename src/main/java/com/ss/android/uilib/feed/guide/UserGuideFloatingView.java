@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -149,14 +150,14 @@ public class UserGuideFloatingView extends LinearLayout {
 
     private void addBubble(Context context) {
         this.bubbleText = new AppCompatTextView(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21+ uses the medium sans family. Older versions fall back to bold default.
-            this.bubbleText.setTypeface(Typeface.create("sans-serif-medium", 0), 0);
+            this.bubbleText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL), Typeface.NORMAL);
         } else {
-            this.bubbleText.setTypeface(Typeface.DEFAULT, 1);
+            this.bubbleText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         }
-        // Unit 2 is sp, so textSize scales with the user's font setting.
-        this.bubbleText.setTextSize(2, this.textSize);
+        // In sp, textSize scales with the user's font setting.
+        this.bubbleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
         this.bubbleText.setTextColor(this.textColor);
         this.bubbleText.setPadding(resolvePadding(getPaddingLeft(), this.bubblePadLeft), resolvePadding(getPaddingTop(), this.bubblePadTop), resolvePadding(getPaddingRight(), this.bubblePadRight), resolvePadding(getPaddingBottom(), this.bubblePadBottom));
         this.bubbleText.setText(this.text);
@@ -166,12 +167,12 @@ public class UserGuideFloatingView extends LinearLayout {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(this.bubbleColor);
         shape.setCornerRadius(this.cornerRadius);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.bubbleText.setBackground(shape);
         } else {
             this.bubbleText.setBackgroundDrawable(shape);
         }
-        addView(this.bubbleText, -2, -2);
+        addView(this.bubbleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     // Paddings of 12px or less fall back to the view's own padding.
