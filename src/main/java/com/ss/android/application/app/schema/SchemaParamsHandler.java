@@ -25,13 +25,13 @@ public final class SchemaParamsHandler implements BundleProviderContract {
      * An empty or null input gives "". For example "feed" becomes {"Source":"feed"}. Any failure
      * also gives "", and non-JSON errors are reported first.
      */
-    private String buildSourceJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String buildSourceJson(String source) {
+        if (TextUtils.isEmpty(source)) {
             return "";
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("Source", str);
+            json.put("Source", source);
             return json.toString();
         } catch (JSONException ignored) {
             return "";
@@ -63,17 +63,17 @@ public final class SchemaParamsHandler implements BundleProviderContract {
         }
         try {
             JSONObject json = new JSONObject();
-            String str = null;
+            String detailSource = null;
             if (bundle != null) {
-                str = bundle.getString("detail_source");
+                detailSource = bundle.getString("detail_source");
             }
             // An existing detail_source in bundle2 is overwritten either way. Without a source
             // value it becomes {"Source":"Open Url"}.
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(detailSource)) {
                 json.put("Source", "Open Url");
                 bundle2.putString("detail_source", json.toString());
             } else {
-                bundle2.putString("detail_source", str);
+                bundle2.putString("detail_source", detailSource);
             }
         } catch (Exception ignored) {
         }
