@@ -20,7 +20,7 @@ class TopicDoubleTapHandler(
         // Reloads only when nothing more can be paged in, the view is not visible, and the host is
         // active.
         if (!bridgeFunction.canLoadMore() && !bridgeFunction.isVisible2() && bridgeFunction.isActive()) {
-            BuzzStatEvents.RefreshEvent.sendRefreshEvent(bridgeFunction.getContext2(), "double_tap_topic", statisticHelper)
+            BuzzStatEvents.RefreshEvent.sendRefreshEvent(bridgeFunction.getHostContext(), "double_tap_topic", statisticHelper)
             bridgeFunction.loadFeed(100L, true)
         }
     }

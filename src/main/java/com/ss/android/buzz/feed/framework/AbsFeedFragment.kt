@@ -417,7 +417,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         setRefreshState(RefreshState.State.normal, true)
     }
 
-    override fun getContext2(): Context? = context
+    override fun getHostContext(): Context? = context
 
     fun getRecyclerView(): RecyclerView? = recView
 

@@ -66,7 +66,7 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
                 return
             if (!bridgeFunction.canLoadMore() && !bridgeFunction.isVisible2() && bridgeFunction.isActive) {
                 BuzzStatEvents.RefreshEvent.sendRefreshEvent(
-                    bridgeFunction.getContext2(),
+                    bridgeFunction.getHostContext(),
                     "double_tap_category",
                     helper
                 )

@@ -18,7 +18,7 @@ public interface FeedHost {
 
     boolean isVisible2();
 
-    Context getContext2();
+    Context getHostContext();
 
     FeedDataSource getFeedDataSource();
 

@@ -65,7 +65,7 @@ class PopularCardEventHandler(
       // The data source update is posted to the main dispatcher on the host context's coroutine
       // context. Without a context, no update is made.
       if (items.isNotEmpty()) {
-        val context = bridgeFunction.context2
+        val context = bridgeFunction.hostContext
         val scope = context?.run {
           CoroutineScope(context.coroutineContextOf() + ThreadPools.fastMainDispatcher)
         }

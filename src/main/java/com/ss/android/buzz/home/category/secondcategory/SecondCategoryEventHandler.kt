@@ -45,7 +45,7 @@ class SecondCategoryEventHandler(val bridgeFunction: FeedHost, val helper: Event
             // Card objects are changed here, but the data source update is sent to the main
             // dispatcher.
             if (cardList.isNotEmpty())
-                bridgeFunction.getContext2()?.also { context ->
+                bridgeFunction.getHostContext()?.also { context ->
                     CoroutineScope(context.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
                         bridgeFunction.feedDataSource.updateItems(cardList)
                     }

@@ -108,7 +108,7 @@ class BuzzCommonH5TabFragment : CategoryFragment(), FeedHost, Counter {
         return bottomTabId
     }
 
-    override fun getContext2(): Context? {
+    override fun getHostContext(): Context? {
         return context
     }
 

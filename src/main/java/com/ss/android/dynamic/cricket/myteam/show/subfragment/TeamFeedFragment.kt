@@ -125,7 +125,7 @@ class TeamFeedFragment : BuzzFeedFragment() {
                 // three bridge checks pass.
                 if (!bridge.canLoadMore() && !bridge.isVisible2() && bridge.isActive()) {
 
-                    BuzzStatEvents.RefreshEvent.sendRefreshEvent(bridge.getContext2(), "double_tap_category", paramHelper)
+                    BuzzStatEvents.RefreshEvent.sendRefreshEvent(bridge.getHostContext(), "double_tap_category", paramHelper)
                     bridge.loadFeed(100, true)
                 }
             }
