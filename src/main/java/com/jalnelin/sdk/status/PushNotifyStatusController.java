@@ -148,7 +148,7 @@ public class PushNotifyStatusController implements PushStatusManager {
                 if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).hasCachedConfig()) {
                     // Before settings are ready, the last persisted value is read; a missing key
                     // defaults to 1, which means allowed.
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("app_setting", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
                     ImageFilters.defaultValue = sharedPreferences.getInt("allow_settings_notify_enable", 1);
                 } else {
                     ImageFilters.defaultValue = ServiceRegistry.getFirstOrNull(PlayerControls.class).getAllowSettingsNotifyEnable();
