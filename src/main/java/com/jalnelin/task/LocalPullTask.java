@@ -89,7 +89,7 @@ public abstract class LocalPullTask {
                 try {
                     Map<String, Object> params = new HashMap();
                     JobModel jobModel = JobModel.getInstance();
-                    SharedPreferences preferences = BaseApplication.getInstance().getSharedPreferences("app_setting", 0);
+                    SharedPreferences preferences = BaseApplication.getInstance().getSharedPreferences("app_setting", Context.MODE_PRIVATE);
                     long activeTime = preferences.getLong("key_active_time", 0);
                     long activeTime2 = preferences.getLong("key_enter_foreground_time", 0);
                     long lastActiveTime = activeTime;
