@@ -76,7 +76,7 @@ public class MessageConfig implements PushConfigService {
     public SharedPreferences getAppSettingSp() {
         if (mAppSettingSp == null) {
             // Same "app_setting" file that holds allow_settings_notify_enable.
-            mAppSettingSp = mContext.getSharedPreferences("app_setting", 0);
+            mAppSettingSp = mContext.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         }
         return mAppSettingSp;
     }
