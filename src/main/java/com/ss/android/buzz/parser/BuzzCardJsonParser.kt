@@ -180,7 +180,7 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
                     article.aggrType,
                     article.hotTime
                 )
-                    .bindArticle2(article)
+                    .bindAdArticle(article)
             }
             else -> {
                 return null

@@ -75,7 +75,7 @@ class BuzzFeedAdItem(groupId: Long = 0, itemId: Long = 0, imprId: String = "", a
      * Binds the article and copies its ad fields into adModel. Returns null, with adModel left
      * unfilled, when the article has no raw ad data.
      */
-    fun bindArticle2(article: BuzzArticle): BuzzFeedAdItem? {
+    fun bindAdArticle(article: BuzzArticle): BuzzFeedAdItem? {
         super.bindArticle(article)
         if (this.article.rawAdDataModel == null) {
             return null
