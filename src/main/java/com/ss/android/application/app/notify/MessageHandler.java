@@ -75,7 +75,7 @@ public class MessageHandler extends MessageReceiverService {
             return;
         }
         try {
-            String clickType = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeText(flagType);
+            String clickType = ServiceRegistry.getFirstOrNull(BadgeManager.class).getPushType(flagType);
             JSONObject jsonObject = ServiceRegistry.getFirstOrNull(BadgeManager.class).parseBadgeJson(msgJson);
 
             jsonObject.optString("message_push_type");

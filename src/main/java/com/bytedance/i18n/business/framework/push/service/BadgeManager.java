@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public interface BadgeManager {
     long getItemId(String url);
 
-    String getBadgeText(int count);
+    String getPushType(int innerType);
 
     String getScreenStatus(boolean isScreenOn);
 

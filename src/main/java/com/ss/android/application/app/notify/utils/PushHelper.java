@@ -128,9 +128,9 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final String getBadgeText(int i) {
+    public final String getPushType(int innerType) {
         // 1 maps to "MiPush"; every other value maps to "GCM".
-        if (i == 1) {
+        if (innerType == 1) {
             return "MiPush";
         }
         return "GCM";
