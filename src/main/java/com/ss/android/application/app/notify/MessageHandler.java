@@ -75,7 +75,7 @@ public class MessageHandler extends MessageReceiverService {
             return;
         }
         try {
-            String clickType = ServiceRegistry.getFirstOrNull(BadgeManager.class).getPushType(flagType);
+            String pushType = ServiceRegistry.getFirstOrNull(BadgeManager.class).getPushType(flagType);
             JSONObject jsonObject = ServiceRegistry.getFirstOrNull(BadgeManager.class).parseBadgeJson(msgJson);
 
             jsonObject.optString("message_push_type");
@@ -84,7 +84,7 @@ public class MessageHandler extends MessageReceiverService {
             messageExtras.mFromLocalPull = fromLocalPull;
             // Report received stats.
             if (reportReceive) {
-                reportPushReceived(context, clickType, message, messageExtras);
+                reportPushReceived(context, pushType, message, messageExtras);
             }
             ServiceRegistry.getFirstOrNull(MessageShowService.class).handleMessageJson(
                 context, message, messageExtras);
