@@ -91,17 +91,17 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
         } else {
             this.contentFragment = ServiceRegistry.getFirstOrNull(BrowserFragment.class).createFragment(null, 1);
         }
-        String str = null;
+        String enterPosition = null;
         Intent intent = getIntent();
         if (intent != null) {
             this.hasNewFeedback = intent.getBooleanExtra("has_new_feedback", false);
-            str = intent.getStringExtra("enter_feedback_position");
+            enterPosition = intent.getStringExtra("enter_feedback_position");
         }
         Bundle bundle = new Bundle();
         // An explicit bundle_url extra wins; the FAQ URL is built from the locale only when that
         // extra is null or empty.
-        String stringExtra = getIntent().getStringExtra("bundle_url");
-        if (TextUtils.isEmpty(stringExtra)) {
+        String bundleUrl = getIntent().getStringExtra("bundle_url");
+        if (TextUtils.isEmpty(bundleUrl)) {
             NetClientHelper netClientHelper = ServiceRegistry.getFirstOrNull(NetClientHelper.class);
             AppController.getInstance();
             Locale currentLocale = LocaleManager.getInstance().getCurrentLocale();
@@ -115,14 +115,14 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
             sb.append(lowerCase);
             sb.append("/");
             sb.append(AppConfig.platformName);
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(enterPosition)) {
                 sb.append("?enter_from=");
-                sb.append(str);
+                sb.append(enterPosition);
             }
             // The fragment receives the value returned by getCookie, not the raw URL built above.
-            stringExtra = netClientHelper.getCookie(sb.toString());
+            bundleUrl = netClientHelper.getCookie(sb.toString());
         }
-        bundle.putString("bundle_url", stringExtra);
+        bundle.putString("bundle_url", bundleUrl);
         this.contentFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.contentFragment).commit();
         setTitle(getResources().getString(R.string.la));
