@@ -14,7 +14,7 @@ public interface BadgeManager {
 
     String getScreenStatus(boolean isScreenOn);
 
-    String getBadgeKey();
+    String getNotificationTag();
 
     String getTopicId(String url);
 

@@ -106,7 +106,7 @@ public class PushHelper implements BadgeManager{
             if (notificationManager != null) {
                 // The tag comes from the registered BadgeManager's key, and the argument is the
                 // notification id.
-                notificationManager.cancel(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeKey(), i);
+                notificationManager.cancel(ServiceRegistry.getFirstOrNull(BadgeManager.class).getNotificationTag(), i);
             }
         } catch (Exception th) {
             ExceptionReporter.reportException(th);
@@ -153,7 +153,7 @@ public class PushHelper implements BadgeManager{
             NotificationManager notificationManager =
                     NotifyPopupManager.getInstance().getNotificationManager();
             if (notificationManager != null) {
-                // The tag "app_notify" equals getBadgeKey, so setBadgeCount can cancel this
+                // The tag "app_notify" equals getNotificationTag, so setBadgeCount can cancel this
                 // notification by the same tag and id.
                 notificationManager.notify("app_notify", badgeId, notification);
             }
@@ -168,7 +168,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final String getBadgeKey() {
+    public final String getNotificationTag() {
         return "app_notify";
     }
 }
