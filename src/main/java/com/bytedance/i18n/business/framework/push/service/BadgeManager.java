@@ -25,7 +25,7 @@ public interface BadgeManager {
 
     void putBadgeValue(String key, String value);
 
-    void setBadgeCount(int count);
+    void cancelNotification(int id);
 
     void showNotification(int id, Notification notification);
 

@@ -100,13 +100,13 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final void setBadgeCount(int i) {
+    public final void cancelNotification(int id) {
         try {
             NotificationManager notificationManager = NotifyPopupManager.getInstance().getNotificationManager();
             if (notificationManager != null) {
                 // The tag comes from the registered BadgeManager's key, and the argument is the
                 // notification id.
-                notificationManager.cancel(ServiceRegistry.getFirstOrNull(BadgeManager.class).getNotificationTag(), i);
+                notificationManager.cancel(ServiceRegistry.getFirstOrNull(BadgeManager.class).getNotificationTag(), id);
             }
         } catch (Exception th) {
             ExceptionReporter.reportException(th);
@@ -153,7 +153,7 @@ public class PushHelper implements BadgeManager{
             NotificationManager notificationManager =
                     NotifyPopupManager.getInstance().getNotificationManager();
             if (notificationManager != null) {
-                // The tag "app_notify" equals getNotificationTag, so setBadgeCount can cancel this
+                // The tag "app_notify" equals getNotificationTag, so cancelNotification can cancel this
                 // notification by the same tag and id.
                 notificationManager.notify("app_notify", badgeId, notification);
             }
