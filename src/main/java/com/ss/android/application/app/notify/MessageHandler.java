@@ -76,7 +76,7 @@ public class MessageHandler extends MessageReceiverService {
         }
         try {
             String pushType = ServiceRegistry.getFirstOrNull(BadgeManager.class).getPushType(flagType);
-            JSONObject jsonObject = ServiceRegistry.getFirstOrNull(BadgeManager.class).parseBadgeJson(msgJson);
+            JSONObject jsonObject = ServiceRegistry.getFirstOrNull(BadgeManager.class).parseJson(msgJson);
 
             jsonObject.optString("message_push_type");
             boolean fromLocalPull = jsonObject.optBoolean("message_is_local_pull", false);

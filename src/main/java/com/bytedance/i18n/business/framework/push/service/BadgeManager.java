@@ -31,7 +31,7 @@ public interface BadgeManager {
 
     void saveBadgeValue(String key, String value);
 
-    JSONObject parseBadgeJson(String json);
+    JSONObject parseJson(String json);
 
     CharSequence fromHtml(String text);
 

@@ -86,7 +86,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final JSONObject parseBadgeJson(String str) {
+    public final JSONObject parseJson(String str) {
         JSONObject json = new JSONObject();
         try {
             // Null, empty or malformed input all yield a new empty object, never null.
