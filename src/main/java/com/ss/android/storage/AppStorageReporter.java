@@ -117,30 +117,30 @@ public class AppStorageReporter {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e2) {
+                } catch (IOException ignored) {
                 }
             }
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e4) {
+                } catch (IOException ignored) {
                 }
             }
-        } catch (IOException e5) {
-            e5.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e6) {
+                } catch (IOException ignored) {
                 }
             }
         } catch (Throwable th) {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e7) {
+                } catch (IOException ignored) {
                 }
             }
             // Anything other than an IOException is rethrown after the reader is closed.
