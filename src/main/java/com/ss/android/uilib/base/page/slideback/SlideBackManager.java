@@ -23,7 +23,7 @@ public final class SlideBackManager {
     public boolean keepWindowFlags;
     public boolean lightStatusBar;
     public boolean needsPaddingReset;
-    public int statusBarColor;
+    public int statusBarColorRes;
     public int statusBarHeight;
     public boolean transparentStatusBar;
     public static boolean sTranslucentEnabled = false;
@@ -31,7 +31,7 @@ public final class SlideBackManager {
 
     public SlideBackManager(Activity activity, Config builder) {
         this.activity = activity;
-        this.statusBarColor = builder.colorRes;
+        this.statusBarColorRes = builder.colorRes;
         this.transparentStatusBar = builder.translucent;
         this.needsPaddingReset = builder.lightStatusBar;
         this.lightStatusBar = builder.paddingEnabled;
@@ -107,7 +107,7 @@ public final class SlideBackManager {
     }
 
     public final void setStatusBarColorRes(int colorRes) {
-        this.statusBarColor = colorRes;
+        this.statusBarColorRes = colorRes;
         setStatusBarColor(this.activity.getResources().getColor(colorRes));
     }
 
