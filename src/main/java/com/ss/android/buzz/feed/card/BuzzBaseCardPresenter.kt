@@ -70,7 +70,7 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
         lifecycle.addObserver(this)
     }
 
-    override fun onResume2() {
+    override fun onCardResumed() {
         attached = true
         if (view is BuzzCoverEnv) {
             config.recycleViewItemStateOwner.onItemShown(view)
@@ -79,7 +79,7 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
 
     override fun onDetach() = Unit
 
-    override fun onPause2() {
+    override fun onCardPaused() {
         attached = false
         if (view is BuzzCoverEnv) {
             config.recycleViewItemStateOwner.onItemHidden(view)

@@ -21,12 +21,12 @@ abstract class BuzzBaseCardViewHolder<Data : ArticleCardData, IPresenter : BuzzC
 
     override fun onAttach() {
         presenter.onReady()
-        presenter.onResume2()
+        presenter.onCardResumed()
         (itemView as? RequestStateCallback)?.onRequestError()
     }
 
     final override fun onDetach() {
-        presenter.onPause2()
+        presenter.onCardPaused()
         (itemView as? RequestStateCallback)?.onRequestStart()
     }
 

@@ -24,9 +24,9 @@ interface BuzzCardPresenterContract {
 
         fun bindDataPayload(data: D, payload: Any?)
 
-        fun onResume2()
+        fun onCardResumed()
 
-        fun onPause2()
+        fun onCardPaused()
 
         fun onDetach()
 

@@ -101,13 +101,13 @@ class BuzzVideoFeedCardPresenter(
         }
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onCardResumed() {
+        super.onCardResumed()
         mMediaCoverPresenter.onResume()
     }
 
-    override fun onPause2() {
-        super.onPause2()
+    override fun onCardPaused() {
+        super.onCardPaused()
         restoreMute()
         mMediaCoverPresenter.onPause()
     }

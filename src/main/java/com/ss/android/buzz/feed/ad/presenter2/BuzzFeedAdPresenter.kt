@@ -124,16 +124,16 @@ class BuzzFeedAdPresenter protected constructor() :
         return false
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onCardResumed() {
+        super.onCardResumed()
         (view as AdContract.AdFeedCard).onCardResumed()
         AdFeedProcessor.refresh()
         adModel?.carrier
         impressionManager.resumeImpressions()
     }
 
-    override fun onPause2() {
-        super.onPause2()
+    override fun onCardPaused() {
+        super.onCardPaused()
         (view as AdContract.AdFeedCard).onCardPaused()
         adSession?.checkPlayback()
     }

@@ -87,8 +87,8 @@ class BuzzFeedAdPresenterNewCard() : BuzzBaseCardPresenter(null, null, null), Ad
      * The subscription is dropped while paused, so report and video-play events reach only cards
      * that are showing.
      */
-    override fun onPause2() {
-        super.onPause2()
+    override fun onCardPaused() {
+        super.onCardPaused()
         EventBus.getDefault().unregister(this)
         (view as AdContract.FeedAdView).hideContent()
     }
@@ -115,8 +115,8 @@ class BuzzFeedAdPresenterNewCard() : BuzzBaseCardPresenter(null, null, null), Ad
      * The isRegistered guard matters because EventBus throws if the same subscriber registers
      * twice, and resume can repeat without an unregister in between.
      */
-    override fun onResume2() {
-        super.onResume2()
+    override fun onCardResumed() {
+        super.onCardResumed()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

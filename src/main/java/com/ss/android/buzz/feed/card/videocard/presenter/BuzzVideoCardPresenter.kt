@@ -87,8 +87,8 @@ open class BuzzVideoCardPresenter(
         }
     }
 
-    final override fun onPause2() {
-        super.onPause2()
+    final override fun onCardPaused() {
+        super.onCardPaused()
         // The card leaves the bus while paused, so download events sent meanwhile never reach its
         // cover presenters.
         EventBus.getDefault().unregister(this)
@@ -98,10 +98,10 @@ open class BuzzVideoCardPresenter(
         mMediaCoverPresenter.onPause()
     }
 
-    final override fun onResume2() {
-        super.onResume2()
-        // EventBus throws when one subscriber registers twice, and onResume2 can run again without
-        // an intervening pause.
+    final override fun onCardResumed() {
+        super.onCardResumed()
+        // EventBus throws when one subscriber registers twice, and onCardResumed can run again
+        // without an intervening pause.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
