@@ -5,6 +5,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import app.buzz.share.lite.R
 import com.ss.android.buzz.base.MediaLifecycle
@@ -110,7 +111,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
         }
         mediaView2?.let { mediaView ->
             mediaView.observe(VideoEvents.PLAY_ERROR, null) {
-                ToastUtils.showTextRes(R.string.b1_, 0)
+                ToastUtils.showTextRes(R.string.b1_, Toast.LENGTH_SHORT)
             }
 
 
@@ -211,7 +212,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
             // A missing video or blank URL shows the error toast and falls back to an empty URL.
             // The steps below still run in that case.
             val urlString = if (videoInfo == null) {
-                ToastUtils.showTextRes(R.string.b1_, 0)
+                ToastUtils.showTextRes(R.string.b1_, Toast.LENGTH_SHORT)
                 ""
             } else {
                 // Uses the first URL of the last entry in urlList. A null or empty list yields
@@ -221,7 +222,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
                 val videoPlayUrl = urlList?.firstOrNull()
                 when {
                     videoPlayUrl.isNullOrBlank() -> {
-                        ToastUtils.showTextRes(R.string.b1_, 0)
+                        ToastUtils.showTextRes(R.string.b1_, Toast.LENGTH_SHORT)
                         ""
                     }
                     else -> videoPlayUrl
