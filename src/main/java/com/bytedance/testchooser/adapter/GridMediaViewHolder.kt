@@ -3,6 +3,7 @@ package com.bytedance.testchooser.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.ss.android.uilib.toast.ToastUtils
 import com.bytedance.mediachooser.MediaChooserParams
@@ -61,7 +62,7 @@ class GridMediaViewHolder(
                 // A pick count of 1 uses its own message; otherwise the count is formatted into
                 // the text.
                 if (currentChooser.pickCount == 1) {
-                    ToastUtils.showText(context.getString(R.string.adw), 0)
+                    ToastUtils.showText(context.getString(R.string.adw), Toast.LENGTH_SHORT)
                 } else {
                     ToastUtils.showText(context.getString(R.string.b5v, currentChooser.pickCount),
                         0
