@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
 import com.ss.android.uilib.blur.ScreenUtils
@@ -40,10 +41,10 @@ class PreviewFragment2 : PreviewFragment() {
     override fun onModelChanged(mediaInfo: MediaInfo) {
 
         if (mediaInfo.isGif) {
-            ToastUtils.showText(getString(R.string.a6_, ChooserConfig.maxGifSize.toMegabytes()), 0)
+            ToastUtils.showText(getString(R.string.a6_, ChooserConfig.maxGifSize.toMegabytes()), Toast.LENGTH_SHORT)
 
         } else {
-            ToastUtils.showText(getString(R.string.ae4, ChooserConfig.maxImageSize.toMegabytes()), 0)
+            ToastUtils.showText(getString(R.string.ae4, ChooserConfig.maxImageSize.toMegabytes()), Toast.LENGTH_SHORT)
         }
     }
 
@@ -72,7 +73,7 @@ class PreviewFragment2 : PreviewFragment() {
             if (model.selectCountInRange.value == true) {
                 onDoneClick()
             } else {
-                ToastUtils.showText(getString(R.string.b5w, ugcOption.minPickCount), 0)
+                ToastUtils.showText(getString(R.string.b5w, ugcOption.minPickCount), Toast.LENGTH_SHORT)
             }
         }
 
@@ -148,7 +149,7 @@ class PreviewFragment2 : PreviewFragment() {
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.SELECTABLE)
                 } else {
-                    ToastUtils.showText(getString(R.string.b5v, maxCount), 0)
+                    ToastUtils.showText(getString(R.string.b5v, maxCount), Toast.LENGTH_SHORT)
                     reportPublishClick(activity as Context,
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.OUT_NUMBER)
