@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -137,7 +138,7 @@ class FeedbackFragment() : BaseFragment(),
         // Cleared before the outcome is handled so a failed submit can be retried.
         submitting = false
         if (msg?.what == 10) {
-            ToastUtils.showTextRes(R.string.b0o, 0)
+            ToastUtils.showTextRes(R.string.b0o, Toast.LENGTH_SHORT)
             activity?.setResult(10001)
             activity?.finish()
         } else
