@@ -68,6 +68,7 @@ import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.setViewVisible
 import com.ss.android.uilib.toast.ToastUtils
 import android.animation.ObjectAnimator
+import android.widget.Toast
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.UrlBuilder
 
@@ -711,7 +712,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                                             EventBus.getDefault().post(ev)
                                         }
                                     }, {
-                                        ToastUtils.showText(context.getString(R.string.profile_alias_update_failed), 0)
+                                        ToastUtils.showText(context.getString(R.string.profile_alias_update_failed), Toast.LENGTH_SHORT)
                                     })
                                 }
                                 (context as? FragmentActivity)?.let { activity ->
