@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
@@ -218,7 +219,7 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
             val clip = ClipData.newPlainText("Label", profile.searchId)
             // With no clipboard service nothing is copied, yet the toast still shows.
             clipboard?.setPrimaryClip(clip)
-            ToastUtils.showTextRes(R.string.pq, 0)
+            ToastUtils.showTextRes(R.string.pq, Toast.LENGTH_SHORT)
         }
     }
 
