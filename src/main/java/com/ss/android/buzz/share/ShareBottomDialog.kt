@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,10 +71,10 @@ class ShareBottomDialog(
     private val shareResultListener: BooleanStringCallback = object: BooleanStringCallback {
         override fun onResult(result: Boolean, errorCode: String) {
             if (result) {
-                ToastUtils.showTextRes(R.string.ms, 0)
+                ToastUtils.showTextRes(R.string.ms, Toast.LENGTH_SHORT)
                 eventParamHelper.putString("result", "success", false)
             } else {
-                ToastUtils.showTextRes(R.string.kg, 0)
+                ToastUtils.showTextRes(R.string.kg, Toast.LENGTH_SHORT)
                 eventParamHelper.putString("result", "fail", false)
             }
             eventParamHelper.putString("one_click_share_position", "floating_window", false)
