@@ -1,6 +1,7 @@
 package com.ss.android.buzz.status.base
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService
@@ -253,7 +254,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
                 }
 
                 override fun onDenied(permission: List<String>) {
-                    ToastUtils.showText(resources.getString(R.string.permission_denied_tip), 0)
+                    ToastUtils.showText(resources.getString(R.string.permission_denied_tip), Toast.LENGTH_SHORT)
 
                     ServiceRegistry.getFirst(StatusReporter::class.java).trackClickWithExtra("auth", "cancel")
                 }
