@@ -1,5 +1,6 @@
 package com.ss.android.buzz.status.doublelist.download
 
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
@@ -121,7 +122,7 @@ object VideoDownloadHelper {
                         enabled = true
                     )
                 )
-                ToastUtils.showTextRes(R.string.rc, 0)
+                ToastUtils.showTextRes(R.string.rc, Toast.LENGTH_SHORT)
                 return
             }
             liveData.postValue(
