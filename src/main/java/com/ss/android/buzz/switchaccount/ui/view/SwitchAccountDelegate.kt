@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.buzz.share.lite.R
@@ -89,7 +90,7 @@ class SwitchAccountDelegate(
                                     // When offline, the method returns before the switch dialog is
                                     // dismissed, so the account list stays open after the toast.
                                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                                        ToastUtils.showTextRes(R.string.tg, 0)
+                                        ToastUtils.showTextRes(R.string.tg, Toast.LENGTH_SHORT)
                                         return
                                     }
 
@@ -224,13 +225,13 @@ class SwitchAccountDelegate(
                                                         // This shows the same toast as the offline check
                                                         // above.
                                                         1342013 -> {
-                                                            ToastUtils.showTextRes(R.string.tg, 0)
+                                                            ToastUtils.showTextRes(R.string.tg, Toast.LENGTH_SHORT)
                                                         }
 
                                                         else -> {
                                                             // Any other code, including unknown ones, shows a
                                                             // generic toast.
-                                                            ToastUtils.showTextRes(R.string.tj, 0)
+                                                            ToastUtils.showTextRes(R.string.tj, Toast.LENGTH_SHORT)
                                                         }
                                                     }
                                                 }
