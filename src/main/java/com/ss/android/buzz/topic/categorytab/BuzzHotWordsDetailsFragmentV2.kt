@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -201,7 +202,7 @@ class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.H
             // discarded in favour of a single retry footer.
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 activity?.let {
-                    ToastUtils.showText(it.resources.getString(R.string.avg), 0)
+                    ToastUtils.showText(it.resources.getString(R.string.avg), Toast.LENGTH_SHORT)
                 }
                 requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!.isRefreshing = false
                 val items = ArrayList<Any>()
