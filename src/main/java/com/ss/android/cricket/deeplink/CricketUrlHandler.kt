@@ -3,6 +3,7 @@ package com.ss.android.cricket.deeplink
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.ss.android.cricket.installer.CricketInstaller
 import com.ss.android.uilib.toast.ToastUtils
@@ -45,7 +46,7 @@ class CricketUrlHandler : PluginCallback {
         // URL.
         if (!shouldHandle(url)) return false
         if (!CricketInstaller.isAvailableForManualInstall()) {
-            ToastUtils.showTextRes(R.string.zn, 0)
+            ToastUtils.showTextRes(R.string.zn, Toast.LENGTH_SHORT)
             CricketInstaller.install()
             return true
         }
