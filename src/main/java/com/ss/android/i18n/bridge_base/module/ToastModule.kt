@@ -1,5 +1,6 @@
 package com.ss.android.i18n.bridge_base.module
 
+import android.widget.Toast
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 
 import com.bytedance.sdk.bridge.annotation.BridgeContextParam
@@ -14,7 +15,7 @@ class ToastModule {
                           @BridgeParam(value = "text") text: String?)
     {
         if(text != null){
-            ToastUtils.showText(text, 0)
+            ToastUtils.showText(text, Toast.LENGTH_SHORT)
         }
 
         bridgeContext.callback(BridgeResult.createSuccessResult(null ,"success"))
