@@ -26,5 +26,5 @@ public interface LocaleService extends SupportedLocales {
 
   void applyLocale(Context context);
 
-  void saveLocale(String localeId, String region, String language);
+  void saveLocale(String position, String language, String region);
 }
