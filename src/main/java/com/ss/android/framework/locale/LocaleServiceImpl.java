@@ -80,7 +80,7 @@ public final class LocaleServiceImpl implements LocaleService {
     }
 
     @Override
-    public final void saveLocale(String position, String language, String region) {
+    public final void reportInitLocale(String position, String language, String region) {
         StatisticEventUtils.AppLogInitLocale appLogInitLocale = new StatisticEventUtils.AppLogInitLocale();
         AppController.getInstance();
         // With no current locale nothing is logged.

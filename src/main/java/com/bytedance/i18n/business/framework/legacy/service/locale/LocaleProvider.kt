@@ -3,7 +3,7 @@ package com.bytedance.i18n.business.framework.legacy.service.locale
 import android.content.Context
 
 /**
- * Reports no locales and names every locale "en"; apply, save and report do nothing.
+ * Reports no locales and names every locale "en"; apply and both reports do nothing.
  */
 class LocaleProvider : LocaleService {
     override fun getSupportedLocales(): Array<String> {
@@ -17,7 +17,7 @@ class LocaleProvider : LocaleService {
     override fun applyLocale(context: Context?) {
     }
 
-    override fun saveLocale(position: String, language: String, region: String) {
+    override fun reportInitLocale(position: String, language: String, region: String) {
     }
 
     override fun reportEmptyLocale(position: String) {

@@ -26,5 +26,5 @@ public interface LocaleService extends SupportedLocales {
 
   void applyLocale(Context context);
 
-  void saveLocale(String position, String language, String region);
+  void reportInitLocale(String position, String language, String region);
 }
