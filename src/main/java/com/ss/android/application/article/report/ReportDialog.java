@@ -258,7 +258,7 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
           Intent intent;
           ToastUtils.showDrawable(
               IconDrawableBuilder.fromResourceWithSize(this.context, R.style.j0, -1, -1),
-              R.string.b0n, 0);
+              R.string.b0n, Toast.LENGTH_SHORT);
           intent = new Intent();
           intent.putExtra("group_id", groupId);
           intent.putExtra("item_id", itemId);
@@ -268,13 +268,13 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
         case 1035: {
           ToastUtils.showDrawable(
               IconDrawableBuilder.fromResourceWithSize(this.context, R.style.iz, -1, -1),
-              R.string.b0l, 0);
+              R.string.b0l, Toast.LENGTH_SHORT);
           break;
         }
         case 1038: {
           ToastUtils.showDrawable(
               IconDrawableBuilder.fromResourceWithSize(this.context, R.style.j0, -1, -1),
-              R.string.b0n, 0);
+              R.string.b0n, Toast.LENGTH_SHORT);
           break;
         }
       }
@@ -798,7 +798,7 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
       // Vertical offset centers the toast over the area above the sheet, e.g. a 1920 px screen and
       // 600 px sheet give 660.
       ToastUtils.showOnMainThread(0, null,
-          R.string.b0m, null, 0, 17, 0,
+          R.string.b0m, null, Toast.LENGTH_SHORT, Gravity.CENTER, 0,
           (ScreenUtils.getScreenHeight(this.context) - this.contentView.getHeight()) / 2);
     }
   }
