@@ -417,7 +417,7 @@ class ArticleActionsHelper {
                 if (current != null) {
                     ToastUtils.showDrawable(
                             IconDrawableBuilder.fromResourceWithSize(current, R.style.jn, -1, -1),
-                            R.string.c_, 0)
+                            R.string.c_, Toast.LENGTH_SHORT)
                 }
             }
             article.mRepinCount = article.mRepinCount + 1
