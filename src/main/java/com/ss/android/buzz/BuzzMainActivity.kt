@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.init.service.AppInitializer
@@ -351,7 +352,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
                     null,
                     0,
                     getString(R.string.buzz_press_again_to_exit),
-                    0,
+                    Toast.LENGTH_SHORT,
                     Gravity.BOTTOM,
                     0,
                     resources.getDimensionPixelOffset(R.dimen.ruler_28))
