@@ -76,7 +76,7 @@ public class FeedTabLayout extends LinearLayout implements View.OnClickListener 
         // That child must be a FeedTabItemView or the cast throws.
         if (this.getChildCount() > this.tabCount) {
             tabRoot = (FeedTabItemView) this.getChildAt(this.tabCount);
-            com.ss.android.uilib.blur.ScreenUtils.setViewVisibility(tabRoot, 0);
+            com.ss.android.uilib.blur.ScreenUtils.setViewVisibility(tabRoot, View.VISIBLE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) tabRoot.getLayoutParams();
             llp.height = LinearLayout.LayoutParams.MATCH_PARENT;
             llp.width = this.tabWidth;
