@@ -105,7 +105,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         isLoading = true;
 
         // 0 is View.VISIBLE; the reply path sets it back to 8, View.GONE.
-        ScreenUtils.setViewVisibility(progressBar, 0);
+        ScreenUtils.setViewVisibility(progressBar, View.VISIBLE);
 
         long cursor = 0;
         if (feedbackItems != null && feedbackItems.size() > 0) {
@@ -182,7 +182,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
                 // The list is kept as it was on failure. Clearing the flag lets the next refresh
                 // start a new query.
                 isLoading = false;
-                ScreenUtils.setViewVisibility(progressBar, 8);
+                ScreenUtils.setViewVisibility(progressBar, View.GONE);
 
                 return;
             }
