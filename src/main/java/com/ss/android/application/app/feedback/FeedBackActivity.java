@@ -56,7 +56,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
         // 8 is View.GONE and 0 is View.VISIBLE, so the top-right icon only shows and opens the
         // feedback list when my-feedback is enabled.
         if (!FeedbackManager.getInstance().isFeedbackEnabled()) {
-            ScreenUtils.setViewVisibility(this.moreIconView, 8);
+            ScreenUtils.setViewVisibility(this.moreIconView, View.GONE);
         } else if (this.moreIconView != null) {
             // Debug builds use a vector drawable with 12dp of padding on every side; other builds
             // use an icon-font drawable.
@@ -67,7 +67,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
             } else {
                 this.moreIconView.setImageDrawable(IconDrawableBuilder.fromResourceWithSize(getApplication(), R.style.or, -1, -1));
             }
-            ScreenUtils.setViewVisibility(this.moreIconView, 0);
+            ScreenUtils.setViewVisibility(this.moreIconView, View.VISIBLE);
             this.moreIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
