@@ -65,8 +65,8 @@ class ShareDialogLauncher: ShareDialogProvider {
         }
 
         // Add base actions for the 2nd group
-        group2.add(toShareAction(ShareBaseActions.first()))
-        group2.add(toShareAction(ShareBaseActions.second()))
+        group2.add(toShareAction(ShareBaseActions.copyLink()))
+        group2.add(toShareAction(ShareBaseActions.more()))
 
         // Add the groups into the whole group
         groupItemModels.add(group1)

@@ -8,7 +8,7 @@ import com.ss.android.detailaction.ShareChannel
  * The two actions of the share panel's second row: copy link (channel 13, which the panel's listeners copy) and more (channel 7).
  */
 object ShareBaseActions {
-    fun first(): ShareChannel = ShareItemRegistry.getItem(13).apply { titleRes = R.drawable.j6 }
+    fun copyLink(): ShareChannel = ShareItemRegistry.getItem(13).apply { titleRes = R.drawable.j6 }
 
-    fun second(): ShareChannel = ShareActionFactory.item7()
+    fun more(): ShareChannel = ShareActionFactory.item7()
 }
