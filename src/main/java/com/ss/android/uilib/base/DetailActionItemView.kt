@@ -2,6 +2,7 @@ package com.ss.android.uilib.base
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
@@ -195,7 +196,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             else -> throw RuntimeException("unknown icon style: $iconStyle")
         }
         line1Layout = LinearLayout(context)
-        line1Layout.gravity = 17
+        line1Layout.gravity = Gravity.CENTER
         // A value of 0 makes the row horizontal and 1 makes it vertical; other values keep the
         // LinearLayout default. Any layoutStyle other than NONE sets the orientation again below.
         if (gravity >= 0) {
@@ -211,7 +212,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             iconContainerSize = iconSize
         }
 
-        val imgParam = if (iconContainerSize != -1) LinearLayout.LayoutParams(iconContainerSize, iconContainerSize) else LinearLayout.LayoutParams(-2, -2)
+        val imgParam = if (iconContainerSize != -1) LinearLayout.LayoutParams(iconContainerSize, iconContainerSize) else LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         val titleSizeF = titleSize.toFloat()
         var primaryTextParams: LinearLayout.LayoutParams? = null
         if (!hideText) {
@@ -235,7 +236,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
         }
 
         if (!hideText) {
-            primaryTextParams = LinearLayout.LayoutParams(-2, -2)
+            primaryTextParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             primaryTextParams.leftMargin = textMarginLeft
             primaryTextParams.rightMargin = textMarginRight
         }
@@ -288,7 +289,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             val selected: Drawable
             if (this.isInEditMode) {
                 val colorForeground = GradientDrawable()
-                colorForeground.setColor(-65536)
+                colorForeground.setColor(Color.RED)
                 colorForeground.setSize(selectedSize, selectedSize)
                 normal = colorForeground
                 selected = colorForeground
@@ -306,7 +307,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             val selected: Drawable
             if (this.isInEditMode) {
                 val colorForeground = GradientDrawable()
-                colorForeground.setColor(-65536)
+                colorForeground.setColor(Color.RED)
                 colorForeground.setSize(selectedSize, selectedSize)
                 normal = colorForeground
                 selected = colorForeground
@@ -323,7 +324,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             if (unselectedGlyphId > 0 && unselectedColor > 0 && unselectedSize > 0) {
                 if (this.isInEditMode) {
                     val colorForeground = GradientDrawable()
-                    colorForeground.setColor(-65536)
+                    colorForeground.setColor(Color.RED)
                     colorForeground.setSize(selectedSize, selectedSize)
                     setImage(colorForeground)
                 } else {
@@ -350,9 +351,9 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
         val lp: LinearLayout.LayoutParams
         // With text hidden the row wraps its content; otherwise it fills this view.
         if (hideText) {
-            lp = LinearLayout.LayoutParams(-2, -2)
+            lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         } else {
-            lp = LinearLayout.LayoutParams(-1, -1)
+            lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         }
 
         if (line1BgRes > 0) {
@@ -382,7 +383,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             applyTextColor(secondaryTextView, loadColorStateList(textColorRes))
             this.secondaryTextView!!.gravity = Gravity.CENTER
             this.secondaryTextView!!.isDuplicateParentStateEnabled = true
-            val titleLp = LinearLayout.LayoutParams(-1, -1)
+            val titleLp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             if (elevation > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The top margin shrinks as elevation grows: elevation 4 gives 10 - 4 = 6dp, and
                 // 10 or more gives no margin. Without elevation, textMarginTop is used, which
