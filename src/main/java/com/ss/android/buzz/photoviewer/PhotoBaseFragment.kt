@@ -4,16 +4,16 @@ import android.view.View
 import com.ss.android.buzz.base.BaseBuzzFragment
 
 abstract class PhotoBaseFragment : BaseBuzzFragment() {
-    private var viewCache80: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Before the fragment has a view this returns null and caches nothing.
      */
     fun findCachedView(id: Int): View? {
-        if (viewCache80 == null) {
-            viewCache80 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v: View? = viewCache80!![id]
+        var v: View? = viewCache!![id]
         if (v == null) {
             val view = this.view
 
@@ -21,7 +21,7 @@ abstract class PhotoBaseFragment : BaseBuzzFragment() {
                 return null
             } else {
                 v = view.findViewById<View>(id)
-                viewCache80!![id] = v
+                viewCache!![id] = v
             }
         }
         return v
@@ -31,7 +31,7 @@ abstract class PhotoBaseFragment : BaseBuzzFragment() {
     open fun onFromWhere(fromWhere: String){}
 
     fun clearViewCache() {
-        viewCache80?.clear()
+        viewCache?.clear()
     }
 
     /**
