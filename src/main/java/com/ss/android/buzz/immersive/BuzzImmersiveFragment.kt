@@ -688,19 +688,19 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     }
 
     // View cache
-    private var viewCache55: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     /**
      * Views are cached by id. A lookup that finds nothing is not cached, so it is retried on the
      * next call.
      */
     override fun findCachedView(layoutId: Int): View? {
-        viewCache55 = viewCache55 ?: HashMap()
-        return viewCache55!![layoutId] ?: view?.findViewById<View>(layoutId)?.apply {
-            viewCache55!![layoutId] = this
+        viewCache = viewCache ?: HashMap()
+        return viewCache!![layoutId] ?: view?.findViewById<View>(layoutId)?.apply {
+            viewCache!![layoutId] = this
         }
     }
 
     override fun clearViewCache() {
-        viewCache55?.clear()
+        viewCache?.clear()
     }
 }
