@@ -18,7 +18,7 @@ import com.ss.android.uilib.base.page.BaseDialogFragment
 import com.ss.android.uilib.blur.ScreenUtils
 
 abstract class PreviewFragment: BaseDialogFragment() {
-    private var viewCache7: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     lateinit var mTopBar: ViewGroup
     lateinit var mTvDone: TextView
     lateinit var mIvExit: SSImageView
@@ -97,7 +97,7 @@ abstract class PreviewFragment: BaseDialogFragment() {
      * call.
      */
     fun findCachedView(id: Int): View? {
-        val cache = viewCache7 ?: HashMap<Int, View?>().also { viewCache7 = it }
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var view = cache[id]
         if (view == null) {
             view = this@PreviewFragment.view ?: return null
@@ -108,7 +108,7 @@ abstract class PreviewFragment: BaseDialogFragment() {
     }
 
     fun clearViewCache() {
-        viewCache7?.clear()
+        viewCache?.clear()
     }
 
     /**
