@@ -37,14 +37,14 @@ abstract class SlideBackBuzzFragment : BaseBuzzFragment(), SlideDragListener {
       val target = fragmentView
       dragTarget = target
       backgroundView = View(this.context).apply {
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // This is black with alpha 0xb2 (178 of 255, about 70%).
         setBackgroundColor(Color.parseColor("#b2000000"))
       }
       // The helper is created in onAttach and outlives the view, so views left from an earlier
       // onCreateView are cleared first.
       removeAllViews()
-      layoutParams = ViewGroup.LayoutParams(-1, -1)
+      layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
       // Index 0 keeps the dim background drawn beneath the drag target.
       addView(backgroundView, 0)
       addView(dragTarget)
