@@ -20,7 +20,7 @@ class BuzzAccountItemView(
         val height = ScreenUtils.dpToPx(context!!, 48F).roundToInt();
         // Set here because the row is built directly rather than inflated into a parent, so
         // nothing else would give it layout params.
-        layoutParams = ConstraintLayout.LayoutParams(-1, height)
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height)
     }
 
     fun bindItem(item: SharePlatform) {
