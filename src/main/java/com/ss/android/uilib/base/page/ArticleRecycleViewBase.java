@@ -62,7 +62,7 @@ public class ArticleRecycleViewBase extends RecyclerView {
     public final void initDrawingCache() {
         this.placeholderDrawable = getPlaceHolderDrawable();
         setDrawingCacheEnabled(true);
-        setDrawingCacheQuality(1048576);
+        setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
     }
 
     @Override
