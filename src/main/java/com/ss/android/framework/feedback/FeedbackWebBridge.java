@@ -44,18 +44,18 @@ public final class FeedbackWebBridge extends WhitelistHybridHandler {
             FeedbackManager.getInstance().onPreventBack(this.context, active);
         } else if ("feedback".equals(action)) {
             if (this.context instanceof FeedbackCallback) {
-                String url = null;
+                String position = null;
                 String id = null;
-                // Lookup failures are swallowed, so onError is still called, with null url or id.
+                // Lookup failures are swallowed, so onOpenFeedback is still called, with null position or id.
                 try {
                     if (uri != null) {
-                        url = uri.getQueryParameter("position");
+                        position = uri.getQueryParameter("position");
                         id = uri.getQueryParameter("id");
                     }
                 } catch (Exception ignored) {
                 }
 
-                ((FeedbackCallback)this.context).onError(url, id);
+                ((FeedbackCallback)this.context).onOpenFeedback(position, id);
             }
         } else if ("reset_user".equals(action)) {
             context = this.context;

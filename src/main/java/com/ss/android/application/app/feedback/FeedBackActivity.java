@@ -186,10 +186,10 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     }
 
     @Override
-    public final void onError(String str, String str2) {
+    public final void onOpenFeedback(String position, String questionId) {
         // Errors reported by the page open the feedback list with the given position and question
         // id.
-        openMyFeedback(str, str2);
+        openMyFeedback(position, questionId);
     }
 
     /**

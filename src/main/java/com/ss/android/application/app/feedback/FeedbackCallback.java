@@ -5,7 +5,7 @@ package com.ss.android.application.app.feedback;
  */
 public interface FeedbackCallback {
 
-  void onError(String code, String message);
+  void onOpenFeedback(String position, String questionId);
 
   void onReload();
 
