@@ -35,7 +35,7 @@ public final class FeedbackWebBridge extends WhitelistHybridHandler {
         if ("show_feedback".equals(action)) {
             context = this.context;
             if (context != null && (context instanceof FeedbackCallback)) {
-                ((FeedbackCallback) context).onReload();
+                ((FeedbackCallback) context).onShowFeedback();
             }
         } else if ("prevent_back".equals(action)) {
             // Inverted flag: prevent=0 gives true. Any other value, or a missing parameter, gives

@@ -52,7 +52,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     public Fragment contentFragment;
 
     @Override
-    public final void onReload() {
+    public final void onShowFeedback() {
         // 8 is View.GONE and 0 is View.VISIBLE, so the top-right icon only shows and opens the
         // feedback list when my-feedback is enabled.
         if (!FeedbackManager.getInstance().isFeedbackEnabled()) {
@@ -76,7 +76,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
             });
         }
         // A pending reply notice opens the feedback list once; clearing the flag stops a later
-        // reload from opening it again.
+        // show_feedback call from opening it again.
         if (this.hasNewFeedback) {
             openMyFeedback("reply", null);
             this.hasNewFeedback = false;

@@ -7,7 +7,7 @@ public interface FeedbackCallback {
 
   void onOpenFeedback(String position, String questionId);
 
-  void onReload();
+  void onShowFeedback();
 
   void onEmpty();
 }
