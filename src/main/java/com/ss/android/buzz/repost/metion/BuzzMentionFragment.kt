@@ -134,8 +134,8 @@ class BuzzMentionFragment : BaseBuzzFragment(), MentionView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null) {
-            // -1 is Activity.RESULT_OK. A null intent or any other code leaves this screen open.
-            if (requestCode == 400 && resultCode == -1) {
+            // A null intent or any other result leaves this screen open.
+            if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
                 activity?.let {
                     // The search result is passed on unchanged to whoever started this activity,
                     // and the mention screen closes.
