@@ -60,7 +60,7 @@ public final class FeedbackWebBridge extends WhitelistHybridHandler {
         } else if ("reset_user".equals(action)) {
             context = this.context;
             if (context != null && (context instanceof FeedbackCallback)) {
-                ((FeedbackCallback)context).onEmpty();
+                ((FeedbackCallback)context).onResetUser();
             }
         }
 

@@ -177,7 +177,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     }
 
     @Override
-    public final void onEmpty() {
+    public final void onResetUser() {
         // Logged-out users stay on the page. Only a logged-in session is reset before closing.
         if (UserSessionManager.getInstance().isLoggedIn()) {
             ServiceRegistry.getFirstOrNull(SpipeSession.class).reset();

@@ -1,7 +1,7 @@
 package com.ss.android.application.app.feedback;
 
 /**
- * Three outcomes of a load; an error carries a string code and message.
+ * The feedback page's three bridge actions: feedback, show_feedback and reset_user.
  */
 public interface FeedbackCallback {
 
@@ -9,5 +9,5 @@ public interface FeedbackCallback {
 
   void onShowFeedback();
 
-  void onEmpty();
+  void onResetUser();
 }
