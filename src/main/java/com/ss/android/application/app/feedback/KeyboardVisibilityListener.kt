@@ -20,7 +20,7 @@ class KeyboardVisibilityListener (private val activityRootView: View) : ViewTree
 
     var keyboardShown = false
 
-    private val visibleFrame2 = Rect()
+    private val visibleFrame = Rect()
 
     init {
         activityRootView.viewTreeObserver.addOnGlobalLayoutListener(this)
@@ -33,11 +33,11 @@ class KeyboardVisibilityListener (private val activityRootView: View) : ViewTree
             return;
         }
 
-        activityRootView.getWindowVisibleDisplayFrame(visibleFrame2)
+        activityRootView.getWindowVisibleDisplayFrame(visibleFrame)
 
         // Example: root bottom 2000 and visible frame bottom 1200 give 800, which exceeds 384, so
         // the keyboard counts as shown.
-        val keyboardHeight = (activityRootView.bottom - this.visibleFrame2.bottom)
+        val keyboardHeight = (activityRootView.bottom - this.visibleFrame.bottom)
 
         if (keyboardHeight > keyboardThreshold) {
             // The keyboard is shown or is currently animating up
