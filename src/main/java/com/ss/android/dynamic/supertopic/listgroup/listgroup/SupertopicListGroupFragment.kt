@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.base.SlideBackToggle
@@ -75,10 +76,10 @@ class SupertopicListGroupFragment : BaseBuzzFragment() {
             fragment.eventParams.putString("sub_tab", tabs.safeGet(pos)?.tabKey, false)
         }
 
-        // Swipe-back is enabled only for state 0 while the first tab is shown
+        // Swipe-back is enabled only while the pager is idle and the first tab is shown
         override fun onPageScrollStateChanged(state: Int) {
             (fragment.activity as SlideBackToggle).setSwipeBackEnabled(
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // The tab is read from the sliding tab layout, not from the state value.
                     // Swiping back on a later tab is blocked even when the pager is idle.
                     layout.findViewById<SlidingTabLayout>(R.id.topic_list_sliding_tabs)!!.getCurrentTab() == 0
