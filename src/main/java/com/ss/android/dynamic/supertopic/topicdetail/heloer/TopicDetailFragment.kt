@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 
 import app.buzz.share.lite.R
 
@@ -74,9 +75,9 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            // 0 is the idle state. Dragging or settling clears the flag, which turns off the
+            // Dragging or settling clears the flag, which turns off the
             // activity's slide-close unless the touch lands in the header.
-            firstTabSelected = if (state == 0) {
+            firstTabSelected = if (state == ViewPager.SCROLL_STATE_IDLE) {
                 val slidingTabLayout: SlidingTabLayout = findCachedView(R.id.sliding_tabs) as SlidingTabLayout
                 slidingTabLayout.getCurrentTab() == 0
             } else false
