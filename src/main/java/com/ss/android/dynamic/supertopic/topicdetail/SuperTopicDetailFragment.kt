@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
 import com.bytedance.common.utility.NetworkClient
 import com.ss.android.network.utils.NetworkUtils
@@ -107,7 +108,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             // first scroll-state change.
             val listener = activity as SlideBackToggle
             // Sliding back is only allowed while idle on the first tab
-            listener.setSwipeBackEnabled(state == 0 && topic_sliding_tabs.getCurrentTab() == 0)
+            listener.setSwipeBackEnabled(state == ViewPager.SCROLL_STATE_IDLE && topic_sliding_tabs.getCurrentTab() == 0)
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
