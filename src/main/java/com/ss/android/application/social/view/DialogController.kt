@@ -7,13 +7,13 @@ import com.ss.android.application.article.share.base.ShareDialog
 import java.lang.ref.WeakReference
 
 /**
- * Creates one dialog per controller and reuses it across show2 calls.
+ * Creates one dialog per controller and reuses it across show calls.
  */
 class DialogController : ShareView {
     private var dialog: ShareDownloadDialog? = null
     private var activityRef: WeakReference<Activity>? = null
 
-    override fun show2(activity: Activity, downloadHitStr: String, dismissListener: ShareDialog.DismissListener, cancelable: Boolean) {
+    override fun show(activity: Activity, downloadHitStr: String, dismissListener: ShareDialog.DismissListener, cancelable: Boolean) {
         // The weak reference keeps the controller from holding the activity. setSize posts through
         // it.
         activityRef = WeakReference(activity)
@@ -47,7 +47,7 @@ class DialogController : ShareView {
     }
 
     override fun dismiss() {
-        // Only dismisses a dialog that is showing. The instance is kept, so the next show2 reopens
+        // Only dismisses a dialog that is showing. The instance is kept, so the next show reopens
         // it.
         dialog?.takeIf {
             it.isShowing

@@ -43,7 +43,7 @@ class ShareVideoDownloadDialog : BaseDialogFragment(), ShareView {
     }
 
     /**
-     * Defaults are the light-theme resources; show2 overwrites all three before the view is set
+     * Defaults are the light-theme resources; show overwrites all three before the view is set
      * up.
      */
     private var backgroundRes:Int = R.drawable.a6r
@@ -123,7 +123,7 @@ class ShareVideoDownloadDialog : BaseDialogFragment(), ShareView {
      * Only an AppCompatActivity shows the dialog. Otherwise nothing is shown and the listener is
      * not stored.
      */
-    override fun show2(
+    override fun show(
         activity: Activity,
         downloadHitStr: String,
         dismissListener: ShareDialog.DismissListener,

@@ -12,5 +12,5 @@ public interface ShareView {
 
   void setSize(int width, int height);
 
-  void show2(Activity activity, String label, ShareDialog.DismissListener dismissListener, boolean flag);
+  void show(Activity activity, String label, ShareDialog.DismissListener dismissListener, boolean flag);
 }

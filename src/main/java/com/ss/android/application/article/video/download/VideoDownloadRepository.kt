@@ -136,7 +136,7 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                 // here.
                 false
             })
-            shareView?.show2(activity, sharePanelType, object : ShareDialog.DismissListener {
+            shareView?.show(activity, sharePanelType, object : ShareDialog.DismissListener {
                 override fun onDismiss() {
                     // Only a dismiss by the user gets here. Dismisses from callbacks have already
                     // set resume.
