@@ -122,9 +122,8 @@ public class CommentRootView extends RelativeLayout {
       return true;
     }
     switch (event.getActionMasked()) {
-      // The cases 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. DOWN resets captured so a
-      // new capture can be accepted, and records the start point.
-      case 0: {
+      // DOWN resets captured so a new capture can be accepted, and records the start point.
+      case MotionEvent.ACTION_DOWN: {
         this.dragCallback.captured = false;
         this.downTime = System.currentTimeMillis();
         this.downPosition = new float[]{event.getX(), event.getY()};
@@ -132,7 +131,7 @@ public class CommentRootView extends RelativeLayout {
         break;
       }
 
-      case 2: {
+      case MotionEvent.ACTION_MOVE: {
         // Relies on downPosition from an earlier DOWN. Moving past touchSlop on either axis sets
         // moved, which stays set until the next DOWN.
         if (touchSlop < Math.abs(event.getX() - this.downPosition[0]) || touchSlop < Math.abs(event.getY() - this.downPosition[1])) {
@@ -141,7 +140,7 @@ public class CommentRootView extends RelativeLayout {
         break;
       }
 
-      case 1: {
+      case MotionEvent.ACTION_UP: {
         // A tap that stayed within the touch slop goes to the click listener.
         if (!this.moved && touchSlop >= Math.abs(event.getX() - this.downPosition[0]) && touchSlop >= Math.abs(event.getY() - this.downPosition[1])) {
           InterceptClickListener interceptClickListener = this.interceptClickListener;
