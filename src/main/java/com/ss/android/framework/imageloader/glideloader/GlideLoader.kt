@@ -78,7 +78,7 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
 
     override fun with(context: Context): RequestManager {
         return try {
-            val requestManager = Glide.with(replaceContext2(context))
+            val requestManager = Glide.with(replaceContext(context))
             GlideImageLoader(
                 requestManager,
                 this
@@ -126,7 +126,7 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
 
     override fun with(view: View): RequestManager {
         return try {
-            val requestManager = Glide.with(replaceContext2(view.context))
+            val requestManager = Glide.with(replaceContext(view.context))
             GlideImageLoader(
                 requestManager,
                 this
@@ -138,7 +138,7 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
 
     override fun getDefault(): RequestManager {
         return try {
-            val requestManager = Glide.with(replaceContext2(appContext))
+            val requestManager = Glide.with(replaceContext(appContext))
             GlideImageLoader(
                 requestManager,
                 this
@@ -202,7 +202,7 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
         }
     }
 
-    private fun replaceContext2(context: Context): Context {
+    private fun replaceContext(context: Context): Context {
         var context = context
         if (context is Application) {
             val contextGetter = listener
