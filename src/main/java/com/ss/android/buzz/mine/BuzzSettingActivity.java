@@ -111,11 +111,10 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
                 // Every event is consumed, so the title never receives clicks.
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     int actionMasked = motionEvent.getActionMasked();
-                    // Codes: 0 DOWN, 1 UP, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP. Holding one
-                    // finger for 3000 ms fires the runnable. Lifting, cancelling or adding a
+                    // Holding one finger for 3000 ms fires the runnable. Lifting, cancelling or adding a
                     // finger drops it, while MOVE leaves it pending.
-                    if (actionMasked != 0) {
-                        if (actionMasked == 3 || actionMasked == 1 || actionMasked == 6 || actionMasked == 5) {
+                    if (actionMasked != MotionEvent.ACTION_DOWN) {
+                        if (actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                             titleView.removeCallbacks(this.vibrateRunnable);
                             return true;
                         }
