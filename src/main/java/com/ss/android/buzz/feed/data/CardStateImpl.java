@@ -4,17 +4,17 @@ package com.ss.android.buzz.feed.data;
  * Both fields are public and stay null until assigned. The getters return them unchanged.
  */
 public final class CardStateImpl implements ICardState {
-    public String cardId;
+    public String statusText;
     public CardStatus cardStatus;
 
     @Override // com.ss.android.buzz.feed.data.ICardState
     public String getStatusText() {
-        return this.cardId;
+        return this.statusText;
     }
 
     @Override // com.ss.android.buzz.feed.data.ICardState
     public void setStatusText(String text) {
-        this.cardId = text;
+        this.statusText = text;
     }
 
     @Override // com.ss.android.buzz.feed.data.ICardState
