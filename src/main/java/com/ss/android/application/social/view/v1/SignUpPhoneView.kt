@@ -257,12 +257,12 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
             setDuration(500L)
         }
         transition1To2 = TransitionSet().apply {
-            addTransition(Slide(Gravity.END).also { it.mode = 1 }.setInterpolator(AccelerateInterpolator()))
-            addTransition(Slide(Gravity.START).also { it.mode = 2 }.setInterpolator(AccelerateInterpolator()))
+            addTransition(Slide(Gravity.END).also { it.mode = Slide.MODE_IN }.setInterpolator(AccelerateInterpolator()))
+            addTransition(Slide(Gravity.START).also { it.mode = Slide.MODE_OUT }.setInterpolator(AccelerateInterpolator()))
         }
         transition2To1 = TransitionSet().apply {
-            addTransition(Slide(Gravity.START).also { it.mode = 1 }.setInterpolator(AccelerateInterpolator()))
-            addTransition(Slide(Gravity.END).also { it.mode = 2 }.setInterpolator(AccelerateInterpolator()))
+            addTransition(Slide(Gravity.START).also { it.mode = Slide.MODE_IN }.setInterpolator(AccelerateInterpolator()))
+            addTransition(Slide(Gravity.END).also { it.mode = Slide.MODE_OUT }.setInterpolator(AccelerateInterpolator()))
         }
         // The half-screen style opens on scene0 and fades the empty view in after a 300 ms delay,
         // over 300 ms. Every other style opens directly on scene1.
