@@ -208,7 +208,7 @@ public class AppStatistics {
                         // Milliseconds to seconds: 90 500 ms gives 90.5.
                         activeEvent.mElapsedTime = elapsedTime / 1000.0;
                         activeEvent.mAppLaunchBy = launchBy;
-                        activeEvent.mBadgeNumber = ServiceRegistry.getFirstOrNull(PushReceiver.class).getCode();
+                        activeEvent.mBadgeNumber = ServiceRegistry.getFirstOrNull(PushReceiver.class).getBadgeCount();
                         activeEvent.mEnterPage = enterPage;
                         EventReporter.report(context, activeEvent);
                         EventParams launchParam = new EventParams(AppStatistics.class.getName());

@@ -9,7 +9,7 @@ class PushNotificationHandler : PushReceiver {
     /**
      * Returns the current count, not a fixed value; it starts at 0 and can be reassigned.
      */
-    override fun getCode(): Int =
+    override fun getBadgeCount(): Int =
         count
 
     var count = 0

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.ss.android.framework.statistic.event2.EventParams;
 
 public interface PushReceiver {
-    int getCode();
+    int getBadgeCount();
 
     void handleIntent(Context context, Intent intent);
 

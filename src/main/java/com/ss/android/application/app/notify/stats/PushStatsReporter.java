@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class PushStatsReporter implements PushReceiver {
     /**
-     * Returned by getCode. It starts at 0 and is public and mutable.
+     * Returned by getBadgeCount. It starts at 0 and is public and mutable.
      */
     public static int version = 0;
     public static final String TAG = "b";
@@ -163,7 +163,7 @@ public class PushStatsReporter implements PushReceiver {
     }
 
     @Override
-    public final int getCode() {
+    public final int getBadgeCount() {
         return version;
     }
 
