@@ -53,7 +53,7 @@ public final class BadgeHandler implements NotifyFilter {
                     PushStatsEvents.BadgeShowEvent badgeEvent = (PushStatsEvents.BadgeShowEvent) event.toV3(
                             PushStatsReporter.buildBaseStats(context, messageModel));
                     badgeEvent.badgeNumber = messageModel.badgeCount;
-                    PushStatsReporter.version = messageModel.badgeCount;
+                    PushStatsReporter.badgeCount = messageModel.badgeCount;
                     badgeEvent.showSuccess = badgeSuccess ? 1 : 0;
                     PushStatsReporter.sendStats(context, badgeEvent, messageModel);
 

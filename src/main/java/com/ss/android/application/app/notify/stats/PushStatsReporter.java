@@ -41,7 +41,7 @@ public class PushStatsReporter implements PushReceiver {
     /**
      * Returned by getBadgeCount. It starts at 0 and is public and mutable.
      */
-    public static int version = 0;
+    public static int badgeCount = 0;
     public static final String TAG = "b";
 
     /**
@@ -164,7 +164,7 @@ public class PushStatsReporter implements PushReceiver {
 
     @Override
     public final int getBadgeCount() {
-        return version;
+        return badgeCount;
     }
 
     @Override
