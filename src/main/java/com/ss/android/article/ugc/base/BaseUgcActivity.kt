@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 open class BaseUgcActivity : AbsActivity() {
 
-  private var isDestroyed2 = false
+  private var destroyed = false
 
   override fun finish() {
     super.finish()
@@ -37,7 +37,7 @@ open class BaseUgcActivity : AbsActivity() {
     }
     super.onDestroy()
     // Set after super.onDestroy so onProcedureExit skips this instance from then on.
-    isDestroyed2 = true
+    destroyed = true
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this)
     }
@@ -47,7 +47,7 @@ open class BaseUgcActivity : AbsActivity() {
   fun onProcedureExit(event: ProcedureExitEvent) {
     // Skips an instance that is already finishing or destroyed, so one ProcedureExitEvent never
     // calls finish twice.
-    if (!isFinishing && !isDestroyed2) {
+    if (!isFinishing && !destroyed) {
       finish()
     }
   }
