@@ -40,8 +40,8 @@ public class RoundRectWebView extends SSWebView {
         this.bottomLeftRadius = 0.0f;
         this.isClipDirty = true;
         invalidate();
-        // Flag 1 is anti-aliasing. Color 0 with CLEAR mode erases pixels to transparent.
-        this.paint = new Paint(1);
+        // Color 0 with CLEAR mode erases pixels to transparent.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(0);
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
