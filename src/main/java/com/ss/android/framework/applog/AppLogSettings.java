@@ -130,7 +130,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public StringProperty getPrimaryInfo() {
+    public StringProperty getAbVersion() {
         return this.appLogSettingAbVersion;
     }
 

@@ -477,9 +477,9 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         String manifestVersion = AppConfig.retryLimit + "";
         params.put("manifest_version_code", manifestVersion);
 
-        String primaryInfo = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getPrimaryInfo().getTypedValue();
-        if (!TextUtils.isEmpty(primaryInfo)) {
-            params.put("ab_version", primaryInfo);
+        String abVersion = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getAbVersion().getTypedValue();
+        if (!TextUtils.isEmpty(abVersion)) {
+            params.put("ab_version", abVersion);
         }
 
         params.put("app_version_minor", AppConfig.appChannel);

@@ -18,7 +18,7 @@ public interface ServiceBridge {
 
     PreferenceStore.BooleanProperty getState();
 
-    PreferenceStore.StringProperty getPrimaryInfo();
+    PreferenceStore.StringProperty getAbVersion();
 
     PreferenceStore.StringProperty getSecondaryInfo();
 
