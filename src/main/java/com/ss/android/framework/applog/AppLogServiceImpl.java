@@ -128,7 +128,7 @@ public final class AppLogServiceImpl implements ServiceHost {
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
     public final String getUserId() {
-        return ServiceRegistry.getFirstOrNull(ServiceBridge.class).getSecondaryInfo().getTypedValue();
+        return ServiceRegistry.getFirstOrNull(ServiceBridge.class).getServerUserId().getTypedValue();
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost

@@ -135,7 +135,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public StringProperty getSecondaryInfo() {
+    public StringProperty getServerUserId() {
         return this.serverUserId;
     }
 

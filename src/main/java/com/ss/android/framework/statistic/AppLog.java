@@ -317,7 +317,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
 
   /** The user id the log server assigned (the stored server_user_id), "" when unknown. */
   public static String getSecondaryUserId() {
-    String serverUserId = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getSecondaryInfo().getTypedValue();
+    String serverUserId = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getServerUserId().getTypedValue();
     return serverUserId != null ? serverUserId : "";
   }
 

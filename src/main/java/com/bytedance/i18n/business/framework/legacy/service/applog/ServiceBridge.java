@@ -20,7 +20,7 @@ public interface ServiceBridge {
 
     PreferenceStore.StringProperty getAbVersion();
 
-    PreferenceStore.StringProperty getSecondaryInfo();
+    PreferenceStore.StringProperty getServerUserId();
 
     PreferenceStore.LongProperty getTertiaryInfo();
 
