@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 
@@ -11,15 +12,15 @@ class PlaceHolderDrawable : Drawable() {
     private var scale = 0f
     private var rowCount = 0
     private var alphaValue = 0
-    private val fillPaint = Paint(1)
-    private val stripePaint = Paint(1)
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val stripePaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     override fun getAlpha(): Int {
         return alphaValue
     }
 
     init {
-        fillPaint.color = -16777216
+        fillPaint.color = Color.BLACK
         stripePaint.color = Color.parseColor("#B3333333")
     }
 
@@ -70,7 +71,7 @@ class PlaceHolderDrawable : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return -1
+        return PixelFormat.OPAQUE
     }
 
     // Color filters are ignored.
