@@ -332,8 +332,8 @@ abstract class BasePublishDialog : BaseDialogFragment() {
                 dialog.imeHeight = dialog.screenHeight - window.decorView.height
             }
 
-            val coord1 = IntArray(2)
-            window.decorView.getLocationOnScreen(coord1)
+            val location = IntArray(2)
+            window.decorView.getLocationOnScreen(location)
             val height = contentView.height
             val availableHeight = dialog.screenHeight - ScreenUtils.getStatusBarHeight(window.context)
             // Requires the content to be laid out and shorter than the area below the status bar.
