@@ -140,12 +140,12 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public LongProperty getTertiaryInfo() {
+    public LongProperty getBatchEventInterval() {
         return this.batchEventInterval;
     }
 
     @Override
-    public IntProperty getQuaternaryInfo() {
+    public IntProperty getSendLaunchTimely() {
         return this.sendLaunchTimely;
     }
 

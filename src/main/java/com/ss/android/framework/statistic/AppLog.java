@@ -1333,8 +1333,8 @@ public class AppLog implements WeakMessageHandler.MessageListener {
               sUpdateCallback,
               mSession);
       mSender.setInterval(
-          ServiceRegistry.getFirstOrNull(ServiceBridge.class).getTertiaryInfo().getTypedValue().longValue());
-      mSender.sendLaunchTimely = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getQuaternaryInfo().getTypedValue();
+          ServiceRegistry.getFirstOrNull(ServiceBridge.class).getBatchEventInterval().getTypedValue().longValue());
+      mSender.sendLaunchTimely = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getSendLaunchTimely().getTypedValue();
       mSender.serverTimeInfo = mServerTime;
       mSender.start();
 

@@ -22,7 +22,7 @@ public interface ServiceBridge {
 
     PreferenceStore.StringProperty getServerUserId();
 
-    PreferenceStore.LongProperty getTertiaryInfo();
+    PreferenceStore.LongProperty getBatchEventInterval();
 
-    PreferenceStore.IntProperty getQuaternaryInfo();
+    PreferenceStore.IntProperty getSendLaunchTimely();
 }
