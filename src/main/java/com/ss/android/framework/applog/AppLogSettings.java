@@ -125,7 +125,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public BooleanProperty getState() {
+    public BooleanProperty getDisableV1Send() {
         return this.disableBuzzApplogV1Send;
     }
 

@@ -349,7 +349,7 @@ public class AppStatistics {
                         // Mode 0 only queues a heartbeat and increments the cache count; the event itself is not
                         // sent. Nothing is queued while ServiceBridge is paused.
                         if (sendMode == 0
-                                && !ServiceRegistry.getFirstOrNull(ServiceBridge.class).getState().getTypedValue()) {
+                                && !ServiceRegistry.getFirstOrNull(ServiceBridge.class).getDisableV1Send().getTypedValue()) {
                             AppLog appLog = AppLog.sInstance;
                             if (appLog != null) {
                                 TimeRecord beat = new TimeRecord();

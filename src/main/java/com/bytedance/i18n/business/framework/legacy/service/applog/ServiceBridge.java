@@ -16,7 +16,7 @@ public interface ServiceBridge {
 
     boolean isCacheCountReached(int batchSize);
 
-    PreferenceStore.BooleanProperty getState();
+    PreferenceStore.BooleanProperty getDisableV1Send();
 
     PreferenceStore.StringProperty getAbVersion();
 
