@@ -46,7 +46,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     public final int[] scrollConsumed = new int[2];
 
     public interface OnScrollChangeListener {
-        void onScrollChanged2(int scrollX, int scrollY, int oldScrollX, int oldScrollY, int currentScrollY);
+        void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY, int currentScrollY);
     }
 
     public SSWebView(Context context) {
@@ -490,7 +490,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         OnScrollChangeListener onScrollChangeListener = this.scrollListener;
         if (onScrollChangeListener != null) {
-            onScrollChangeListener.onScrollChanged2(scrollX, scrollY, oldScrollX, oldScrollY, getScrollY());
+            onScrollChangeListener.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY, getScrollY());
         }
         // Keeps the deepest vertical offset seen.
         this.maxScrollOffset = Math.max(scrollY, this.maxScrollOffset);
