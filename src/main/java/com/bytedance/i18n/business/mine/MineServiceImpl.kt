@@ -42,7 +42,7 @@ class MineServiceImpl : MineService {
     // posted on the default EventBus.
     if (article.isLocalPgc) {
       val itemId = article.mItemId
-      UgcDependencies.locator.get().handler.openItem(context, itemId, true)
+      UgcDependencies.locator.get().navigator.openItem(context, itemId, true)
       val eventBusEvent = ItemSelectEvent(itemId.toString(), true)
       EventBus.getDefault().post(eventBusEvent)
       return

@@ -28,7 +28,7 @@ public final class DefaultUgcDependencies implements UgcDependencies {
     }
 
     @Override
-    public UgcNavigator getHandler() {
+    public UgcNavigator getNavigator() {
         return navigator;
     }
 

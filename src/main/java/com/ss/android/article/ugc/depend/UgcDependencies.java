@@ -12,7 +12,7 @@ public interface UgcDependencies {
 
     Context getContext();
 
-    UgcNavigator getHandler();
+    UgcNavigator getNavigator();
 
     UgcAnalytics getPublisher();
 
