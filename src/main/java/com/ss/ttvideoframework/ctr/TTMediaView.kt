@@ -104,10 +104,10 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     private var nextLayerId = 0
 
     /**
-     * -1 for width and height is MATCH_PARENT, so the view fills the new parent.
+     * The view fills the new parent.
      */
     final override fun attachTo(viewgroup: ViewGroup) {
-        viewgroup.addView(this, -1, -1)
+        viewgroup.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     private var recorder: VideoPlayer? = null
