@@ -16,8 +16,8 @@ class BuzzChangeMobileActivity : BuzzAbsSlideBackActivity() {
         super.onCreate(savedInstanceState)
         changeMobileView = BuzzChangeMobileView(this)
         val containerView = FrameLayout(this)
-        // -1 is MATCH_PARENT, so the view fills the container in both directions.
-        containerView.addView(changeMobileView, -1, -1)
+        // The view fills the container in both directions.
+        containerView.addView(changeMobileView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         setContentView(containerView)
         // Fills the description string with the phone number currently held by
         // SharePlatform.phone (its connected name).
