@@ -87,7 +87,7 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
         return netSdkType;
     }
     @Override
-    public int getMaxConnections() {
+    public int getConnectTimeout() {
         if (cachedConnectTimeout == null) {
             cachedConnectTimeout = ttnetConnectTimeout.getTypedValue();
         }

@@ -14,7 +14,7 @@ public final class NetRequestConfig extends RequestConfig {
      */
     public static NetRequestConfig createDefault() {
         NetRequestConfig config = new NetRequestConfig();
-        config.connectTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getMaxConnections();
+        config.connectTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getConnectTimeout();
         config.readTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getRetryCount();
         config.writeTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getRetryCount();
         NetworkConfig networkConfig = ServiceRegistry.getFirstOrNull(NetworkConfig.class);

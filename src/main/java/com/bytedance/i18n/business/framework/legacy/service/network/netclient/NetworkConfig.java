@@ -7,7 +7,7 @@ import com.ss.android.framework.migration.PreferenceStore;
  */
 public interface NetworkConfig {
 
-  int getMaxConnections();
+  int getConnectTimeout();
 
   /**
    * Set configuration
