@@ -96,7 +96,7 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
         return cachedConnectTimeout < 15000 ? 15000 : cachedConnectTimeout;
     }
     @Override
-    public int getRetryCount() {
+    public int getIoTimeout() {
         if (cachedIoTimeout == null) {
             cachedIoTimeout = ttnetIoTimeout.getTypedValue();
         }

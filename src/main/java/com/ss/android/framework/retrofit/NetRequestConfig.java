@@ -15,8 +15,8 @@ public final class NetRequestConfig extends RequestConfig {
     public static NetRequestConfig createDefault() {
         NetRequestConfig config = new NetRequestConfig();
         config.connectTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getConnectTimeout();
-        config.readTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getRetryCount();
-        config.writeTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getRetryCount();
+        config.readTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getIoTimeout();
+        config.writeTimeout = ServiceRegistry.getFirstOrNull(NetworkConfig.class).getIoTimeout();
         NetworkConfig networkConfig = ServiceRegistry.getFirstOrNull(NetworkConfig.class);
         config.totalTimeout = 60000L;
         int bufferSize = 200 * 1024;

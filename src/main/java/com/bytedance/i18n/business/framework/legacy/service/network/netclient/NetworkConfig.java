@@ -14,7 +14,7 @@ public interface NetworkConfig {
    */
   void setConfig(ConfigValues values);
 
-  int getRetryCount();
+  int getIoTimeout();
 
   /**
    * These are preference-backed properties, not plain values.
