@@ -60,7 +60,7 @@ public class IconDrawableBuilder {
     }
 
     public final IconDrawableBuilder setSize(int width, int height) {
-        return setSizeWithUnit(0, width, height);
+        return setSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, width, height);
     }
 
     /**
@@ -78,8 +78,8 @@ public class IconDrawableBuilder {
         } else if (-1.0f == height) {
             height = width / ratio;
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the values are taken as pixels unchanged.
-        if (unit != 0) {
+        // Pixel values are taken unchanged.
+        if (unit != TypedValue.COMPLEX_UNIT_PX) {
             width = TypedValue.applyDimension(unit, width,
                     context.getResources().getDisplayMetrics());
             height = TypedValue.applyDimension(unit, height,
@@ -90,11 +90,11 @@ public class IconDrawableBuilder {
     }
 
     public final IconDrawableBuilder setPadding(int left, int right, int top, int bottom) {
-        return setPaddingWithUnit(0, left, right, top, bottom);
+        return setPaddingWithUnit(TypedValue.COMPLEX_UNIT_PX, left, right, top, bottom);
     }
 
     public final IconDrawableBuilder setPaddingWithUnit(int unit, float left, float right, float top, float bottom) {
-        if (unit != 0) {
+        if (unit != TypedValue.COMPLEX_UNIT_PX) {
             left = TypedValue.applyDimension(unit, left, context.getResources().getDisplayMetrics());
             right = TypedValue.applyDimension(unit, right, context.getResources().getDisplayMetrics());
             top = TypedValue.applyDimension(unit, top, context.getResources().getDisplayMetrics());
