@@ -2,6 +2,7 @@ package com.ss.android.application.app.f;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 
 import app.buzz.share.lite.R;
 
@@ -38,10 +39,10 @@ public final class IconFontDrawables {
      * Uses its own glyph but the same color resource as the back icon.
      */
     public static Drawable createCloseIcon(Context context) {
-        return new IconDrawableBuilder(context).setIconRes(R.string.a_y).setColorRes(R.color.ex).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
+        return new IconDrawableBuilder(context).setIconRes(R.string.a_y).setColorRes(R.color.ex).setSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, -1.0f, 18.0f).glyph;
     }
 
     public static Drawable createIconWithColor(Context context, int colorRes, int size) {
-        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(colorRes).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
+        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(colorRes).setSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, -1.0f, 18.0f).glyph;
     }
 }
