@@ -653,7 +653,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
         @JvmStatic
         fun createIconDrawable(context: Context, glyph: Int, color: Int, size: Int): Drawable {
             // Both glyph and color are resource ids, resolved by IconDrawableBuilder.
-            return IconDrawableBuilder(context).setIconRes(glyph).setColorRes(color).setSizeWithUnit(1, -1.0f, size.toFloat()).glyph
+            return IconDrawableBuilder(context).setIconRes(glyph).setColorRes(color).setSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, -1.0f, size.toFloat()).glyph
         }
     }
 }
