@@ -51,7 +51,7 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
 
     /**
      * The interface getters map onto properties whose keys differ from the getter names. For
-     * example, getSuccessHandler reads ttnet_enable_image_preload_opt; callers see only this
+     * example, getTtnetEnableImagePreloadOpt reads ttnet_enable_image_preload_opt; callers see only this
      * mapping.
      */
     @Override
@@ -63,23 +63,23 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
         return httpProtocolPolicy;
     }
     @Override
-    public BooleanProperty getSuccessHandler() {
+    public BooleanProperty getTtnetEnableImagePreloadOpt() {
         return ttnetEnableImagePreloadOpt;
     }
     @Override
-    public BooleanProperty getErrorHandler() {
+    public BooleanProperty getTtnetDisableGzip() {
         return ttnetDisableGzip;
     }
     @Override
-    public BooleanProperty getCancelHandler() {
+    public BooleanProperty getImageLoaderUseTtnet() {
         return imageLoaderUseTtnet;
     }
     @Override
-    public BooleanProperty getRetryHandler() {
+    public BooleanProperty getVideoEngineUseTtnet() {
         return videoEngineUseTtnet;
     }
     @Override
-    public BooleanProperty getProgressHandler() {
+    public BooleanProperty getTtnetEnableCronet() {
         return ttnetEnableCronet;
     }
     @Override

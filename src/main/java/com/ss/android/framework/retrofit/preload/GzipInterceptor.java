@@ -37,7 +37,7 @@ public final class GzipInterceptor extends HeaderInterceptor {
         // Skipped when prepareRequest.d is null, gzip is disabled by the error handler, UrlUtils
         // rejects the URL, or Content-Encoding is already set. This keeps a body from ever being
         // encoded twice.
-        if (prepareRequest.d == null || ServiceRegistry.getService(NetworkConfig.class).getErrorHandler().isGzipDisabled() || !UrlUtils.isLoadableUrl(prepareRequest.b) || hasHeader(prepareRequest, "Content-Encoding")) {
+        if (prepareRequest.d == null || ServiceRegistry.getService(NetworkConfig.class).getTtnetDisableGzip().isGzipDisabled() || !UrlUtils.isLoadableUrl(prepareRequest.b) || hasHeader(prepareRequest, "Content-Encoding")) {
             enableGzip = false;
         } else {
             enableGzip = true;

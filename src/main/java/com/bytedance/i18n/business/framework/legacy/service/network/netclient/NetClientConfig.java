@@ -24,7 +24,7 @@ public interface NetClientConfig {
 
         @Override
         public boolean isCronetAvailable() {
-            Boolean enabled = config().getProgressHandler().getTypedValue();
+            Boolean enabled = config().getTtnetEnableCronet().getTypedValue();
             return enabled != null && enabled;
         }
 

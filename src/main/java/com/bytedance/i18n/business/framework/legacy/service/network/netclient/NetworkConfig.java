@@ -23,15 +23,15 @@ public interface NetworkConfig {
 
   PreferenceStore.IntProperty getCache();
 
-  PreferenceStore.BooleanProperty getSuccessHandler();
+  PreferenceStore.BooleanProperty getTtnetEnableImagePreloadOpt();
 
-  PreferenceStore.BooleanProperty getErrorHandler();
+  PreferenceStore.BooleanProperty getTtnetDisableGzip();
 
-  PreferenceStore.BooleanProperty getCancelHandler();
+  PreferenceStore.BooleanProperty getImageLoaderUseTtnet();
 
-  PreferenceStore.BooleanProperty getRetryHandler();
+  PreferenceStore.BooleanProperty getVideoEngineUseTtnet();
 
-  PreferenceStore.BooleanProperty getProgressHandler();
+  PreferenceStore.BooleanProperty getTtnetEnableCronet();
 
   PreferenceStore.IntProperty getDownloader();
 
