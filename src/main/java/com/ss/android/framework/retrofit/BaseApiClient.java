@@ -219,7 +219,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
     }
 
     public static List<Protocol> getProtocols() {
-        if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getCache().
+        if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getHttpProtocolPolicy().
                 getTypedValue().intValue() != 1
                 && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT
                 && !ServiceRegistry.getFirstOrNull(AppInfo.class).isHttp2Disabled()) {

@@ -50,16 +50,15 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
     public boolean initialized = false;
 
     /**
-     * The interface getters map onto properties whose keys differ from the getter names. For
-     * example, getTtnetEnableImagePreloadOpt reads ttnet_enable_image_preload_opt; callers see only this
-     * mapping.
+     * Each interface getter answers the property of its name, e.g. getTtnetEnableImagePreloadOpt
+     * reads ttnet_enable_image_preload_opt.
      */
     @Override
-    public StringProperty getPolicy() {
+    public StringProperty getPackageInstallCheckList() {
         return packageInstallCheckList;
     }
     @Override
-    public IntProperty getCache() {
+    public IntProperty getHttpProtocolPolicy() {
         return httpProtocolPolicy;
     }
     @Override
@@ -83,7 +82,7 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
         return ttnetEnableCronet;
     }
     @Override
-    public IntProperty getDownloader() {
+    public IntProperty getNetSdkType() {
         return netSdkType;
     }
     @Override

@@ -94,11 +94,11 @@ public final class DelayedStartupInitializer implements Initializer {
                               // Reports packages recorded as found, then clears the stored value.
                               String foundPackages =
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
-                                      .getPolicy()
+                                      .getPackageInstallCheckList()
                                       .getTypedValue();
                               synchronized (
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
-                                      .getPolicy()) {
+                                      .getPackageInstallCheckList()) {
                                 // An empty or missing value reports nothing. After a report the
                                 // value is cleared to an empty string, so the same packages are
                                 // not reported again on the next connect.
@@ -106,7 +106,7 @@ public final class DelayedStartupInitializer implements Initializer {
                                   JSONObject appsObj = InstalledAppChecker.checkInstalledApps(foundPackages);
                                   EventReporter.report(application, new PackageFoundEvent(appsObj));
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
-                                      .getPolicy()
+                                      .getPackageInstallCheckList()
                                       .setValue("");
                                 }
                               }

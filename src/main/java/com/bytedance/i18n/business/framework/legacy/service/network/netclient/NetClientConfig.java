@@ -18,7 +18,7 @@ public interface NetClientConfig {
 
         @Override
         public int getNetSdkType() {
-            Integer type = config().getDownloader().getTypedValue();
+            Integer type = config().getNetSdkType().getTypedValue();
             return type == null ? 0 : type;
         }
 

@@ -19,9 +19,9 @@ public interface NetworkConfig {
   /**
    * These are preference-backed properties, not plain values.
    */
-  PreferenceStore.StringProperty getPolicy();
+  PreferenceStore.StringProperty getPackageInstallCheckList();
 
-  PreferenceStore.IntProperty getCache();
+  PreferenceStore.IntProperty getHttpProtocolPolicy();
 
   PreferenceStore.BooleanProperty getTtnetEnableImagePreloadOpt();
 
@@ -33,7 +33,7 @@ public interface NetworkConfig {
 
   PreferenceStore.BooleanProperty getTtnetEnableCronet();
 
-  PreferenceStore.IntProperty getDownloader();
+  PreferenceStore.IntProperty getNetSdkType();
 
   /**
    * Implicitly public static final, so it is shared across all implementers.
