@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,7 +53,7 @@ public final class SlideBackManager {
 
     public final void attachToContent() {
         ViewGroup contentLayout;
-        if (this.transparentStatusBar && (contentLayout = (ViewGroup) this.activity.findViewById(16908290)) != null) {
+        if (this.transparentStatusBar && (contentLayout = (ViewGroup) this.activity.findViewById(android.R.id.content)) != null) {
             // The last child of the content layout is the view that gets the status bar padding.
             this.contentChild = contentLayout.getChildAt(contentLayout.getChildCount() - 1);
             applyContentPadding(this.needsPaddingReset);
@@ -96,10 +97,10 @@ public final class SlideBackManager {
                 if (sTranslucentEnabled) {
                     if (this.transparentStatusBar) {
                         // lay the content out behind the status bar
-                        this.activity.getWindow().getDecorView().setSystemUiVisibility(1024);
+                        this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     }
                 } else {
-                    this.activity.getWindow().clearFlags(Integer.MIN_VALUE);
+                    this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 }
             }
         } catch (Throwable e) {
@@ -143,8 +144,7 @@ public final class SlideBackManager {
             // The light status bar flag only exists from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && sTranslucentEnabled) {
                 int uiVisibility = win.getDecorView().getSystemUiVisibility();
-                // drop SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                win.getDecorView().setSystemUiVisibility(uiVisibility & -8193);
+                win.getDecorView().setSystemUiVisibility(uiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } catch (Throwable e) {
         }
