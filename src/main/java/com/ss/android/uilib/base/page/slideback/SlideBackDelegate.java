@@ -185,7 +185,7 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
     private Pair<View, Activity> findContentView() {
         Activity activity2 = getActivity();
         if (activity2 != null) {
-            return Pair.create(activity2.findViewById(16908290), activity2);
+            return Pair.create(activity2.findViewById(android.R.id.content), activity2);
         }
         return null;
     }
