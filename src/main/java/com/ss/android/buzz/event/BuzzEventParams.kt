@@ -86,12 +86,12 @@ object BuzzEventParams {
         // helper is not reported. A duration of 12 is stored as 12000.
         article.video?.let {
             helper.putLong("article_video_duration", (it.duration * 1000).toLong())
-        } ?: helper.remove2("article_video_duration")
+        } ?: helper.remove("article_video_duration")
         // `also` returns poiId itself, so the key is removed only when there is no location or
         // poiId is null.
         article.locationInfo?.poiId?.also {
             helper.putString("poi_id", it, false)
-        } ?: helper.remove2("poi_id")
+        } ?: helper.remove("poi_id")
     }
 
 
@@ -172,7 +172,7 @@ object BuzzEventParams {
         }
         repostArticle.video?.let {
             helper.putLong("article_video_duration", (it.duration * 1000).toLong())
-        } ?: helper.remove2("article_video_duration")
+        } ?: helper.remove("article_video_duration")
     }
 
     @JvmStatic

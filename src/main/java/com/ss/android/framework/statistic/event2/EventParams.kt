@@ -147,7 +147,7 @@ class EventParams {
         key.parent?.also { outState.putLong("event_param_source_key", it.keyId) }
     }
 
-    fun remove2(key: String): Boolean {
+    fun remove(key: String): Boolean {
         var map = getParams(this.key)
         return map.remove(key) != null
     }

@@ -364,8 +364,8 @@ public final class EventParamsBuilder {
             eventParams.putLong("group_id", itemIdInfo.mGroupId);
             eventParams.putLong("item_id", itemIdInfo.mItemId);
         } else {
-            eventParams.remove2("group_id");
-            eventParams.remove2("item_id");
+            eventParams.remove("group_id");
+            eventParams.remove("item_id");
         }
         if (itemIdInfo instanceof Article) {
             Article article = (Article) itemIdInfo;
@@ -418,15 +418,15 @@ public final class EventParamsBuilder {
             }
             return;
         }
-        eventParams.remove2("media_id");
-        eventParams.remove2("media_name");
-        eventParams.remove2("article_class");
-        eventParams.remove2("article_sub_class");
-        eventParams.remove2("impr_id");
-        eventParams.remove2("log_pb");
-        eventParams.remove2("video_duration");
-        eventParams.remove2("topic_id");
-        eventParams.remove2("with_hot_comment");
+        eventParams.remove("media_id");
+        eventParams.remove("media_name");
+        eventParams.remove("article_class");
+        eventParams.remove("article_sub_class");
+        eventParams.remove("impr_id");
+        eventParams.remove("log_pb");
+        eventParams.remove("video_duration");
+        eventParams.remove("topic_id");
+        eventParams.remove("with_hot_comment");
     }
 
     /**
