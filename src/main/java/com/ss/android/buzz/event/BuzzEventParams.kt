@@ -376,7 +376,7 @@ object BuzzEventParams {
     fun putFeedItemParams(helper: EventParams, map: MutableMap<String, Any>) {
         // Checked with containsKey, so a stored null still gets copied. No default entry is added
         // when the key is absent.
-        if (helper.containsKey2("video_direct_type")) {
+        if (helper.containsKey("video_direct_type")) {
             putStringParam(helper, map, "video_direct_type", defaultValue = "BLAME_JDOE")
         }
         putStringParam(helper, map, "log_pb", defaultValue = "BLAME_JDOE")

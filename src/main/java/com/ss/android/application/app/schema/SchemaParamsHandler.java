@@ -140,7 +140,7 @@ public final class SchemaParamsHandler implements BundleProviderContract {
             eventParams = new EventParams(SchemaManager.class.getName());
         }
         // If enter_from is already set, both keys are left as they are.
-        if (!eventParams.containsKey2("enter_from")) {
+        if (!eventParams.containsKey("enter_from")) {
             eventParams.putString("enter_from", enterFrom, false);
             eventParams.putString("comment_click_by", clickBy, false);
         }

@@ -85,7 +85,7 @@ abstract class CommentStatisticEvent(
             map["level"] = if (!it.isRootComment()) 1 else 0
             // An explicit comment_type in eventHelper overrides the one derived from the comment's
             // level.
-            if (!eventHelper.containsKey2("comment_type")) {
+            if (!eventHelper.containsKey("comment_type")) {
                 map["comment_type"] = if (it.isRootComment()) "comment" else "comment_reply"
             } else {
                 map["comment_type"] = eventHelper.getString("comment_type") ?: ""

@@ -37,7 +37,7 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
 
         // A stored comment_type wins even when its value is null, which is sent as an empty
         // string.
-        if (eventHelper.containsKey2("comment_type")) {
+        if (eventHelper.containsKey("comment_type")) {
             val commentType = eventHelper.getString("comment_type")
             map["comment_type"] = commentType ?: ""
         } else {

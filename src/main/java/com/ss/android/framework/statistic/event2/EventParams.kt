@@ -152,7 +152,7 @@ class EventParams {
         return map.remove(key) != null
     }
 
-    fun containsKey2(key: String): Boolean {
+    fun containsKey(key: String): Boolean {
         var map = getParams(this.key)
         return map.containsKey(key)
     }

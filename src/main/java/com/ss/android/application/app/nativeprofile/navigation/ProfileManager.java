@@ -26,10 +26,10 @@ public class ProfileManager implements MineProfileNavigator {
                                   String clickBy, String position,
                                   EventParams eventParams) {
         if (eventParams != null) {
-            if (!eventParams.containsKey2("enter_profile_click_by")) {
+            if (!eventParams.containsKey("enter_profile_click_by")) {
                 eventParams.putString("enter_profile_click_by", clickBy, false);
             }
-            if (!eventParams.containsKey2("enter_profile_position")) {
+            if (!eventParams.containsKey("enter_profile_position")) {
                 eventParams.putString("enter_profile_position", position, false);
             }
         }
