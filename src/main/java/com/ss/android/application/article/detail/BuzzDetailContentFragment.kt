@@ -1900,9 +1900,9 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
          */
         override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
             val offsetBelowUser = -verticalOffset.toFloat() -
-                (findViewById2(R.id.detail_content_user) as BuzzDetailContentUserView).height
+                (findCachedView(R.id.detail_content_user) as BuzzDetailContentUserView).height
             val alphaTop = offsetBelowUser /
-                (findViewById2(R.id.detail_content_user) as BuzzDetailContentUserView).height
+                (findCachedView(R.id.detail_content_user) as BuzzDetailContentUserView).height
             // The factor 2 makes the toolbar change over half the header height. It starts once
             // the header has scrolled fully out (offset -h) and completes at offset -1.5h.
             val readyAlpha = if (alphaTop >= 0f) alphaTop * 2 else 0f
@@ -1910,15 +1910,15 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
             // its argument again. So the avatar, name, follow button and ad button fade in while
             // collapsing. The volume icon and inner delete icon fade out.
             applyAlpha(toolbar_avatar_container, 1 - readyAlpha)
-            applyAlpha(findViewById2(R.id.toolbar_name) as TextView, 1 - readyAlpha)
-            applyAlpha(findViewById2(R.id.toolbar_followBtn) as FollowView, 1 - readyAlpha)
+            applyAlpha(findCachedView(R.id.toolbar_name) as TextView, 1 - readyAlpha)
+            applyAlpha(findCachedView(R.id.toolbar_followBtn) as FollowView, 1 - readyAlpha)
             applyAlpha(toolbar_ad_downLoad, 1 - readyAlpha)
             applyAlpha(
-                findViewById2(R.id.toolbar_btn_volumn_icon) as AudioVolumeToggleView,
+                findCachedView(R.id.toolbar_btn_volumn_icon) as AudioVolumeToggleView,
                 readyAlpha)
-            applyAlpha(findViewById2(R.id.toolbar_innerDelete) as IconFontImageView, readyAlpha)
+            applyAlpha(findCachedView(R.id.toolbar_innerDelete) as IconFontImageView, readyAlpha)
 
-            (findViewById2(R.id.detail_like_share_layout) as BuzzActionBarViewV2).refreshWhatsAppShareState()
+            (findCachedView(R.id.detail_like_share_layout) as BuzzActionBarViewV2).refreshWhatsAppShareState()
 
             // showFollowGuide reads this value: below 0.5 it anchors the guide on the header
             // follow view, otherwise on the toolbar follow button.
@@ -1944,7 +1944,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
          * This cache belongs to this listener and looks ids up under containerView. A lookup that
          * returned null is stored as null, so it is tried again on the next call.
          */
-        fun findViewById2(id: Int): View? {
+        fun findCachedView(id: Int): View? {
             if (viewCache == null) {
                 viewCache = HashMap()
             }
