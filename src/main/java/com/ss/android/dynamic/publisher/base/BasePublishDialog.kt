@@ -15,7 +15,7 @@ import app.buzz.share.lite.R
 import com.ss.android.application.article.comment.ImeLinearLayout
 import com.ss.android.dynamic.publisher.utils.hideSoftInput
 import com.ss.android.dynamic.publisher.utils.isSoftKeyboardShown
-import com.ss.android.dynamic.publisher.utils.showSoftInput2
+import com.ss.android.dynamic.publisher.utils.showSoftInput
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.page.BaseDialogFragment
 import com.ss.android.uilib.blur.ScreenUtils
@@ -134,7 +134,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
                     if (!isPageViewCreated) return
                     setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                     context?.let {
-                        showSoftInput2(it, getEditText())
+                        showSoftInput(it, getEditText())
                         getEditText().requestFocus()
                     }
                 }
@@ -176,7 +176,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
                 }
             }
 
-            showSoftInput2(window.context, getEditText())
+            showSoftInput(window.context, getEditText())
         }
     }
 

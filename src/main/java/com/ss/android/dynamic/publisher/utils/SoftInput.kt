@@ -30,7 +30,7 @@ fun isSoftKeyboardShown(rootView: View): Boolean {
  * Any exception from the input method service is swallowed, so a failed request gives no signal to
  * the caller.
  */
-fun showSoftInput2(context: Context, view: View) {
+fun showSoftInput(context: Context, view: View) {
     try {
         val inputMethodManager =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
