@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * Only DigAction is handled; every other component event is ignored.
  */
 internal class CommentActionListener(val viewerActivity: BuzzMediaViewerActivity) : Observer<ComponentEvent> {
-    override fun onAction2(event: ComponentEvent) {
+    override fun onAction(event: ComponentEvent) {
         when (event) {
             is DigAction -> {
                 // Without a current item the event is dropped.
@@ -25,7 +25,7 @@ internal class CommentActionListener(val viewerActivity: BuzzMediaViewerActivity
                         buildBzFeedActionModel(article, null).let { buzzActionModel ->
                             if (!buzzActionModel.userAction.enableComment) {
                                 ToastUtils.showTextRes(R.string.ku, 0)
-                                // The let blocks are inline, so this return leaves onAction2
+                                // The let blocks are inline, so this return leaves onAction
                                 // itself.
                                 return
                             }

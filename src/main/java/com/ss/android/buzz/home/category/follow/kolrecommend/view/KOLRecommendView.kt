@@ -268,7 +268,7 @@ class KOLRecommendView @JvmOverloads constructor(
     }
 
     /**
-     * Detaches the account listener and drops every observer, after which onAction2 reaches no
+     * Detaches the account listener and drops every observer, after which onAction reaches no
      * one.
      */
     override fun showLoadMore() {
