@@ -12,7 +12,7 @@ public class AnrBroadcastCrash extends CrashTrigger {
     @Override
     public final void trigger(Context context) {
         Intent intent = new Intent(context, ANRBroader.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         context.sendBroadcast(intent);
     }
 }
