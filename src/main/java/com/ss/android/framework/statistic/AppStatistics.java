@@ -346,8 +346,9 @@ public class AppStatistics {
                 if (matchesCategory("AppLog", category)) {
                     String eventName = tag;
                     if (!StringUtils.isEmpty(eventName)) {
-                        // Mode 0 only queues a heartbeat and increments the cache count; the event itself is not
-                        // sent. Nothing is queued while ServiceBridge is paused.
+                        // Mode 0 only queues a heartbeat and increments the cache count; the event
+                        // itself is not sent. Nothing is queued while getDisableV1Send() (the
+                        // disable_buzz_applog_v1_send flag) is set.
                         if (sendMode == 0
                                 && !ServiceRegistry.getFirstOrNull(ServiceBridge.class).getDisableV1Send().getTypedValue()) {
                             AppLog appLog = AppLog.sInstance;
