@@ -34,7 +34,7 @@ public final class GzipInterceptor extends HeaderInterceptor {
     public final c prepareRequest(c request) {
         boolean enableGzip;
         c prepareRequest = super.prepareRequest(request);
-        // Skipped when prepareRequest.d is null, gzip is disabled by the error handler, UrlUtils
+        // Skipped when prepareRequest.d is null, gzip is disabled by ttnet_disable_gzip, UrlUtils
         // rejects the URL, or Content-Encoding is already set. This keeps a body from ever being
         // encoded twice.
         if (prepareRequest.d == null || ServiceRegistry.getService(NetworkConfig.class).getTtnetDisableGzip().isGzipDisabled() || !UrlUtils.isLoadableUrl(prepareRequest.b) || hasHeader(prepareRequest, "Content-Encoding")) {
