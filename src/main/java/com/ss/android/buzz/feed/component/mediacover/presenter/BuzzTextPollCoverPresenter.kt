@@ -49,8 +49,8 @@ class BuzzTextPollCoverPresenter(
         view.setPresenter(this)
     }
 
-    override fun setProgress(progress: Int) {
-        view.setCoverWidth(progress)
+    override fun setProgress(width: Int) {
+        view.setCoverWidth(width)
     }
 
     override fun bindItemView(view: View, position: Int) {
