@@ -50,11 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 /**
- * A web page's share to WhatsApp (its share2Whatsapp call) runs the registry's
- * share strategy, which hands WhatsApp the page's share through the share proxy activity; back
- * from WhatsApp, the page hears the share went out. A picture share attaches the picture the app
- * saves (job 2); one whose picture can't be had falls back to its text. The page's share panel
- * copies the link's short link (job 1).
+ * A web page's share to WhatsApp (its share2Whatsapp call) runs the registry's share strategy,
+ * which hands WhatsApp the page's share through the share proxy activity; back from WhatsApp, the
+ * page hears the share went out. A picture share attaches the picture the app saves; one whose
+ * picture can't be had falls back to its text. The page's share panel copies the link's short link.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
