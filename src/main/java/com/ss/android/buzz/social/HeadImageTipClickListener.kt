@@ -9,7 +9,7 @@ class HeadImageTipClickListener(private val activity: BuzzAccountModifyActivity)
     override fun onClick(view: View?) {
         val headImageTip =
             activity.findViewById<TextView>(R.id.account_head_image_check_tip)
-        // 8 is View.GONE. The tip is hidden before the avatar picker opens.
+        // The tip is hidden before the avatar picker opens.
         ScreenUtils.setViewVisibility(headImageTip, View.GONE)
         openSelectImage(activity, BuzzAccountModifyActivity.avatarRequestCode)
     }

@@ -9,7 +9,7 @@ class ProfileBgRejectTipClickListener(val activity: BuzzAccountModifyActivity) :
     override fun onClick(view: View?) {
         val profileBgRejectTipLayout =
             activity.findViewById<LinearLayout>(R.id.ll_profile_bg_reject)
-        // 8 is View.GONE. The tip is hidden before the picker opens.
+        // The tip is hidden before the picker opens.
         ScreenUtils.setViewVisibility(profileBgRejectTipLayout, View.GONE)
         // 2 is not avatarRequestCode, so this takes the background crop path.
         openSelectImage(activity, 2)
