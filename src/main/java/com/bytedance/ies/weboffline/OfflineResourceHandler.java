@@ -31,7 +31,7 @@ public final class OfflineResourceHandler {
      */
     public OfflineUrlFilter urlFilter = new OfflineUrlFilter() {
         @Override
-        public final boolean accept(String url) {
+        public final boolean accept(String packageDir) {
             return true;
         }
     };

@@ -4,5 +4,5 @@ package com.bytedance.ies.weboffline;
  * Decides whether a package folder ("root/channel") may serve a request.
  */
 public interface OfflineUrlFilter {
-    boolean accept(String url);
+    boolean accept(String packageDir);
 }
