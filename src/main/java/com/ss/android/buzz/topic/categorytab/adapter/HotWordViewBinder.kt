@@ -45,7 +45,7 @@ class HotWordViewBinder(
       val textView = holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)!!
       textView.typeface = holder.typeface
       textView.text = "$position."
-      // Unit 2 is scaled pixels, so the number is drawn at 14sp.
+      // The number is drawn at 14sp.
       holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
 
       //data.type = 2, cover image
