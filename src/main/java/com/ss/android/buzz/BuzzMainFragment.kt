@@ -729,7 +729,8 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         super.onCreate(bundle)
         // Registration pairs with the EventBus call in onDestroy.
         EventBus.getDefault().register(this)
-        // Listens for device registration only while it has not happened and no GAID is available yet.
+        // Listens for device registration only while it has not happened and no GAID is
+        // available yet.
         if (BuzzSPModel.deviceRegistered.value == false
             && TextUtils.isEmpty(
                 ServiceRegistry.getFirst(
