@@ -1631,8 +1631,8 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
     }
 
     /**
-     * Clears content_wrap and adds the ad view at full width and wrapped height (-1, -2). The view
-     * type and presenter type both follow the new card setting (mainFeedEnableNewCard).
+     * Clears content_wrap and adds the ad view at full width and wrapped height. The view type and
+     * presenter type both follow the new card setting (mainFeedEnableNewCard).
      */
     private fun initAdView(context: Context) {
         val contentLayout = findCachedViewById(R.id.content_wrap) as FrameLayout
