@@ -6,7 +6,7 @@ import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.config.IAppContextProvider
 
-/** Device id from the app log service, user id from the login session (null when logged out). */
+/** GAID from the app log service, user id from the login session (null when logged out). */
 class AppContextProviderImpl : IAppContextProvider {
     override fun getDeviceId(): String? =
         ServiceRegistry.getFirstOrNull(ServiceHost::class.java)?.getGaid(BaseApplication.getInstance())
