@@ -8,10 +8,10 @@ import java.util.List;
 public interface AudioRecordListener {
 
   /**
-   * @param time time
+   * @param groupId the article's group id
    * @param index index
    * @param data 数据 list
    * @return 处理结果
    */
-  boolean onSegmentUpdate(long time, int index, List<? extends Object> data);
+  boolean onSegmentUpdate(long groupId, int index, List<? extends Object> data);
 }

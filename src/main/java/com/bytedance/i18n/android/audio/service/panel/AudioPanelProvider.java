@@ -39,7 +39,7 @@ public interface AudioPanelProvider {
   /**
    * Elements are untyped Objects, so callers must check each item's type before use.
    */
-  List<Object> appendComments(long commentsId, List<Object> audioItemList);
+  List<Object> appendComments(long groupId, List<Object> audioItemList);
 
   /**
    * Builds a panel from a context, a panel model and the comments model, and returns its record

@@ -28,7 +28,7 @@ class AudioPanelProviderImpl : AudioPanelProvider {
         return AudioPanelViewModelImpl()
     }
 
-    override fun appendComments(commentsId: Long, audioComments: List<Any>): List<Any> {
+    override fun appendComments(groupId: Long, audioComments: List<Any>): List<Any> {
         // Always returns a new empty list; audioComments is never appended.
         return ArrayList()
     }

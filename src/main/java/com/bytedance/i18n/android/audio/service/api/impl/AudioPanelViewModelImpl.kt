@@ -25,7 +25,7 @@ class AudioPanelViewModelImpl : AudioRecordListener, AudioMarker, IAudioPanelVie
         return MutableLiveData()
     }
 
-    override fun onSegmentUpdate(time: Long, index: Int, models: List<Any>): Boolean {
+    override fun onSegmentUpdate(groupId: Long, index: Int, models: List<Any>): Boolean {
         // Always returns false.
         return false
     }
