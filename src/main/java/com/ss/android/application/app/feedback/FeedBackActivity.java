@@ -53,8 +53,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
 
     @Override
     public final void onShowFeedback() {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the top-right icon only shows and opens the
-        // feedback list when my-feedback is enabled.
+        // The top-right icon only shows and opens the feedback list when my-feedback is enabled.
         if (!FeedbackManager.getInstance().isFeedbackEnabled()) {
             ScreenUtils.setViewVisibility(this.moreIconView, View.GONE);
         } else if (this.moreIconView != null) {
@@ -187,8 +186,8 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
 
     @Override
     public final void onOpenFeedback(String position, String questionId) {
-        // Errors reported by the page open the feedback list with the given position and question
-        // id.
+        // The page's feedback action opens the feedback list with the given position and
+        // question id.
         openMyFeedback(position, questionId);
     }
 
