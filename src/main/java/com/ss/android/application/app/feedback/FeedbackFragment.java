@@ -104,7 +104,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         requestId++;
         isLoading = true;
 
-        // 0 is View.VISIBLE; the reply path sets it back to 8, View.GONE.
+        // The reply path hides it again.
         ScreenUtils.setViewVisibility(progressBar, View.VISIBLE);
 
         long cursor = 0;
