@@ -656,14 +656,14 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             versionName = "1.0"
         }
         var releaseInfo = appController!!.buildVersionTag()
-        // In local test builds, uid, device_id and api_version are appended on their own lines,
-        // and tapping the text copies all of it.
+        // In local test builds, uid, the GAID (under the label "device_id") and api_version are
+        // appended on their own lines, and tapping the text copies all of it.
         if (BuzzModelConfig.buzzLocalTestEnable.value) {
             val withUserId = releaseInfo + "\nuid: " +
                 ServiceRegistry.getFirst(ServiceHost::class.java).getUserId()
-            val withDeviceId = withUserId + "\ndevice_id: " +
+            val withGaid = withUserId + "\ndevice_id: " +
                 ServiceRegistry.getFirst(ServiceHost::class.java).getGaid(context)
-            releaseInfo = withDeviceId + "\napi_version: " + BaseUrls.API_VERSION
+            releaseInfo = withGaid + "\napi_version: " + BaseUrls.API_VERSION
             val copyText = releaseInfo
             releaseInfoText.setOnClickListener { clicked -> fragment.copyToClipboard(copyText, clicked) }
         }
