@@ -401,8 +401,8 @@ public class PushStatsReporter implements PushReceiver {
                 event.setMHasImageUrl(hasImageUrl);
                 event.setMFromLocalPull(fromLocalPull ? 1 : 0);
                 event.setMFromDelayShow(fromDelayShow ? 1 : 0);
-                // The event gets the BadgeManager label here, whereas reportPushReceived and
-                // fillAndSendPushStats write "On" or "Off".
+                // The event gets the BadgeManager screen status here, whereas reportPushReceived
+                // and fillAndSendPushStats write "On" or "Off".
                 event.setMScreenStatus(ServiceRegistry.getFirstOrNull(BadgeManager.class).getScreenStatus(wasScreenOn));
                 event.setMScreenIsLandScape(screenIsLandScape);
             }
