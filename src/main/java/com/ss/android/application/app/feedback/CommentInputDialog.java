@@ -60,8 +60,8 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // No title is requested before setContentView, because requesting features after content
-        // is added throws.
+        // The no-title feature is requested before setContentView, because requesting features
+        // after content is added throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
