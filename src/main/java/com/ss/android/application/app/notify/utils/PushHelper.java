@@ -104,8 +104,8 @@ public class PushHelper implements BadgeManager{
         try {
             NotificationManager notificationManager = NotifyPopupManager.getInstance().getNotificationManager();
             if (notificationManager != null) {
-                // The tag comes from the registered BadgeManager's key, and the argument is the
-                // notification id.
+                // The tag comes from the registered BadgeManager's notification tag, and the
+                // argument is the notification id.
                 notificationManager.cancel(ServiceRegistry.getFirstOrNull(BadgeManager.class).getNotificationTag(), id);
             }
         } catch (Exception th) {
@@ -145,7 +145,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final void showNotification(int badgeId, Notification notification) {
+    public final void showNotification(int id, Notification notification) {
         if (notification == null) {
             return;
         }
@@ -153,9 +153,9 @@ public class PushHelper implements BadgeManager{
             NotificationManager notificationManager =
                     NotifyPopupManager.getInstance().getNotificationManager();
             if (notificationManager != null) {
-                // The tag "app_notify" equals getNotificationTag, so cancelNotification can cancel this
-                // notification by the same tag and id.
-                notificationManager.notify("app_notify", badgeId, notification);
+                // The tag "app_notify" equals getNotificationTag, so cancelNotification can cancel
+                // this notification by the same tag and id.
+                notificationManager.notify("app_notify", id, notification);
             }
         } catch (Exception th) {
             ExceptionReporter.reportException(th);
