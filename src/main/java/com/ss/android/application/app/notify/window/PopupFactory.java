@@ -90,8 +90,9 @@ public final class PopupFactory
             }
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    CharSequence badgeTitle = ServiceRegistry.getFirstOrNull(BadgeManager.class).fromHtml(text);
-                    tv.setText(badgeTitle);
+                    CharSequence html =
+                            ServiceRegistry.getFirstOrNull(BadgeManager.class).fromHtml(text);
+                    tv.setText(html);
                 } catch (Exception ex) {
                     tv.setText(text);
                 }
