@@ -37,8 +37,8 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
         boolean backSwallowed;
         if (!isFinishing()) {
             SettingsFragment settingsFragment2 = this.settingsFragment;
-            // Back is swallowed without leaving only when the fragment's unusedView is visible and
-            // legacyService is set.
+            // Back is swallowed without leaving only when the fragment's extraView is visible and
+            // frameworkTag is set.
             if (settingsFragment2.getExtraView() == null || settingsFragment2.getExtraView().getVisibility() != View.VISIBLE || settingsFragment2.getFrameworkTag() == null) {
                 backSwallowed = false;
             } else {
@@ -111,10 +111,13 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
                 // Every event is consumed, so the title never receives clicks.
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     int actionMasked = motionEvent.getActionMasked();
-                    // Holding one finger for 3000 ms fires the runnable. Lifting, cancelling or adding a
-                    // finger drops it, while MOVE leaves it pending.
+                    // Holding one finger for 3000 ms fires the runnable. Lifting, cancelling or
+                    // adding a finger drops it, while MOVE leaves it pending.
                     if (actionMasked != MotionEvent.ACTION_DOWN) {
-                        if (actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
+                        if (actionMasked == MotionEvent.ACTION_CANCEL
+                                || actionMasked == MotionEvent.ACTION_UP
+                                || actionMasked == MotionEvent.ACTION_POINTER_UP
+                                || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                             titleView.removeCallbacks(this.vibrateRunnable);
                             return true;
                         }
