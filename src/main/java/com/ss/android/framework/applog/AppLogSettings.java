@@ -119,8 +119,8 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
 
     @Override
     public boolean isCacheCountReached(int batchSize) {
-        // True once the count reaches batchSize. After three increments, 3 gives true and 4 gives false. Any
-        // batchSize of 0 or less is always true.
+        // True once the count reaches batchSize. After three increments, 3 gives true and 4 gives
+        // false. Any batchSize of 0 or less is always true.
         return getEventV1CacheCount() >= batchSize;
     }
 
