@@ -16,16 +16,19 @@ public final class ApmReporter {
         this.enabled = enabled;
     }
 
-    /** Lists the files (paths) of a scene, with the platform, channel and type, while enabled. */
-    public void report(String platform, String channel, String type, List<String> files, String scene,
-                       Map<String, String> params, Runnable callback) {
+    /**
+     * Lists the files (paths) of a scene, with the platform, device id (under the key "channel")
+     * and type, while enabled.
+     */
+    public void report(String platform, String deviceId, String type, List<String> files,
+                       String scene, Map<String, String> params, Runnable callback) {
         if (!enabled) {
             return;
         }
         try {
             JSONObject log = new JSONObject();
             log.put("platform", platform);
-            log.put("channel", channel);
+            log.put("channel", deviceId);
             log.put("type", type);
             log.put("scene", scene);
             log.put("files", new JSONArray(files));
