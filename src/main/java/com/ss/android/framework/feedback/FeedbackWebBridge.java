@@ -46,7 +46,8 @@ public final class FeedbackWebBridge extends WhitelistHybridHandler {
             if (this.context instanceof FeedbackCallback) {
                 String position = null;
                 String id = null;
-                // Lookup failures are swallowed, so onOpenFeedback is still called, with null position or id.
+                // Lookup failures are swallowed, so onOpenFeedback is still called, with null
+                // position or id.
                 try {
                     if (uri != null) {
                         position = uri.getQueryParameter("position");
