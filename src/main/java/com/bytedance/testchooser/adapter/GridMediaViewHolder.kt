@@ -65,7 +65,7 @@ class GridMediaViewHolder(
                     ToastUtils.showText(context.getString(R.string.adw), Toast.LENGTH_SHORT)
                 } else {
                     ToastUtils.showText(context.getString(R.string.b5v, currentChooser.pickCount),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 // Throws if the fragment has no activity when the click arrives.
