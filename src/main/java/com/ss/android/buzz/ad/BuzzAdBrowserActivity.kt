@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
-import android.widget.Toast
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.ss.android.application.article.ad.model.data.AdData
 import com.ss.android.application.article.ad.model.data.AdInfo
