@@ -437,8 +437,8 @@ public class SSWebView extends WebView implements NestedScrollingChild {
                     int scrollY = getScrollY();
                     // Stored net of the parent's shift so the next delta is not counted twice.
                     this.lastTouchY = y - this.scrollOffset[1];
-                    // Only for drags toward the top. unconsumedY is the part past the top: scrollY 30 with
-                    // a drag of -50 gives -20.
+                    // Only for drags toward the top. unconsumedY is the part past the top:
+                    // scrollY 30 with a drag of -50 gives -20.
                     if (deltaY < 0) {
                         int max = Math.max(0, scrollY + deltaY);
                         int unconsumedY = deltaY - (max - scrollY);
