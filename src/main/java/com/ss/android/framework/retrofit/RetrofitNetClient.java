@@ -197,8 +197,9 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         if (headers == null) {
             headers = new HashMap<>();
         }
-        // With NetConfig registered, getTtnetEnableImagePreloadOpt is the ttnet_enable_image_preload_opt
-        // property, so that flag chooses between the optimized and the plain post.
+        // With NetConfig registered, getTtnetEnableImagePreloadOpt is the
+        // ttnet_enable_image_preload_opt property, so that flag chooses between the optimized and
+        // the plain post.
         if (isTtNetEnabledFor(-1)) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(headers);
             if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getTtnetEnableImagePreloadOpt().getTypedValue()) {
