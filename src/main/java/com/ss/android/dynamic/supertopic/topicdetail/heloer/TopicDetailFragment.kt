@@ -75,8 +75,8 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            // Dragging or settling clears the flag, which turns off the
-            // activity's slide-close unless the touch lands in the header.
+            // Dragging or settling clears the flag, which turns off the activity's slide-close
+            // unless the touch lands in the header.
             firstTabSelected = if (state == ViewPager.SCROLL_STATE_IDLE) {
                 val slidingTabLayout: SlidingTabLayout = findCachedView(R.id.sliding_tabs) as SlidingTabLayout
                 slidingTabLayout.getCurrentTab() == 0
