@@ -349,8 +349,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
 
     /**
      * When the player is already in full screen this calls exitFullscreen; otherwise
-     * enterFullscreen. The video counts as vertical when width <=
-     * height, so 720x1280 and a square 1080x1080 are both vertical.
+     * enterFullscreen. The video counts as vertical when width <= height, so 720x1280 and a square
+     * 1080x1080 are both vertical.
      */
     fun toggleFullscreen() {
         initActionBarData()
@@ -756,7 +756,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 // Added hidden and shown in a post, because the view's width is only known after
                 // layout. The slide-in starts at that width.
                 choiceView.visibility = View.GONE
-                val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT)
+                val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT)
                 // The view is wrapped to its width, full height, at the right edge.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
                 allLayout.addView(choiceView, params)
