@@ -30,8 +30,8 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         VisibleConstraintLayout layout = new VisibleConstraintLayout(context);
         ViewGroup.MarginLayoutParams layoutParams = android.view.X2CHelper.layoutParams(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.setBackgroundResource(R.drawable.n2);
-        // The centering rule is added only when the parent
-        // yields RelativeLayout params; other parents get no centering.
+        // The centering rule is added only when the parent yields RelativeLayout params; other
+        // parents get no centering.
         if (RelativeLayout.LayoutParams.class.isInstance(layoutParams)) {
             ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
