@@ -101,8 +101,8 @@ class BuzzCommonUserContext : IUserContext {
     override fun onLogout() {}
 
     /**
-     * Uses the same device id and install id checks as onInit, but calls the listener captured at init,
-     * not a fresh lookup.
+     * Uses the same device id and install id checks as onInit, but calls the listener captured at
+     * init, not a fresh lookup.
      */
     override fun onLogin(userId: Long) {
 
