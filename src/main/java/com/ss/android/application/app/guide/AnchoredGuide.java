@@ -204,8 +204,8 @@ public abstract class AnchoredGuide extends BaseGuide {
           // nothing.
           if (anchor.getMeasuredWidth() != 0) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) viewContainerProvider.get().getLayoutParams();
-            // Params are built only once, so later calls keep the first left margin. Existing params
-            // must be FrameLayout params, or the cast fails.
+            // Params are built only once, so later calls keep the first left margin. Existing
+            // params must be FrameLayout params, or the cast fails.
             if (params == null) {
               params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
               params.gravity = Gravity.BOTTOM;
