@@ -955,7 +955,10 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
             mVideoPlayerHelper
         }
-        if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) && !recyclerView.canScrollVertically(1)) {
+        if ((newState == RecyclerView.SCROLL_STATE_IDLE
+                || newState == RecyclerView.SCROLL_STATE_DRAGGING)
+            && !recyclerView.canScrollVertically(1)
+        ) {
             loadMoreIfNeeded()
         }
     }
