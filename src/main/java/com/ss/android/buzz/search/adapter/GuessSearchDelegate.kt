@@ -24,7 +24,10 @@ class GuessSearchDelegate(private val wordSelect: (String, String) -> Unit, priv
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         GenericViewHolder(BuzzGuessSearchListView(inflater.context).apply {
             // The row is full width and its height follows the words.
-            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+            layoutParams = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.WRAP_CONTENT
+            )
         })
 
     override fun onBindViewHolder(holder: GenericViewHolder, item: SearchWordItem2) {
