@@ -17,7 +17,11 @@ class BuzzChangeMobileActivity : BuzzAbsSlideBackActivity() {
         changeMobileView = BuzzChangeMobileView(this)
         val containerView = FrameLayout(this)
         // The view fills the container in both directions.
-        containerView.addView(changeMobileView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        containerView.addView(
+            changeMobileView,
+            FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.MATCH_PARENT
+        )
         setContentView(containerView)
         // Fills the description string with the phone number currently held by
         // SharePlatform.phone (its connected name).
