@@ -368,70 +368,70 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             }, 0)
     }
 
-    private fun setBaseInfo(g: BuzzProfile) {
+    private fun setBaseInfo(profile: BuzzProfile) {
         (findCachedViewById(R.id.iv_influence_bg) as SSImageView).also {
-            it.setOnClickListener(ProfileBackgroundClickListener(this, g))
+            it.setOnClickListener(ProfileBackgroundClickListener(this, profile))
         }
-        g.backgroundUrlOfDefault.let {
+        profile.backgroundUrlOfDefault.let {
             val startTime = System.currentTimeMillis()
             ImageLoaderServiceManager.getDefaultLoader().with(context).asBitmap().loadUrl(it).setCallback(BackgroundImageLoadListener(startTime, it)).target
         }
 
-        val othersHomepageListener = OthersHomepageClickListener(g)
+        val othersHomepageListener = OthersHomepageClickListener(profile)
         val enterProfileListener = ProfileClickListener()
-        val avatarClickListener = AvatarClickListener(this, g)
+        val avatarClickListener = AvatarClickListener(this, profile)
         (findCachedViewById(R.id.iv_profile_header_img) as AvatarView)
             .setVisibility(View.INVISIBLE)
         (findCachedViewById(R.id.live_avatar_container) as? HeloLiveAvatarView)
             ?.setVisibility(View.INVISIBLE)
-        if (!g.isSelf() && g.isBroadcastingLive) {
+        if (!profile.isSelf() && profile.isBroadcastingLive) {
             ServiceRegistry.getFirst(LiveService::class.java)
         }
         val avatarView = (findCachedViewById(R.id.iv_profile_header_img) as AvatarView).also {
             it.setVisibility(View.VISIBLE)
             it.getAvatarIcon().setBackgroundResource(R.drawable.bg_profile_avatar)
-            it.getAvatarIcon().placeholderRes(R.drawable.ic_avatar_placeholder).load(g.avatarUrl)
-            it.loadLevelIcon(g.authType, null)
+            it.getAvatarIcon().placeholderRes(R.drawable.ic_avatar_placeholder).load(profile.avatarUrl)
+            it.loadLevelIcon(profile.authType, null)
             it.setIconBorder(ScreenUtils.dip2px(it.context, 3f), ContextCompat.getColor(it.context, R.color.profile_avatar_border))
             it.setOnClickListener(avatarClickListener)
         }
-        if (!g.isBroadcastingLive) {
+        if (!profile.isBroadcastingLive) {
             // A pendant is set only while the user is not live.
-            avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img)!!.setAvatarPendant(g.avatarPendantUrl)
+            avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img)!!.setAvatarPendant(profile.avatarPendantUrl)
         }
         // Another user's pendant becomes a click area only when the setting allows the entrance.
-        if (!g.isSelf() && !g.avatarPendantUrl.isNullOrEmpty()) {
+        if (!profile.isSelf() && !profile.avatarPendantUrl.isNullOrEmpty()) {
             if (BuzzSPModel.avatarPendantConfig.value.allowOthersPendantEntrance) {
                 avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img)!!.setAvatarClickAreaListener(othersHomepageListener)
             }
         }
         (findCachedViewById(R.id.user_info_layout) as BuzzProfileUserInfoView).also {
-            it.profile = g
+            it.profile = profile
             // With an alias, the alias becomes the main name and the real name moves to the
             // secondary line. A blank alias hides that line.
-            if (g.alias.isNullOrBlank()) {
+            if (profile.alias.isNullOrBlank()) {
                 (it.findViewById<View>(R.id.user_name) as? SSTextView)?.setVisibility(View.GONE)
                 (it.findViewById<View>(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.GONE)
 
                 (it.findViewById<View>(R.id.tv_profile_name) as TextView).also { v ->
-                    v.text = g.name
+                    v.text = profile.name
                 }
             } else {
                 (it.findViewById<View>(R.id.user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
                 (it.findViewById<View>(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
                 (it.findViewById<View>(R.id.tv_profile_name) as TextView).also { v ->
-                    v.text = g.alias
+                    v.text = profile.alias
                 }
                 (it.findViewById<View>(R.id.user_name) as SSTextView).also { v ->
-                    v.text = g.name
+                    v.text = profile.name
                 }
             }
 
             (it.findViewById<View>(R.id.tv_profile_helo_id) as SSTextView).also { v ->
-                setViewVisible(v, BuzzSPModel.buzzHeloIdEnable.value && !TextUtils.isEmpty(g.searchId))
+                setViewVisible(v, BuzzSPModel.buzzHeloIdEnable.value && !TextUtils.isEmpty(profile.searchId))
                 // The text is set even while the view is hidden.
-                v.text = "Helo ID : " + g.searchId
-                v.setOnClickListener(BuzzProfileUserInfoView.CopySearchIdClickListener(it, g))
+                v.text = "Helo ID : " + profile.searchId
+                v.setOnClickListener(BuzzProfileUserInfoView.CopySearchIdClickListener(it, profile))
             }
 
             when (BuzzSPModel.enableHeloIdGuidance.value) {
@@ -444,29 +444,29 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             (it.findViewById<View>(R.id.tv_profile_helo_description) as? SSTextView)?.visibility = View.GONE
 
             // With no description, only the owner sees the guide prompt; others see neither view.
-            if (g.description.isNullOrEmpty()) {
+            if (profile.description.isNullOrEmpty()) {
                 (it.findViewById<View>(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.GONE
-                setViewVisible(it.findViewById<View>(R.id.tv_profile_desc_guide) as? SSTextView, g.isSelf())
+                setViewVisible(it.findViewById<View>(R.id.tv_profile_desc_guide) as? SSTextView, profile.isSelf())
             } else {
                 (it.findViewById<View>(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.VISIBLE
 
                 (it.findViewById<View>(R.id.tv_profile_desc) as SSTextView).also { v ->
-                    v.text = g.description
+                    v.text = profile.description
                 }
                 (it.findViewById<View>(R.id.tv_profile_desc_guide) as? SSTextView)?.visibility = View.GONE
             }
-            (it.findViewById<View>(R.id.tv_profile_desc_guide) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.ProfileActionClickListener(it, g))
-            if (g.contactInfo.isNotEmpty()) {
+            (it.findViewById<View>(R.id.tv_profile_desc_guide) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.ProfileActionClickListener(it, profile))
+            if (profile.contactInfo.isNotEmpty()) {
                 (it.findViewById<View>(R.id.contact_lable) as? SSTextView)?.visibility = View.VISIBLE
                 (it.findViewById<View>(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.VISIBLE
                 (it.findViewById<View>(R.id.contact_lable) as SSTextView).also { v ->
-                    v.text = g.contactInfo
+                    v.text = profile.contactInfo
                 }
             } else {
                 (it.findViewById<View>(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.GONE
                 (it.findViewById<View>(R.id.contact_lable) as? SSTextView)?.visibility = View.GONE
             }
-            if (!g.authType.isNullOrEmpty()) {
+            if (!profile.authType.isNullOrEmpty()) {
                 (it.findViewById<View>(R.id.iv_profile_verified_icon) as SSImageView).apply {
                     visibility = View.VISIBLE
                 }
@@ -475,20 +475,20 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 }
 
                 (it.findViewById<View>(R.id.tv_profile_verified_info) as SSTextView).also { v ->
-                    v.text = g.authInfos
+                    v.text = profile.authInfos
                 }
-                (it.findViewById<View>(R.id.iv_profile_verified_icon) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.AuthIntroClickListener(it, g))
-                (it.findViewById<View>(R.id.tv_profile_verified_info) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.AuthIntroClickListenerAlt(it, g))
+                (it.findViewById<View>(R.id.iv_profile_verified_icon) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.AuthIntroClickListener(it, profile))
+                (it.findViewById<View>(R.id.tv_profile_verified_info) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.AuthIntroClickListenerAlt(it, profile))
 
             } else {
                 (it.findViewById<View>(R.id.iv_profile_verified_icon) as? SSImageView)?.visibility = View.GONE
                 (it.findViewById<View>(R.id.tv_profile_verified_info) as? SSTextView)?.visibility = View.GONE
             }
-            it.bindTags(g)
+            it.bindTags(profile)
             when {
                 // The else branch clears both listeners, so a header rebound for another user
                 // keeps no switch-account handlers from an earlier bind.
-                BuzzSPModel.buzzSwitchAccount.value.enableSwitch == 1 && g.isSelf() -> {
+                BuzzSPModel.buzzSwitchAccount.value.enableSwitch == 1 && profile.isSelf() -> {
                     (it.findViewById<View>(R.id.iv_switch_account_btn) as SSImageView).apply {
                         visibility = View.VISIBLE
                         setOnClickListener(BuzzProfileUserInfoView.ThrottledSwitchAccountClickListener(
@@ -507,21 +507,21 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
         (findCachedViewById(R.id.fl_profile_following) as BuzzProfileFollowInfoView).also {
-            it.profile = g
-            it.setFollowingCount(g.followingsCount)
-            it.setFollowersCount(g.followersCount)
-            it.setTopicsCount(g.forumFollowingsCount)
+            it.profile = profile
+            it.setFollowingCount(profile.followingsCount)
+            it.setFollowersCount(profile.followersCount)
+            it.setTopicsCount(profile.forumFollowingsCount)
         }
 
         // With a null userId this block is skipped and the visits view keeps its previous
         // visibility.
-        g.userId?.let {
+        profile.userId?.let {
             when {
-                g.isSelf() && BuzzSPModel.buzzProfileRecentVisitsEnable.value -> {
+                profile.isSelf() && BuzzSPModel.buzzProfileRecentVisitsEnable.value -> {
                     (findCachedViewById(R.id.view_profile_visits) as? BuzzProfileRecentVisitsView)?.apply {
                         visibility = View.VISIBLE
-                        this.bindVisitors(g)
-                        setOnClickListener(RecentVisitsClickListener(g))
+                        this.bindVisitors(profile)
+                        setOnClickListener(RecentVisitsClickListener(profile))
                     }
                 }
                 else -> (findCachedViewById(R.id.view_profile_visits) as? BuzzProfileRecentVisitsView)?.let { v ->
@@ -534,12 +534,12 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         // the shared helper and is seen by later uses such as openPendantLink.
         val eventParamHelper = mEventParamHelper
         (findCachedViewById(R.id.btn_profile_view) as BuzzProfileButtonView).also {
-            it.profile = g
-            if (g.isSelf()) {
+            it.profile = profile
+            if (profile.isSelf()) {
                 (it.findViewById<View>(R.id.btn_profile_edit) as? TextView)?.visibility = View.VISIBLE
                 (it.findViewById<View>(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.GONE
                 (it.findViewById<View>(R.id.btn_arrow) as? SSImageView)?.visibility = View.GONE
-                (it.findViewById<View>(R.id.btn_profile_edit) as TextView).setOnClickListener(BuzzProfileButtonView.ProfileEditClickListener(it, g))
+                (it.findViewById<View>(R.id.btn_profile_edit) as TextView).setOnClickListener(BuzzProfileButtonView.ProfileEditClickListener(it, profile))
             } else {
                 (it.findViewById<View>(R.id.btn_profile_edit) as? TextView)?.visibility = View.GONE
                 (it.findViewById<View>(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.VISIBLE
@@ -571,7 +571,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                         clickFollowView = follow
                     })
                 }
-                if (!g.isSelf()) {
+                if (!profile.isSelf()) {
                     eventParamHelper.putString("follow_source", "other_homepage_button", false)
                 }
                 val followEnablerPresenter = ServiceRegistry.getFirst(FollowActionHandler::class.java)
@@ -582,10 +582,10 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                                 FollowRequestFlags(true, false))
                 it.followListener = followEnablerPresenter
                 // Follow data is bound only when both the user id and the name are present.
-                g.userId?.let { authorId ->
-                    val followData = g.name?.let { authorName ->
-                        FollowModel(g.isFollowing, authorId, authorName).apply {
-                            pending = g.isFollowed
+                profile.userId?.let { authorId ->
+                    val followData = profile.name?.let { authorName ->
+                        FollowModel(profile.isFollowing, authorId, authorName).apply {
+                            pending = profile.isFollowed
                         }
                     }
                     if (followData != null) {
@@ -596,14 +596,14 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             // Posted so the runnable runs after the next layout pass; skipped once recommend data
             // has expanded the button.
             if (!it.expanded) {
-                (it.findViewById<View>(R.id.follow_message_layout) as LinearLayout).post(BuzzProfileButtonView.LayoutRunnable(it, g))
+                (it.findViewById<View>(R.id.follow_message_layout) as LinearLayout).post(BuzzProfileButtonView.LayoutRunnable(it, profile))
             }
         }
 
         // Banners appear only on the viewer's own, unverified profile.
-        if (g.authType.isNullOrEmpty() && g.isSelf()) {
+        if (profile.authType.isNullOrEmpty() && profile.isSelf()) {
             (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.VISIBLE
-            bindBanners(g)
+            bindBanners(profile)
         } else {
             (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.GONE
         }
