@@ -75,12 +75,11 @@ public class ScreenStateEventHelper {
 
         StringProperty timeStringProperty;
 
-        // true appends to push history, which is read back as light-up times. false appends to
-        // push record, which is read back as light-off times.
+        // true appends to the light-up times, false to the light-off times.
         if (lightState) {
-            timeStringProperty = pushDataStorage.getPushHistory();
+            timeStringProperty = pushDataStorage.getUserLightUpTimes();
         } else {
-            timeStringProperty = pushDataStorage.getPushRecord();
+            timeStringProperty = pushDataStorage.getUserLightOffTimes();
         }
 
         try {
@@ -126,9 +125,9 @@ public class ScreenStateEventHelper {
                 PushDataProvider pushDataStorage =
                     ServiceRegistry.getFirstOrNull(PushDataProvider.class);
                 StringProperty offProperty = pushDataStorage
-                    .getPushRecord();
+                    .getUserLightOffTimes();
                 StringProperty upProperty = pushDataStorage
-                    .getPushHistory();
+                    .getUserLightUpTimes();
 
                 event.mLightOffTime = offProperty.getTypedValue();
                 event.mLightUpTime = upProperty.getTypedValue();

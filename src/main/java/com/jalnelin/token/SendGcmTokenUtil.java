@@ -25,8 +25,8 @@ public class SendGcmTokenUtil implements GcmTokenUploader{
 
     @Override
     public int uploadGcmTokenUseSdk(Context context, int mode, boolean force) {
-        // Returns 10 without uploading when push options are off.
-        if (!ServiceRegistry.getFirst(PushDataProvider.class).getPushOptions().getTypedValue()) {
+        // Returns 10 without uploading when business token sending is off.
+        if (!ServiceRegistry.getFirst(PushDataProvider.class).getEnableBusinessSendToken().getTypedValue()) {
             return 10;
         } else {
             // The interval is in seconds and is compared in milliseconds. Force bypasses only the

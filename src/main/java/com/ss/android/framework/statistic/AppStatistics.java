@@ -199,7 +199,7 @@ public class AppStatistics {
                     // time since the last leave exceeds the push threshold. For example, a leave
                     // at 10 000 ms, now 40 000 ms and a threshold of 20 000 give 30 000 > 20 000,
                     // so the event is sent.
-                    boolean sendEvent = lastLeaveTime == 0 || activeTime == 0 || leaveTime > ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushTime() ? true : false;
+                    boolean sendEvent = lastLeaveTime == 0 || activeTime == 0 || leaveTime > ServiceRegistry.getFirstOrNull(PushDataProvider.class).getEnterLaunchPauseDelayTime() ? true : false;
                     if (sendEvent) {
                         // 打开时间间隔超过阈值，重新打开。
                         long elapsedTime = activeTime != 0 ? System.currentTimeMillis() - activeTime : 0;

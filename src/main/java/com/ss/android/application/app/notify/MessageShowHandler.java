@@ -79,7 +79,7 @@ public class MessageShowHandler implements MessageShowService {
 
     public static void scheduleNotifyShow(final PushMessageModel delayModel, final PushMessageModel model) {
         ServiceRegistry.getFirstOrNull(PushDataProvider.class)
-            .getPushInfo().setValue(System.currentTimeMillis());
+            .getLastPushShowTime().setValue(System.currentTimeMillis());
         ServiceRegistry.getFirstOrNull(PushSettings.class).setLastRefreshTime(System.currentTimeMillis());
         Observable.create(new Observable.OnSubscribe() {
             @Override

@@ -3,7 +3,8 @@ package com.bytedance.i18n.business.framework.push.service;
 import com.ss.android.framework.migration.PreferenceStore;
 
 /**
- * Every property getter returns null and getPushTime returns 0, whatever setPushData received.
+ * Every property getter returns null and getEnterLaunchPauseDelayTime returns 0, whatever
+ * setPushData received.
  */
 public final class NoopPushDataProvider implements PushDataProvider {
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
@@ -11,50 +12,50 @@ public final class NoopPushDataProvider implements PushDataProvider {
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.IntProperty getPushCache() {
+    public final PreferenceStore.IntProperty getDetailBackStrategy() {
         // Returns null, not an empty property, so reading or writing through it needs a null
         // check.
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.LongProperty getPushInfo() {
+    public final PreferenceStore.LongProperty getLastPushShowTime() {
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.StringProperty getPushHistory() {
+    public final PreferenceStore.StringProperty getUserLightUpTimes() {
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.BooleanProperty getPushOptions() {
+    public final PreferenceStore.BooleanProperty getEnableBusinessSendToken() {
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.StringProperty getPushRecord() {
+    public final PreferenceStore.StringProperty getUserLightOffTimes() {
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.BooleanProperty getPushSettings() {
+    public final PreferenceStore.BooleanProperty getEnableSendGcmHeartBeat() {
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final long getPushTime() {
+    public final long getEnterLaunchPauseDelayTime() {
         // Always 0, since no push data is ever kept.
         return 0;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.BooleanProperty getPushStatus() {
+    public final PreferenceStore.BooleanProperty getEnableSendToken() {
         return null;
     }
 
     @Override // com.bytedance.i18n.business.framework.push.service.PushDataProvider
-    public final PreferenceStore.IntProperty getPushQueue() {
+    public final PreferenceStore.IntProperty getLastWindowEventMessageId() {
         return null;
     }
 

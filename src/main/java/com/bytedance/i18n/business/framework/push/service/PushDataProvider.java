@@ -11,21 +11,21 @@ public interface PushDataProvider {
 
     void setPushData(Object data);
 
-    PreferenceStore.BooleanProperty getPushOptions();
+    PreferenceStore.BooleanProperty getEnableBusinessSendToken();
 
-    PreferenceStore.BooleanProperty getPushSettings();
+    PreferenceStore.BooleanProperty getEnableSendGcmHeartBeat();
 
-    PreferenceStore.BooleanProperty getPushStatus();
+    PreferenceStore.BooleanProperty getEnableSendToken();
 
-    PreferenceStore.IntProperty getPushCache();
+    PreferenceStore.IntProperty getDetailBackStrategy();
 
-    PreferenceStore.IntProperty getPushQueue();
+    PreferenceStore.IntProperty getLastWindowEventMessageId();
 
-    PreferenceStore.LongProperty getPushInfo();
+    PreferenceStore.LongProperty getLastPushShowTime();
 
-    PreferenceStore.StringProperty getPushHistory();
+    PreferenceStore.StringProperty getUserLightUpTimes();
 
-    PreferenceStore.StringProperty getPushRecord();
+    PreferenceStore.StringProperty getUserLightOffTimes();
 
-    long getPushTime();
+    long getEnterLaunchPauseDelayTime();
 }

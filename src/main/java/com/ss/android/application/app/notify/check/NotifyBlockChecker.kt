@@ -13,7 +13,7 @@ object NotifyBlockChecker {
     /** Keeps the id of the message whose window was last shown. */
     @JvmStatic
     fun recordShown(model: PushMessageModel) {
-        ServiceRegistry.getFirstOrNull(PushDataProvider::class.java)?.pushQueue?.setValue(model.id)
+        ServiceRegistry.getFirstOrNull(PushDataProvider::class.java)?.lastWindowEventMessageId?.setValue(model.id)
     }
 
     /** A message that asks for no drag-down in landscape gets none while the screen is landscape. */

@@ -24,7 +24,7 @@ public class MultiPushFilter implements NotifyFilter {
             }
             // Delayed re-shows are exempt; a null model still reaches onFrequentReach.
             if (messageModel == null || !messageModel.isFromDelayShow()) {
-                long pushTime = ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushInfo()
+                long pushTime = ServiceRegistry.getFirstOrNull(PushDataProvider.class).getLastPushShowTime()
                         .getTypedValue();
                 long currentTime = System.currentTimeMillis();
                 long interval = currentTime - pushTime;

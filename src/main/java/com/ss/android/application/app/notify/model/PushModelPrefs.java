@@ -6,9 +6,7 @@ import com.ss.android.framework.migration.PreferenceStore;
 import com.ss.android.framework.statistic.ExceptionReporter;
 
 /**
- * Preference store "push_model". It serves PushDataProvider by returning its own properties, and
- * the method names don't match them: getPushRecord returns userLightOffTimes, getPushHistory
- * userLightUpTimes, getPushCache detailBackStrategy, getPushQueue lastWindowEventMessageId.
+ * Preference store "push_model". It serves PushDataProvider by returning its own properties.
  */
 public final class PushModelPrefs extends PreferenceStore implements PushDataProvider {
 
@@ -29,42 +27,42 @@ public final class PushModelPrefs extends PreferenceStore implements PushDataPro
     }
 
     @Override
-    public PreferenceStore.LongProperty getPushInfo() {
+    public PreferenceStore.LongProperty getLastPushShowTime() {
         return lastPushShowTime;
     }
 
     @Override
-    public PreferenceStore.BooleanProperty getPushStatus() {
+    public PreferenceStore.BooleanProperty getEnableSendToken() {
         return enableSendToken;
     }
 
     @Override
-    public PreferenceStore.BooleanProperty getPushSettings() {
+    public PreferenceStore.BooleanProperty getEnableSendGcmHeartBeat() {
         return enableSendGcmHeartBeat;
     }
 
     @Override
-    public PreferenceStore.StringProperty getPushRecord() {
+    public PreferenceStore.StringProperty getUserLightOffTimes() {
         return userLightOffTimes;
     }
 
     @Override
-    public PreferenceStore.StringProperty getPushHistory() {
+    public PreferenceStore.StringProperty getUserLightUpTimes() {
         return userLightUpTimes;
     }
 
     @Override
-    public PreferenceStore.IntProperty getPushCache() {
+    public PreferenceStore.IntProperty getDetailBackStrategy() {
         return detailBackStrategy;
     }
 
     @Override
-    public PreferenceStore.IntProperty getPushQueue() {
+    public PreferenceStore.IntProperty getLastWindowEventMessageId() {
         return lastWindowEventMessageId;
     }
 
     @Override
-    public PreferenceStore.BooleanProperty getPushOptions() {
+    public PreferenceStore.BooleanProperty getEnableBusinessSendToken() {
         return enableBusinessSendToken;
     }
 
@@ -83,7 +81,7 @@ public final class PushModelPrefs extends PreferenceStore implements PushDataPro
     }
 
     @Override
-    public long getPushTime() {
+    public long getEnterLaunchPauseDelayTime() {
         // Gives 0 until setPushData stores a delay.
         return enterLaunchPauseDelayTime.getTypedValue();
     }
