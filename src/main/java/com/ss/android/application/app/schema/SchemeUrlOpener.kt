@@ -74,11 +74,11 @@ class SchemeUrlOpener : IntentLauncher {
      *
      * @param url           url 地址
      * @param extras        附带信息，存放跟页面相关的参数
-     * @param allowLaunch   是否以新任务的方式打开
+     * @param needNewTask   是否以新任务的方式打开
      * @param eventParams   事件参数，用于拦截器的处理
      * @return 是否打开成功
      */
-    override fun launch(context: Context?, url: String?, extras: Bundle?, allowLaunch: Boolean, eventParams: EventParams?): Boolean {
+    override fun launch(context: Context?, url: String?, extras: Bundle?, needNewTask: Boolean, eventParams: EventParams?): Boolean {
         if (context == null) {
             return false
         }
@@ -96,7 +96,7 @@ class SchemeUrlOpener : IntentLauncher {
             while (pluginCallbackIt.hasNext()) {
                 val pluginCallback = pluginCallbackIt.next()
 
-                if (pluginCallback.handle(context, url, extras, allowLaunch, eventParams)) {
+                if (pluginCallback.handle(context, url, extras, needNewTask, eventParams)) {
                     tryOpenDefaultActivity(context)
                     return true
                 }
@@ -104,14 +104,14 @@ class SchemeUrlOpener : IntentLauncher {
 
             val params = eventParams ?: EventParams(SchemaManager::class.java.name)
             reportParams = params
-            return openUrl(context, url, extras, allowLaunch, params)
+            return openUrl(context, url, extras, needNewTask, params)
         } catch (e: Exception) {
             com.ss.android.framework.statistic.ExceptionReporter.reportException(
                     RuntimeException(
                             "FAIL OPENING URL. "
                                 + "url: " + url
                                 + "; context: " + context
-                                + "; needNewTask: " + allowLaunch
+                                + "; needNewTask: " + needNewTask
                                 + (if (reportParams != null) "; eventParams: " + reportParams.dump() else ""),
                             e))
             return false

@@ -12,6 +12,6 @@ import com.ss.android.framework.statistic.event2.EventParams
  */
 class NoOpUriBuilderHook : IntentLauncher {
     override fun decorateBuilder(builder: Uri.Builder){}
-    override fun launch(context: Context, openUrl: String, bundle: Bundle, onDetail: Boolean, helper: EventParams): Boolean = false
+    override fun launch(context: Context, openUrl: String, bundle: Bundle, needNewTask: Boolean, helper: EventParams): Boolean = false
     override fun tryLaunch(context: Context, intent: Intent) = false
 }

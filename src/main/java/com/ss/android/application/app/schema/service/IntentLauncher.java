@@ -14,7 +14,7 @@ import com.ss.android.framework.statistic.event2.EventParams;
 public interface IntentLauncher {
     void decorateBuilder(Uri.Builder builder);
 
-    boolean launch(Context context, String url, Bundle bundle, boolean z, EventParams eventParams);
+    boolean launch(Context context, String url, Bundle bundle, boolean needNewTask, EventParams eventParams);
 
     boolean tryLaunch(Context context, Intent intent);
 }
