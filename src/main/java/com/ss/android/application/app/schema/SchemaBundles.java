@@ -13,9 +13,9 @@ import com.ss.android.framework.statistic.event2.EventParams;
 public class SchemaBundles {
     public static final String TAG = "h";
 
-    public static Bundle mergeBundles(Bundle bundle, Bundle bundle2) {
+    public static Bundle mergeBundles(Bundle bundle, Bundle intentExtras) {
         return ServiceRegistry.<BundleProviderContract> getFirstOrNull(
-            BundleProviderContract.class).mergeBundles(bundle, bundle2);
+            BundleProviderContract.class).mergeBundles(bundle, intentExtras);
     }
 
     /**

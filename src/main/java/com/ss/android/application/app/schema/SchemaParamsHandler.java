@@ -55,11 +55,11 @@ public final class SchemaParamsHandler implements BundleProviderContract {
     }
 
     @Override
-    public final Bundle mergeBundles(Bundle bundle, Bundle bundle2) {
-        // The result is always bundle2, created here if null. The first bundle may be null and is
-        // only read.
-        if (bundle2 == null) {
-            bundle2 = new Bundle();
+    public final Bundle mergeBundles(Bundle bundle, Bundle intentExtras) {
+        // The result is always intentExtras, created here if null. The first bundle may be null and
+        // is only read.
+        if (intentExtras == null) {
+            intentExtras = new Bundle();
         }
         try {
             JSONObject json = new JSONObject();
@@ -67,17 +67,17 @@ public final class SchemaParamsHandler implements BundleProviderContract {
             if (bundle != null) {
                 detailSource = bundle.getString("detail_source");
             }
-            // An existing detail_source in bundle2 is overwritten either way. Without a source
+            // An existing detail_source in intentExtras is overwritten either way. Without a source
             // value it becomes {"Source":"Open Url"}.
             if (StringUtils.isEmpty(detailSource)) {
                 json.put("Source", "Open Url");
-                bundle2.putString("detail_source", json.toString());
+                intentExtras.putString("detail_source", json.toString());
             } else {
-                bundle2.putString("detail_source", detailSource);
+                intentExtras.putString("detail_source", detailSource);
             }
         } catch (Exception ignored) {
         }
-        return bundle2;
+        return intentExtras;
     }
 
     @Override

@@ -17,5 +17,5 @@ public interface BundleProviderContract {
      * Combines two bundles into one result; which side wins on a key clash is left to the
      * implementation.
      */
-    Bundle mergeBundles(Bundle bundle, Bundle bundle2);
+    Bundle mergeBundles(Bundle bundle, Bundle intentExtras);
 }
