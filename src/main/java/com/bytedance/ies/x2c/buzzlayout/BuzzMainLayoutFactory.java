@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
@@ -36,8 +37,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		final Resources res = context.getResources();
 		// 根布局
 		final FrameLayout view_root = new FrameLayout(context);
-		// -1, -1: the root fills the container in both directions.
-		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, -1, -1);
+		// The root fills the container in both directions.
+		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view_root.setId(R.id.buzz_main_root_view);
 		view_root.setClipChildren(false);
 		if (container != null) {
@@ -47,7 +48,7 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 			}
 		}
 		final FrameLayout view_container = new FrameLayout(context);
-		final MarginLayoutParams h_container = new FrameLayout.LayoutParams(-1, -1);
+		final MarginLayoutParams h_container = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view_container.setId(R.id.container);
 		// layout:marginBottom
 		if (MarginLayoutParams.class.isInstance(h_container)) {
@@ -63,11 +64,11 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout view_title_bar =
 		        new androidx.constraintlayout.widget.ConstraintLayout(context);
 		final FrameLayout.LayoutParams h_title_bar =
-		        new FrameLayout.LayoutParams(-1, -2);
+		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_title_bar.setId(R.id.title_bar);
 		// Starts GONE. It is added after the container, so once shown it overlays the container's
 		// top rather than pushing it down, because FrameLayout does not stack children.
-		view_title_bar.setVisibility(8);
+		view_title_bar.setVisibility(View.GONE);
 		view_title_bar.setLayoutParams(h_title_bar);
 		if (view_title_bar.getParent() == null) {
 			view_root.addView(view_title_bar);
@@ -88,7 +89,7 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		view_language_switch.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		view_language_switch.setImageResource(R.drawable.aet);
 		// layout:layout_constraintLeft_toLeftOf
-		h_language_switch.leftToLeft = 0;
+		h_language_switch.leftToLeft = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_language_switch.setLayoutParams(h_language_switch);
 		if (view_language_switch.getParent() == null) {
 			view_title_bar.addView(view_language_switch);
@@ -99,12 +100,12 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_debug_text_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        -2, (int) TypedValue.applyDimension(
+		                        ViewGroup.LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(
 		                                TypedValue.COMPLEX_UNIT_DIP, 48f,
 		                                res.getDisplayMetrics()));
 		view_debug_text_view.setId(R.id.debug_text_view);
-		// 17 is CENTER: the text sits centered in its 48dp-tall box.
-		view_debug_text_view.setGravity(17);
+		// The text sits centered in its 48dp-tall box.
+		view_debug_text_view.setGravity(Gravity.CENTER);
 		view_debug_text_view.setText(R.string.j6);
 		view_debug_text_view.setTextColor(res.getColorStateList(R.color.ex));
 		view_debug_text_view.setTypeface(Typeface.DEFAULT_BOLD);
@@ -115,15 +116,15 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		// layout:marginLeft or layout:layout_marginStart
 		if (MarginLayoutParams.class.isInstance(h_debug_text_view)
-		        && Build.VERSION.SDK_INT >= 17) {
+		        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Below API 17 only the 64dp leftMargin applies. From 17 the start margin also applies
 			// and wins when layout direction resolves, mirroring to the right in RTL.
 			h_debug_text_view.setMarginStart((int) TypedValue.applyDimension(
 			        TypedValue.COMPLEX_UNIT_DIP, 64f, res.getDisplayMetrics()));
 		}
-		view_debug_text_view.setVisibility(8);
+		view_debug_text_view.setVisibility(View.GONE);
 		// layout:layout_constraintLeft_toLeftOf
-		h_debug_text_view.leftToLeft = 0;
+		h_debug_text_view.leftToLeft = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_debug_text_view.setLayoutParams(h_debug_text_view);
 		if (view_debug_text_view.getParent() == null) {
 			view_title_bar.addView(view_debug_text_view);
@@ -148,15 +149,15 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		// layout:marginRight or layout:layout_marginEnd
 		if (MarginLayoutParams.class.isInstance(h_invite_contact)
-		        && Build.VERSION.SDK_INT >= 17) {
+		        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// The value is 13dp either way. From API 17 marginEnd takes precedence and maps to the
 			// left edge in RTL.
 			h_invite_contact.setMarginEnd((int) TypedValue.applyDimension(
 			        TypedValue.COMPLEX_UNIT_DIP, 13f, res.getDisplayMetrics()));
 		}
-		view_invite_contact.setVisibility(0);
+		view_invite_contact.setVisibility(View.VISIBLE);
 		// layout:layout_constraintRight_toRightOf
-		h_invite_contact.rightToRight = 0;
+		h_invite_contact.rightToRight = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_invite_contact.setImageResource(R.drawable.v5);
 		view_invite_contact.setLayoutParams(h_invite_contact);
 		if (view_invite_contact.getParent() == null) {
@@ -193,13 +194,12 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 			                res.getDisplayMetrics());
 		}
 		view_invite_contact_icon_badge.setImageResource(R.drawable.d8);
-		// 4 is INVISIBLE: the badge is hidden but still measured and placed, so showing it shifts
-		// nothing.
-		view_invite_contact_icon_badge.setVisibility(4);
+		// The badge is hidden but still measured and placed, so showing it shifts nothing.
+		view_invite_contact_icon_badge.setVisibility(View.INVISIBLE);
 		// layout:layout_constraintRight_toRightOf
-		h_invite_contact_icon_badge.rightToRight = 0;
+		h_invite_contact_icon_badge.rightToRight = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		// layout:layout_constraintTop_toTopOf
-		h_invite_contact_icon_badge.topToTop = 0;
+		h_invite_contact_icon_badge.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_invite_contact_icon_badge.setLayoutParams(
 		        h_invite_contact_icon_badge);
 		if (view_invite_contact_icon_badge.getParent() == null) {
@@ -207,55 +207,55 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		h_invite_contact_icon_badge.validate();
 		final FeedTabLayout view_bottom_tab = new FeedTabLayout(context);
-		// Gravity 80 is BOTTOM, which pins the strip to the root's bottom edge at height lc.
+		// Gravity BOTTOM pins the strip to the root's bottom edge at height lc.
 		final FrameLayout.LayoutParams h_bottom_tab =
-		        new FrameLayout.LayoutParams(-1, (int) res.getDimension(R.dimen.lc));
+		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) res.getDimension(R.dimen.lc));
 		view_bottom_tab.setId(R.id.bottom_tab);
 		// layout:layout_gravity
-		h_bottom_tab.gravity = 80;
+		h_bottom_tab.gravity = Gravity.BOTTOM;
 		view_bottom_tab.setBackgroundColor(res.getColor(R.color.sx));
 		view_bottom_tab.setLayoutParams(h_bottom_tab);
 		if (view_bottom_tab.getParent() == null) {
 			view_root.addView(view_bottom_tab);
 		}
 		// Four tab slots, all GONE and without ids, reachable only as children of the tab layout.
-		// Gravity 16 is CENTER_VERTICAL, so each slot is centered in the strip's height.
+		// Gravity CENTER_VERTICAL centers each slot in the strip's height.
 		final FeedTabItemView view_tab_item_1 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_1 =
-		        new LinearLayout.LayoutParams(-2, -2);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
-		h_tab_item_1.gravity = 16;
-		view_tab_item_1.setVisibility(8);
+		h_tab_item_1.gravity = Gravity.CENTER_VERTICAL;
+		view_tab_item_1.setVisibility(View.GONE);
 		view_tab_item_1.setLayoutParams(h_tab_item_1);
 		if (view_tab_item_1.getParent() == null) {
 			view_bottom_tab.addView(view_tab_item_1);
 		}
 		final FeedTabItemView view_tab_item_2 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_2 =
-		        new LinearLayout.LayoutParams(-2, -2);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
-		h_tab_item_2.gravity = 16;
-		view_tab_item_2.setVisibility(8);
+		h_tab_item_2.gravity = Gravity.CENTER_VERTICAL;
+		view_tab_item_2.setVisibility(View.GONE);
 		view_tab_item_2.setLayoutParams(h_tab_item_2);
 		if (view_tab_item_2.getParent() == null) {
 			view_bottom_tab.addView(view_tab_item_2);
 		}
 		final FeedTabItemView view_tab_item_3 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_3 =
-		        new LinearLayout.LayoutParams(-2, -2);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
-		h_tab_item_3.gravity = 16;
-		view_tab_item_3.setVisibility(8);
+		h_tab_item_3.gravity = Gravity.CENTER_VERTICAL;
+		view_tab_item_3.setVisibility(View.GONE);
 		view_tab_item_3.setLayoutParams(h_tab_item_3);
 		if (view_tab_item_3.getParent() == null) {
 			view_bottom_tab.addView(view_tab_item_3);
 		}
 		final FeedTabItemView view_tab_item_4 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_4 =
-		        new LinearLayout.LayoutParams(-2, -2);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
-		h_tab_item_4.gravity = 16;
-		view_tab_item_4.setVisibility(8);
+		h_tab_item_4.gravity = Gravity.CENTER_VERTICAL;
+		view_tab_item_4.setVisibility(View.GONE);
 		view_tab_item_4.setLayoutParams(h_tab_item_4);
 		if (view_tab_item_4.getParent() == null) {
 			view_bottom_tab.addView(view_tab_item_4);
@@ -264,11 +264,11 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		// A 2dp line at the bottom, raised by c6. It is added after the tab strip so it draws over
 		// the strip where they overlap.
 		final FrameLayout.LayoutParams h_bottom_tab_divider =
-		        new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(
+		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
 		                TypedValue.COMPLEX_UNIT_DIP, 2f, res.getDisplayMetrics()));
 		view_bottom_tab_divider.setId(R.id.bottom_tab_divider);
 		// layout:layout_gravity
-		h_bottom_tab_divider.gravity = 80;
+		h_bottom_tab_divider.gravity = Gravity.BOTTOM;
 		// layout:marginBottom
 		if (MarginLayoutParams.class.isInstance(h_bottom_tab_divider)) {
 			h_bottom_tab_divider.bottomMargin =
