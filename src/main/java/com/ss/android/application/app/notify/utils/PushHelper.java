@@ -40,41 +40,41 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final CharSequence fromHtml(String str) {
+    public final CharSequence fromHtml(String text) {
         // HTML is rendered when possible. A null or empty input, or a render failure, returns the
         // input unchanged.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(text)) {
             try {
-                return Html.fromHtml(str);
+                return Html.fromHtml(text);
             } catch (Throwable unused) {
-                return str;
+                return text;
             }
         } else {
-            return str;
+            return text;
         }
     }
 
     @Override
-    public final long getItemId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final long getItemId(String url) {
+        if (TextUtils.isEmpty(url)) {
             return 0;
         }
         try {
             // Reads the item_id query parameter; a missing, unparsable or null input gives 0.
-            return SchemaManager.getQueryLongOrDefault(Uri.parse(str), "item_id", 0);
+            return SchemaManager.getQueryLongOrDefault(Uri.parse(url), "item_id", 0);
         } catch (Exception unused) {
             return 0;
         }
     }
 
     @Override
-    public final String getTopicId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final String getTopicId(String url) {
+        if (TextUtils.isEmpty(url)) {
             return "";
         }
         try {
             long topicId = SchemaManager
-                    .getQueryLongOrDefault(Uri.parse(str), "topic_id", 0);
+                    .getQueryLongOrDefault(Uri.parse(url), "topic_id", 0);
             // A topic_id of zero or below counts as absent and yields "".
             if (topicId <= 0) {
                 return "";
@@ -122,7 +122,7 @@ public class PushHelper implements BadgeManager{
     }
 
     @Override
-    public final void putBadgeValue(String str, String str2) {
+    public final void putBadgeValue(String key, String value) {
         // Both arguments are ignored; only a store refresh happens.
         ServiceRegistry.getFirstOrNull(BadgeStore.class).refresh();
     }
