@@ -110,20 +110,20 @@ public final class NetConfig extends PreferenceStore implements NetworkConfig {
         bulk(new BulkAction() {
             @Override
             public void run(BulkEdit edit) {
-                netSdkType.addToBulk(syncState.getMaxRetries(), edit);
-                pingGoogle.addToBulk(syncState.isSecure(), edit);
-                packageInstallCheckList.addToBulk(syncState.getHost(), edit);
-                httpProtocolPolicy.addToBulk(syncState.getTimeout(), edit);
-                enableNetSpeedTest.addToBulk(syncState.isGzip(), edit);
-                ttnetDisableGzip.addToBulk(syncState.isCacheEnabled(), edit);
-                imageLoaderUseTtnet.addToBulk(syncState.isLogging(), edit);
-                videoCacheUseTtnet.addToBulk(syncState.isDebug(), edit);
-                videoEngineUseTtnet.addToBulk(syncState.isRetryOnFailure(), edit);
+                netSdkType.addToBulk(syncState.getNetSdkType(), edit);
+                pingGoogle.addToBulk(syncState.isPingGoogle(), edit);
+                packageInstallCheckList.addToBulk(syncState.getPackageInstallCheckList(), edit);
+                httpProtocolPolicy.addToBulk(syncState.getHttpProtocolPolicy(), edit);
+                enableNetSpeedTest.addToBulk(syncState.isEnableNetSpeedTest(), edit);
+                ttnetDisableGzip.addToBulk(syncState.isTtnetDisableGzip(), edit);
+                imageLoaderUseTtnet.addToBulk(syncState.isImageLoaderUseTtnet(), edit);
+                videoCacheUseTtnet.addToBulk(syncState.isVideoCacheUseTtnet(), edit);
+                videoEngineUseTtnet.addToBulk(syncState.isVideoEngineUseTtnet(), edit);
                 ttnetConnectTimeout.addToBulk(syncState.getConnectTimeout(), edit);
                 ttnetIoTimeout.addToBulk(syncState.getReadTimeout(), edit);
-                ttnetEnableCronet.addToBulk(syncState.isFollowRedirects(), edit);
-                fixOkioDeadLoop.addToBulk(syncState.isVerifySsl(), edit);
-                ttnetEnableImagePreloadOpt.addToBulk(syncState.isPersistent(), edit);
+                ttnetEnableCronet.addToBulk(syncState.isTtnetEnableCronet(), edit);
+                fixOkioDeadLoop.addToBulk(syncState.isFixOkioDeadLoop(), edit);
+                ttnetEnableImagePreloadOpt.addToBulk(syncState.isTtnetEnableImagePreloadOpt(), edit);
             }
         });
         // Submit the task only once, after the net speed test flag is on

@@ -1391,7 +1391,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
 
   // Network client configuration values
   @Override
-  public final Integer getMaxRetries() {
+  public final Integer getNetSdkType() {
     // This and the following accessors return the parsed fields unchanged, with no default
     // applied. Each can be null: a missing key leaves null unless the field has an initializer,
     // and an explicit JSON null overrides an initializer.
@@ -1399,42 +1399,42 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   }
 
   @Override
-  public final Boolean isSecure() {
+  public final Boolean isPingGoogle() {
     return pingGoogle;
   }
 
   @Override
-  public final String getHost() {
+  public final String getPackageInstallCheckList() {
     return packageInstallCheckList;
   }
 
   @Override
-  public final Integer getTimeout() {
+  public final Integer getHttpProtocolPolicy() {
     return httpProtocolPolicy;
   }
 
   @Override
-  public final Boolean isGzip() {
+  public final Boolean isEnableNetSpeedTest() {
     return enableNetSpeedTest;
   }
 
   @Override
-  public final Boolean isCacheEnabled() {
+  public final Boolean isTtnetDisableGzip() {
     return mTtnetDisbaleGzip;
   }
 
   @Override
-  public final Boolean isLogging() {
+  public final Boolean isImageLoaderUseTtnet() {
     return mImageLoaderUseTTNet;
   }
 
   @Override
-  public final Boolean isDebug() {
+  public final Boolean isVideoCacheUseTtnet() {
     return mVideoCacheUseTTnet;
   }
 
   @Override
-  public final Boolean isRetryOnFailure() {
+  public final Boolean isVideoEngineUseTtnet() {
     return mVideoEngineUseTTnet;
   }
 
@@ -1451,17 +1451,17 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   }
 
   @Override
-  public final Boolean isFollowRedirects() {
+  public final Boolean isTtnetEnableCronet() {
     return mEnableCronet;
   }
 
   @Override
-  public final Boolean isVerifySsl() {
+  public final Boolean isFixOkioDeadLoop() {
     return fixOkioDeadLoop;
   }
 
   @Override
-  public final Boolean isPersistent() {
+  public final Boolean isTtnetEnableImagePreloadOpt() {
     return mTTNetEnableImagePreloadOpt;
   }
 

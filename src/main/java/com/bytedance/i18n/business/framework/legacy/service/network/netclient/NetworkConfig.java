@@ -45,33 +45,33 @@ public interface NetworkConfig {
    */
   interface ConfigValues {
 
-    String getHost();
+    String getPackageInstallCheckList();
 
-    Boolean isLogging();
+    Boolean isImageLoaderUseTtnet();
 
-    Boolean isCacheEnabled();
+    Boolean isTtnetDisableGzip();
 
-    Integer getTimeout();
+    Integer getHttpProtocolPolicy();
 
-    Integer getMaxRetries();
+    Integer getNetSdkType();
 
-    Boolean isSecure();
+    Boolean isPingGoogle();
 
     Integer getConnectTimeout();
 
     Integer getReadTimeout();
 
-    Boolean isDebug();
+    Boolean isVideoCacheUseTtnet();
 
-    Boolean isGzip();
+    Boolean isEnableNetSpeedTest();
 
-    Boolean isFollowRedirects();
+    Boolean isTtnetEnableCronet();
 
-    Boolean isVerifySsl();
+    Boolean isFixOkioDeadLoop();
 
-    Boolean isPersistent();
+    Boolean isTtnetEnableImagePreloadOpt();
 
-    Boolean isRetryOnFailure();
+    Boolean isVideoEngineUseTtnet();
   }
 
   final class NetworkConstants {
