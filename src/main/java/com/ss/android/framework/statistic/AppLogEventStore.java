@@ -83,27 +83,27 @@ public final class AppLogEventStore implements EventStatistics {
     /** Stores a misc log (tag and payload) of the session; returns its id. */
     @Override
     public synchronized long recordEvent(long sessionId, String tag, String payload) {
-        JSONObject obj = new JSONObject();
+        JSONObject miscLog = new JSONObject();
         try {
-            obj.put("session_id", sessionId);
-            obj.put("log_type", tag);
-            obj.put("value", payload);
+            miscLog.put("session_id", sessionId);
+            miscLog.put("log_type", tag);
+            miscLog.put("value", payload);
         } catch (Exception ignored) {
         }
-        return putEvent(obj);
+        return putEvent(miscLog);
     }
 
     @Override
     public synchronized long recordJson(JSONObject event, JSONObject extra) {
-        JSONObject obj = new JSONObject();
+        JSONObject eventWithExtra = new JSONObject();
         try {
-            obj.put("event", event);
+            eventWithExtra.put("event", event);
             if (extra != null) {
-                obj.put("extra", extra);
+                eventWithExtra.put("extra", extra);
             }
         } catch (Exception ignored) {
         }
-        return putEvent(obj);
+        return putEvent(eventWithExtra);
     }
 
     @Override
