@@ -35,22 +35,22 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
         object : ImpressionGroup {
 
             override fun getExtra(): JSONObject? {
-                val obj = JSONObject()
+                val extra = JSONObject()
                 try {
-                    obj.put("group_id", feedItem?.groupId)
-                    obj.put("item_id", feedItem?.itemId)
-                    obj.put("aggr_type", feedItem?.aggrType)
-                    obj.put("impr_id", eventParamHelper.getString("impr_id", ""))
-                    obj.put("topic_id", eventParamHelper.getString("topic_id", "0"))
-                    obj.put("comment_click_by", eventParamHelper.getString("comment_click_by", ""))
-                    obj.put("view_tab", eventParamHelper.getString("view_tab", ""))
-                    obj.put("category_name", eventParamHelper.getString("category_name", ""))
-                    obj.put("enter_from", eventParamHelper.getString("enter_from", ""))
+                    extra.put("group_id", feedItem?.groupId)
+                    extra.put("item_id", feedItem?.itemId)
+                    extra.put("aggr_type", feedItem?.aggrType)
+                    extra.put("impr_id", eventParamHelper.getString("impr_id", ""))
+                    extra.put("topic_id", eventParamHelper.getString("topic_id", "0"))
+                    extra.put("comment_click_by", eventParamHelper.getString("comment_click_by", ""))
+                    extra.put("view_tab", eventParamHelper.getString("view_tab", ""))
+                    extra.put("category_name", eventParamHelper.getString("category_name", ""))
+                    extra.put("enter_from", eventParamHelper.getString("enter_from", ""))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     return null
                 }
-                return obj
+                return extra
             }
 
             override fun getListType(): Int = 2

@@ -38,19 +38,19 @@ class CommentDetailImpression(
              * Returns null instead of a partial object if any put fails.
              */
             override fun getExtra(): JSONObject? {
-                val obj = JSONObject()
+                val extra = JSONObject()
                 try {
-                    obj.put("group_id", feedItem?.groupId)
-                    obj.put("item_id", feedItem?.itemId)
-                    obj.put("aggr_type", feedItem?.aggrType)
-                    obj.put("impr_id", eventParamHelper.getString("impr_id", ""))
-                    obj.put("topic_id", eventParamHelper.getString("topic_id", "0"))
-                    obj.put("comment_click_by", eventParamHelper.getString("comment_click_by", ""))
+                    extra.put("group_id", feedItem?.groupId)
+                    extra.put("item_id", feedItem?.itemId)
+                    extra.put("aggr_type", feedItem?.aggrType)
+                    extra.put("impr_id", eventParamHelper.getString("impr_id", ""))
+                    extra.put("topic_id", eventParamHelper.getString("topic_id", "0"))
+                    extra.put("comment_click_by", eventParamHelper.getString("comment_click_by", ""))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     return null
                 }
-                return obj
+                return extra
             }
 
             override fun getListType(): Int = 2
