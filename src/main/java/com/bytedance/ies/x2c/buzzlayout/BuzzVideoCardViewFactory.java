@@ -41,18 +41,17 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final Resources res = context.getResources();
 		// 根布局
 		final BuzzVideoCardView view_root = new BuzzVideoCardView(context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the card takes the full width, and its
-		// height comes from its content.
-		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, -1, -2);
+		// The card takes the full width, and its height comes from its content.
+		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_root.setBackgroundColor(res.getColor(R.color.sx));
 		// Clipping is off on the root, the video root and the media area. A child can draw past a
 		// grandparent's bounds only if every ViewGroup between them has clipChildren false, so
 		// turning it back on at any level cuts that off.
 		view_root.setClipChildren(false);
 		view_root.setClipToPadding(false);
-		// 1 is VERTICAL. Children stack top to bottom in the order they are added: tip, warning
-		// stub, fans stub, header, then the video block.
-		view_root.setOrientation(1);
+		// Children stack top to bottom in the order they are added: tip, warning stub, fans stub,
+		// header, then the video block.
+		view_root.setOrientation(LinearLayout.VERTICAL);
 		if (container != null) {
 			view_root.setLayoutParams(layout_root);
 			// When a container exists, its params are always applied, but the root joins it only
@@ -62,11 +61,11 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			}
 		}
 		final SSTextView view_empty = new SSTextView(context);
-		final MarginLayoutParams h_progresstip = new LinearLayout.LayoutParams(-1, -2);
+		final MarginLayoutParams h_progresstip = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_empty.setId(R.id.progress_tip);
 		// layout:marginLeft or layout:layout_marginStart
 		if (MarginLayoutParams.class.isInstance(h_progresstip)
-		        && Build.VERSION.SDK_INT >= 17) {
+		        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Below API 17 only leftMargin applies. From 17 the start margin is set as well and
 			// takes precedence when layout direction resolves, so in RTL it lands on the right.
 			// Both are 16dp, so LTR results match either way.
@@ -89,8 +88,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		}
 		// style:android:textStyle
 		view_empty.setTypeface(Typeface.DEFAULT_BOLD);
-		// 8 is GONE: the tip takes no space in the column until it is shown.
-		view_empty.setVisibility(8);
+		// The tip takes no space in the column until it is shown.
+		view_empty.setVisibility(View.GONE);
 		view_empty.setLayoutParams(h_progresstip);
 		// addView throws IllegalStateException for a child that already has a parent. Each guard
 		// like this skips the add in that case instead of failing.
@@ -101,7 +100,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// the same index, takes id warning_layout, and inherits these params.
 		final ViewStub view_stub_warning_view = new ViewStub(context);
 		final LinearLayout.LayoutParams h_stub_warning_view =
-		        new LinearLayout.LayoutParams(-1, -2);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_stub_warning_view.setId(R.id.stub_warning_view);
 		view_stub_warning_view.setInflatedId(R.id.warning_layout);
 		view_stub_warning_view.setLayoutResource(R.layout.cb);
@@ -112,7 +111,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final ViewStub view_stub_fans_view = new ViewStub(context);
 		// The fans row is a fixed 36dp tall whatever the inflated content measures: 108px at
 		// density 3.
-		final LinearLayout.LayoutParams h_stub_fans_view = new LinearLayout.LayoutParams(-1,
+		final LinearLayout.LayoutParams h_stub_fans_view = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 		        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36f,
 		                res.getDisplayMetrics()));
 		view_stub_fans_view.setId(R.id.stub_fans_view);
@@ -123,7 +122,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			view_root.addView(view_stub_fans_view);
 		}
 		final BuzzUserHeadView view_video_head_view = new BuzzUserHeadView(context);
-		final MarginLayoutParams h_video_head_view = new LinearLayout.LayoutParams(-1, -2);
+		final MarginLayoutParams h_video_head_view = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_head_view.setId(R.id.video_head_view);
 		// layout:marginBottom
 		if (MarginLayoutParams.class.isInstance(h_video_head_view)) {
@@ -139,7 +138,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// id, since the meta info row targets it.
 		final androidx.constraintlayout.widget.ConstraintLayout view_video_root_view =
 		        new androidx.constraintlayout.widget.ConstraintLayout(context);
-		final MarginLayoutParams h_video_root_view = new LinearLayout.LayoutParams(-1, -2);
+		final MarginLayoutParams h_video_root_view = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_root_view.setClipChildren(false);
 		view_video_root_view.setClipToPadding(false);
 		view_video_root_view.setLayoutParams(h_video_root_view);
@@ -151,10 +150,10 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_media_area_view =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(-1, -2);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_media_area_view.setId(R.id.media_area_view);
 		// layout:layout_constraintTop_toTopOf
-		h_media_area_view.topToTop = 0;
+		h_media_area_view.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_media_area_view.setClipChildren(false);
 		view_media_area_view.setClipToPadding(false);
 		view_media_area_view.setLayoutParams(h_media_area_view);
@@ -167,7 +166,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_video_content_view =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(-1, -2);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_content_view.setId(R.id.video_content_view);
 		// layout:marginLeft
 		if (MarginLayoutParams.class.isInstance(h_video_content_view)) {
@@ -182,7 +181,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			                res.getDisplayMetrics());
 		}
 		// layout:layout_constraintTop_toTopOf
-		h_video_content_view.topToTop = 0;
+		h_video_content_view.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_video_content_view.setLayoutParams(h_video_content_view);
 		if (view_video_content_view.getParent() == null) {
 			view_media_area_view.addView(view_video_content_view);
@@ -193,7 +192,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_video_media_cover =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(-1, -2);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_media_cover.setId(R.id.video_media_cover);
 		// layout:marginTop
 		if (MarginLayoutParams.class.isInstance(h_video_media_cover)) {
@@ -204,7 +203,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// Both media covers start GONE. ConstraintLayout collapses a GONE target to a point and
 		// still resolves constraints against it, so the repost cover stays chained below whichever
 		// cover is shown.
-		view_video_media_cover.setVisibility(8);
+		view_video_media_cover.setVisibility(View.GONE);
 		// layout:layout_constraintTop_toBottomOf
 		h_video_media_cover.topToBottom = R.id.video_content_view;
 		view_video_media_cover.setLayoutParams(h_video_media_cover);
@@ -217,7 +216,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_video_repost_media_cover =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(-1, -2);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_repost_media_cover.setId(R.id.video_repost_media_cover);
 		// layout:marginLeft
 		if (MarginLayoutParams.class.isInstance(h_video_repost_media_cover)) {
@@ -239,7 +238,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 			                10f, res.getDisplayMetrics());
 		}
-		view_video_repost_media_cover.setVisibility(8);
+		view_video_repost_media_cover.setVisibility(View.GONE);
 		// layout:layout_constraintTop_toBottomOf
 		h_video_repost_media_cover.topToBottom = R.id.video_media_cover;
 		view_video_repost_media_cover.setLayoutParams(
@@ -257,13 +256,13 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_double_click_like =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(-1, (int) TypedValue.applyDimension(
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
 		        	        TypedValue.COMPLEX_UNIT_DIP, 0f, res.getDisplayMetrics()));
 		view_double_click_like.setId(R.id.double_click_like);
 		// layout:layout_constraintBottom_toBottomOf
-		h_double_click_like.bottomToBottom = 0;
+		h_double_click_like.bottomToBottom = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		// layout:layout_constraintTop_toTopOf
-		h_double_click_like.topToTop = 0;
+		h_double_click_like.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_double_click_like.setLayoutParams(h_double_click_like);
 		if (view_double_click_like.getParent() == null) {
 			view_media_area_view.addView(view_double_click_like);
@@ -276,14 +275,14 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_meta_info_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        -1, -2);
+		                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_meta_info_view.setId(R.id.meta_info_view);
 		// layout:marginTop
 		if (MarginLayoutParams.class.isInstance(h_meta_info_view)) {
 			h_meta_info_view.topMargin =
 			        (int) res.getDimension(R.dimen.bp);
 		}
-		view_meta_info_view.setVisibility(8);
+		view_meta_info_view.setVisibility(View.GONE);
 		// layout:layout_constraintTop_toBottomOf
 		h_meta_info_view.topToBottom = R.id.media_area_view;
 		view_meta_info_view.setLayoutParams(h_meta_info_view);
@@ -298,7 +297,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_tag_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        -1, -2);
+		                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_tag_view.setId(R.id.tag_view);
 		// layout:marginLeft
 		if (MarginLayoutParams.class.isInstance(h_tag_view)) {
@@ -328,7 +327,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_line_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        -1, (int) TypedValue.applyDimension(
+		                        ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
 		                                TypedValue.COMPLEX_UNIT_PX, 1f, res.getDisplayMetrics()));
 		view_line_view.setId(R.id.line_view);
 		// layout:marginTop
@@ -364,7 +363,7 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_buzz_action_bar_container =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        -1, -2);
+		                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_buzz_action_bar_container.setId(R.id.buzz_action_bar_container);
 		// layout:layout_constraintTop_toBottomOf
 		h_buzz_action_bar_container.topToBottom = R.id.line_view;
