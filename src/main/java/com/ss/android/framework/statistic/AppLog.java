@@ -635,12 +635,12 @@ public class AppLog implements WeakMessageHandler.MessageListener {
                     ServiceRegistry.getFirstOrNull(EventStatistics.class)
                         .recordStatisticAt(rec, time);
                     try {
-                      JSONObject obj = new JSONObject();
+                      JSONObject stats = new JSONObject();
                       int successCount = log.mSuccessCount.get();
                       int failureCount = log.mFailureCount.get();
-                      obj.put("session_id", log.mSession.sessionId);
-                      obj.put("cnt_success", successCount);
-                      obj.put("cnt_failure", failureCount);
+                      stats.put("session_id", log.mSession.sessionId);
+                      stats.put("cnt_success", successCount);
+                      stats.put("cnt_failure", failureCount);
                       JSONArray samples = new JSONArray();
                       for (ImageSample s : log.mSamples) {
                         JSONObject sObj = new JSONObject();
@@ -651,9 +651,9 @@ public class AppLog implements WeakMessageHandler.MessageListener {
                         samples.put(sObj);
                       }
                       if (samples.length() > 0) {
-                        obj.put("samples", samples);
+                        stats.put("samples", samples);
                       }
-                      log.mContext.getSharedPreferences("applog_stats", Context.MODE_PRIVATE).edit().putString("stats_value", obj.toString()).apply();
+                      log.mContext.getSharedPreferences("applog_stats", Context.MODE_PRIVATE).edit().putString("stats_value", stats.toString()).apply();
                     } catch (Exception e) {
                       // Ignore.
                     }
