@@ -102,7 +102,7 @@ object MediaLoader : MediaQuery {
             temp.toList()
         } ?: return mediaInfoSeq.toList()
 
-        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "get filtered mediaInfo costs: ${System.currentTimeMillis() - start}", null)
+        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "get filtered mediaInfo costs: ${System.currentTimeMillis() - start}", null)
 
         return result
 
@@ -245,14 +245,14 @@ object MediaLoader : MediaQuery {
                         null
                     )
                 }
-                UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor query thumb costs: ${System.currentTimeMillis() - start}", null)
+                UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "cursor query thumb costs: ${System.currentTimeMillis() - start}", null)
                 // A null cursor from the resolver gives an empty map, the same as a failed query.
                 cursor ?: return@async emptyMap()
                 val timeSince = System.currentTimeMillis()
                 val result = cursor.use {
                     it.toSequence().map { it.getInt(it.getColumnIndex(if (isImg) MediaStore.Images.Thumbnails.IMAGE_ID else MediaStore.Video.Thumbnails.VIDEO_ID)) to it.getString(it.getColumnIndex(MediaStore.Images.Thumbnails.DATA)) }.toMap()
                 }
-                UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to thumb costs: ${System.currentTimeMillis() - timeSince}", null)
+                UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "cursor to thumb costs: ${System.currentTimeMillis() - timeSince}", null)
                 result
             } catch (e: Exception) {
                 return@async emptyMap<Int, String>()
@@ -289,7 +289,7 @@ object MediaLoader : MediaQuery {
         // Started before the video query so both queries overlap. It is awaited only after all
         // rows have been converted.
         val thumbMap = loadThumbMap(context, false)
-        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "get thumb costs: ${System.currentTimeMillis() - start}", null)
+        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "get thumb costs: ${System.currentTimeMillis() - start}", null)
         val videoCursor = try {
             context.contentResolver.query(VIDEO_URI, VIDEO_PROJECTION, null, null,
                 videoSortOrder)
@@ -297,7 +297,7 @@ object MediaLoader : MediaQuery {
             ExceptionReporter.report(e)
             null
         } catch (e: Exception) {
-            UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "video cursor query exception: $e", null)
+            UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "video cursor query exception: $e", null)
             null
         }
         videoCursor ?: return emptyList()
@@ -307,7 +307,7 @@ object MediaLoader : MediaQuery {
             // The explicit type arguments widen each VideoInfo to MediaInfo so the list matches
             // the return type.
             it.toSequence().mapNotNull<Cursor, MediaInfo> { cursorToVideoInfo(it) }.toList().apply {
-                UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to video costs: ${System.currentTimeMillis() - start2}", null)
+                UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "cursor to video costs: ${System.currentTimeMillis() - start2}", null)
             }
         }.let { videos ->
             val thumbs = thumbMap.await()
@@ -323,7 +323,7 @@ object MediaLoader : MediaQuery {
         }.let {
             filterMediaInfos(it.asSequence(), params)
         }
-        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}", null)
+        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}", null)
         return videoInfos
     }
 
@@ -342,10 +342,10 @@ object MediaLoader : MediaQuery {
             ExceptionReporter.report(e)
             null
         } catch (e: Exception) {
-            UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - pic cursor query exception: $e", null)
+            UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - pic cursor query exception: $e", null)
             null
         }
-        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - cursor query image costs: ${System.currentTimeMillis() - start}", null)
+        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - cursor query image costs: ${System.currentTimeMillis() - start}", null)
         // A failed or null query gives an empty list, and the thumbnail task is never awaited.
         imageCursor ?: return emptyList()
         val start1 = System.currentTimeMillis()
@@ -357,7 +357,7 @@ object MediaLoader : MediaQuery {
         }.let {
             filterMediaInfos(it.asSequence(), params)
         }
-        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}", null)
+        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}", null)
         return imageInfos
     }
 

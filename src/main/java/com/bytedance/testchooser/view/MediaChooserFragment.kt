@@ -805,7 +805,7 @@ class MediaChooserFragment : BaseDialogFragment() {
             val notchHeight = if (NotchUtils.cached) NotchUtils.safeInsetTop else ScreenUtils.getStatusBarHeight(notchActivity)
             root.setPadding(root.paddingLeft, root.paddingTop + notchHeight, root.paddingRight, root.paddingBottom)
         }
-        UgcDependencies.locator.get().publisher.trackEvent("rd_ugc_media_choose_enter") {
+        UgcDependencies.locator.get().analytics.trackEvent("rd_ugc_media_choose_enter") {
             // Falls back to the string "null" when no publish type is set.
             it.put("publish_type", MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType ?: "null")
         }

@@ -93,7 +93,7 @@ class QualityPickerDialog : BaseDialogFragment() {
   }
 
   private fun trackQualityClick() {
-    UgcDependencies.locator.get().publisher.trackEvent(
+    UgcDependencies.locator.get().analytics.trackEvent(
       "publish_file_quality_click"
     ) {
       val param = viewModel.config

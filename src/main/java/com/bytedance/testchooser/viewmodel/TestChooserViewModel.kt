@@ -181,21 +181,21 @@ class TestChooserViewModel : ViewModel() {
                         val startTime = System.currentTimeMillis()
                         val firstList = mediaRepository.queryAlbums(chooserConfig, context)
                         firstResultCostMs = System.currentTimeMillis() - startTime
-                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - return first result costs: ${System.currentTimeMillis() - startTime}", null)
+                        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - return first result costs: ${System.currentTimeMillis() - startTime}", null)
                         val firstUpdateStartTime = System.currentTimeMillis()
                         applyMediaList(context, firstList)
-                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - first update costs: ${System.currentTimeMillis() - firstUpdateStartTime}", null)
-                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - from start to first show costs: ${System.currentTimeMillis() - startTime}", null)
+                        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - first update costs: ${System.currentTimeMillis() - firstUpdateStartTime}", null)
+                        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - from start to first show costs: ${System.currentTimeMillis() - startTime}", null)
                         val secondStartTime = System.currentTimeMillis()
                         // The second pass is built from the first result. The first list is
                         // applied before this so items can show before the slower query returns.
                         val secondList = mediaRepository.queryAlbumsSecond(firstList, chooserConfig)
                         secondResultCostMs = System.currentTimeMillis() - secondStartTime
-                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - return second result costs: $secondResultCostMs", null)
+                        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - return second result costs: $secondResultCostMs", null)
                         val updateTimeSecondStart = System.currentTimeMillis()
                         applyMediaList(context, secondList)
-                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - second update costs: ${System.currentTimeMillis() - updateTimeSecondStart}", null)
-                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first & second - costs: ${System.currentTimeMillis() - startTime}", null)
+                        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first - second update costs: ${System.currentTimeMillis() - updateTimeSecondStart}", null)
+                        UgcDependencies.locator.get().logger.logError(ChooserConstants.TAG, "first & second - costs: ${System.currentTimeMillis() - startTime}", null)
                     }
                 }
             }

@@ -69,10 +69,10 @@ open class BaseUgcActivity : AbsActivity() {
       val wrf = ActivityMonitor.activities.find { it.get()?.javaClass == this@BaseUgcActivity.javaClass }
       if (wrf != null) {
         ActivityMonitor.activities.remove(wrf)
-        UgcDependencies.locator.get().publisher
+        UgcDependencies.locator.get().analytics
             .trackEvent("rd_ugc_act_config_change", ActivityMonitorLambda1(this@BaseUgcActivity))
       } else {
-        UgcDependencies.locator.get().publisher
+        UgcDependencies.locator.get().analytics
             .trackEvent("rd_ugc_act_restore", ActivityMonitorLambda2(this@BaseUgcActivity))
       }
     }

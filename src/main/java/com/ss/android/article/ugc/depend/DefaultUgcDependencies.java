@@ -33,12 +33,12 @@ public final class DefaultUgcDependencies implements UgcDependencies {
     }
 
     @Override
-    public UgcAnalytics getPublisher() {
+    public UgcAnalytics getAnalytics() {
         return analytics;
     }
 
     @Override
-    public UgcLogger getSettings() {
+    public UgcLogger getLogger() {
         return logger;
     }
 

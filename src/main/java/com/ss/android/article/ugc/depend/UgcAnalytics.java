@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 /**
- * Host side that receives the UGC (posting) module's analytics; UgcDependencies.getPublisher
+ * Host side that receives the UGC (posting) module's analytics; UgcDependencies.getAnalytics
  * returns it.
  */
 public interface UgcAnalytics {

@@ -14,9 +14,9 @@ public interface UgcDependencies {
 
     UgcNavigator getNavigator();
 
-    UgcAnalytics getPublisher();
+    UgcAnalytics getAnalytics();
 
-    UgcLogger getSettings();
+    UgcLogger getLogger();
 
     UserInfoProvider getStore();
 

@@ -224,7 +224,7 @@ object PageTracker : Application.ActivityLifecycleCallbacks {
 
     private fun reportPageEnter(page: Page, fromPage: Page?) {
         page.updateState(STATE_RESUMED)
-        UgcDependencies.locator.get().publisher.trackEvent("rd_ugc_page_enter", fun JSONObject.() {
+        UgcDependencies.locator.get().analytics.trackEvent("rd_ugc_page_enter", fun JSONObject.() {
             put("from_page", fromPage?.name)
             put("curr_page", page.name)
             put("trace_id", TraceIdManager.currentTraceId())
@@ -237,7 +237,7 @@ object PageTracker : Application.ActivityLifecycleCallbacks {
         currPage.updateState(STATE_DESTROY)
         val endTime = SystemClock.elapsedRealtime();
         val duration = endTime - currPage.createTime
-        UgcDependencies.locator.get().publisher.trackEvent("rd_ugc_page_exit", fun JSONObject.() {
+        UgcDependencies.locator.get().analytics.trackEvent("rd_ugc_page_exit", fun JSONObject.() {
             put("next_page", nextPage?.name)
             put("curr_page", currPage.name)
             put("trace_id", TraceIdManager.currentTraceId())

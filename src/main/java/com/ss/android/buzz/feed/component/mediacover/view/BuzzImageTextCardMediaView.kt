@@ -134,7 +134,7 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
                             // shown as it was laid out.
                             if (!lineWordsMatch(strs, it.wordsBgLineWords)) {
                                 val groupId = it.groupId.toString()
-                                UgcDependencies.locator.get().settings.logJson("rd_ugc_canvas_show_inconsistent") { json ->
+                                UgcDependencies.locator.get().logger.logJson("rd_ugc_canvas_show_inconsistent") { json ->
                                     json.put("group_id", groupId)
                                 }
                             }
@@ -217,7 +217,7 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
             // The expected counts are read from the data when the layout happens, not when the
             // listener was created.
             if (!lineWordsMatch(strs, data.contentData.cacheArticle?.wordsBgLineWords)) {
-                UgcDependencies.locator.get().settings.logJson("rd_ugc_canvas_show_inconsistent") { json ->
+                UgcDependencies.locator.get().logger.logJson("rd_ugc_canvas_show_inconsistent") { json ->
                     json.put("group_id", data.contentData.cacheArticle?.groupId.toString())
                 }
             }
