@@ -57,13 +57,13 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
             CoroutineScope(ThreadPools.commonDispatcher).launch {
                 try {
                     val dao = ServiceRegistry.getFirst(BuzzProfileEntranceDao::class.java)
-                    var obj = dao.getEntrancesById(model.getUniqueKey()).getOrNull(0)
+                    var entrance = dao.getEntrancesById(model.getUniqueKey()).getOrNull(0)
                     // No stored record means a new one is created, so consumption is still saved.
-                    if (obj == null) {
-                        obj = BuzzProfileEntranceBean(model.getUniqueKey(), System.currentTimeMillis(), 1)
+                    if (entrance == null) {
+                        entrance = BuzzProfileEntranceBean(model.getUniqueKey(), System.currentTimeMillis(), 1)
                     }
-                    obj.isConsumed = true
-                    dao.insertEntrance(obj)
+                    entrance.isConsumed = true
+                    dao.insertEntrance(entrance)
                 } catch (throwable: Exception) {
                     ExceptionReporter.reportException(throwable)
                 }
@@ -162,14 +162,14 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
                                 // tipJob does not stop it.
                                 CoroutineScope(ThreadPools.commonDispatcher).launch {
                                     val dao = ServiceRegistry.getFirst(BuzzProfileEntranceDao::class.java)
-                                    var obj = dao.getEntrancesById(buzzIconModel.getUniqueKey()).getOrNull(0)
+                                    var entrance = dao.getEntrancesById(buzzIconModel.getUniqueKey()).getOrNull(0)
                                     // An existing record gets its show count and last show time
                                     // updated. Otherwise a new record is inserted with count 1 and
                                     // not consumed.
-                                    if (obj != null) {
-                                        obj.lastShowTime = System.currentTimeMillis()
-                                        obj.showTimes += 1
-                                        dao.updateEntrance(obj)
+                                    if (entrance != null) {
+                                        entrance.lastShowTime = System.currentTimeMillis()
+                                        entrance.showTimes += 1
+                                        dao.updateEntrance(entrance)
                                     } else {
                                         dao.insertEntrance(
                                             BuzzProfileEntranceBean(
