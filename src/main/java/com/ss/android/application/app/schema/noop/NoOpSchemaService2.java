@@ -39,7 +39,7 @@ public final class NoOpSchemaService2 implements SchemaRouter {
     }
 
     @Override
-    public final String normalize(String str) {
+    public final String normalize(String url) {
         return null;
     }
 
@@ -69,17 +69,17 @@ public final class NoOpSchemaService2 implements SchemaRouter {
     }
 
     @Override
-    public final String getQueryParam(Uri uri, String str) {
+    public final String getQueryParam(Uri uri, String key) {
         return null;
     }
 
     @Override
-    public final String appendUri(String str, Uri uri) {
+    public final String appendUri(String url, Uri uri) {
         return null;
     }
 
     @Override
-    public final String getFlagParam(String str, boolean flag) {
+    public final String getFlagParam(String url, boolean flag) {
         return null;
     }
 

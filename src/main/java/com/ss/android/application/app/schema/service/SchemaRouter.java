@@ -11,21 +11,21 @@ import com.ss.android.utils.app.UrlBuilder;
  * parse and navigation calls.
  */
 public interface SchemaRouter {
-    String appendUri(String str, Uri uri);
+    String appendUri(String url, Uri uri);
 
     String buildLink(Context context, String str, String str2);
 
     AppSchemaData getRoot();
 
-    String normalize(String str);
+    String normalize(String url);
 
     boolean canOpen(Uri uri);
 
     void handleUri(Uri uri);
 
-    String getQueryParam(Uri uri, String str);
+    String getQueryParam(Uri uri, String key);
 
-    String getFlagParam(String str, boolean z);
+    String getFlagParam(String url, boolean z);
 
     String getParam(String str, String str2);
 
