@@ -614,7 +614,7 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
       }
-    } catch (Exception e2) {
+    } catch (Exception e) {
       // ignored
     }
   }
@@ -704,7 +704,7 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
           if (database != null && database.inTransaction()) {
             database.endTransaction();
           }
-        } catch (Exception e2) {
+        } catch (Exception e) {
           // ignored
         }
       }
