@@ -58,7 +58,7 @@ object MediaDownloadManager : VideoTaskController, VideoTaskRepository {
             dispatchTaskToWorker(taskPakage, activity)
         } else {
             getAllTasks().remove(taskPakage)
-            Downloader.getInstance(activity).cancel(taskPakage.getRetryCount())
+            Downloader.getInstance(activity).cancel(taskPakage.getDownloadId())
         }
     }
 
@@ -101,7 +101,7 @@ object MediaDownloadManager : VideoTaskController, VideoTaskRepository {
         task?.run {
             setProgress(getTotalPieces() + 5)
 
-            Downloader.getInstance(activity).cancel(getRetryCount())
+            Downloader.getInstance(activity).cancel(getDownloadId())
             getAllTasks().remove(this)
 
             if (videoUrlId != null && version != null) {

@@ -169,7 +169,7 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
             taskCell.reportCancel(name, false, ErrorMsg.VIDEO_IS_DOWNLOADING.name, ErrorMsg.VIDEO_IS_DOWNLOADING.value)
           } else {
             // Any other id is treated as a valid task id.
-            taskCell.setPriority(downloadId)
+            taskCell.setDownloadId(downloadId)
             taskCell.reportPause(name, "DownloadStart")
           }
         }

@@ -76,7 +76,7 @@ class VideoDownloadTaskImpl(
      */
     private var errorCode: Short = -1
     private var stage = "Error"
-    private var sequence = -1
+    private var downloadId = -1
 
     private var paused = false
 
@@ -104,8 +104,8 @@ class VideoDownloadTaskImpl(
         this.paused = paused
     }
 
-    override fun setPriority(priority: Int) {
-        this.sequence = priority
+    override fun setDownloadId(downloadId: Int) {
+        this.downloadId = downloadId
     }
 
     override fun getSize(): Long {
@@ -120,8 +120,8 @@ class VideoDownloadTaskImpl(
         return stage
     }
 
-    override fun getRetryCount(): Int {
-        return sequence
+    override fun getDownloadId(): Int {
+        return downloadId
     }
 
     /**
@@ -157,7 +157,7 @@ class VideoDownloadTaskImpl(
     // Fires when no progress arrived in time: cancel the download, retry once, then give up
     private var handler: Handler? = Handler(Looper.getMainLooper(), object : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
-            Downloader.getInstance(activity).cancel(sequence)
+            Downloader.getInstance(activity).cancel(downloadId)
             // The first timeout takes failureCount from 0 to 1 and re-queues the task. Any later
             // one reports auto-cancel. reportCancel runs before cancelled is set, so its own guard
             // does not skip that call.
@@ -313,7 +313,7 @@ class VideoDownloadTaskImpl(
         }
         val duration = System.currentTimeMillis() - startTime
         // Reports retryTimeoutMs as it stands before the increase below.
-        DownloadEventReporter.reportDownloadResult(mediaKey, isSuccess, msg, failureCount, duration, duration / mediaData.mediaIndex.toFloat(), sequence, mediaData.allMediaUrl?.get(0), retryTimeoutMs.toString())
+        DownloadEventReporter.reportDownloadResult(mediaKey, isSuccess, msg, failureCount, duration, duration / mediaData.mediaIndex.toFloat(), downloadId, mediaData.allMediaUrl?.get(0), retryTimeoutMs.toString())
         // Auto-cancels lengthen the timeout by 10 s for every task, because the value lives in the
         // companion. For example, 30000 becomes 40000 after one auto-cancel.
         if (errorCode == ErrorMsg.SHARE_WINDOW_HAS_BEEN_AUTO_CANCEL.value || errorCode == ErrorMsg.TASK_HAS_BEEN_AUTO_CANCEL.value) {

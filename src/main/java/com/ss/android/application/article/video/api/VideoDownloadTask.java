@@ -14,7 +14,7 @@ public interface VideoDownloadTask extends VideoEventReporter {
 
     int getDownloadedBytes();
 
-    int getRetryCount();
+    int getDownloadId();
 
     long getSize();
 
@@ -32,7 +32,7 @@ public interface VideoDownloadTask extends VideoEventReporter {
 
     TaskState getState();
 
-    void setPriority(int priority);
+    void setDownloadId(int downloadId);
 
     void setProgress(int progress);
 }
