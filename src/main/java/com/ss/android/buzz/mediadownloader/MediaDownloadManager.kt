@@ -54,7 +54,7 @@ object MediaDownloadManager : VideoTaskController, VideoTaskRepository {
     override fun getAllTasks(): ArrayList<VideoDownloadTask> = taskListLazy.value
 
     override fun startTaskFromActivity(taskPakage: VideoDownloadTask, activity: Activity) {
-        if (taskPakage.getTotalPieces() <= 1) {
+        if (taskPakage.getFailureCount() <= 1) {
             dispatchTaskToWorker(taskPakage, activity)
         } else {
             getAllTasks().remove(taskPakage)
@@ -99,7 +99,7 @@ object MediaDownloadManager : VideoTaskController, VideoTaskRepository {
     override fun submitUrlTask(mediaKey: String, activity: Activity, videoUrlId: String?, version: Short?) {
         val task = findTask(mediaKey)
         task?.run {
-            setProgress(getTotalPieces() + 5)
+            setFailureCount(getFailureCount() + 5)
 
             Downloader.getInstance(activity).cancel(getDownloadId())
             getAllTasks().remove(this)

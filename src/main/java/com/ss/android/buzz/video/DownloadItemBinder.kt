@@ -32,20 +32,20 @@ class DownloadItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         val moreLog = viewHolder.containerView?.findViewById<TextView>(R.id.more_log)
         val moreLog1 = viewHolder.containerView?.findViewById<TextView>(R.id.more_log_text)
         if (progressBar != null) {
-            // ProgressBar clamps this value to its max, so the byte count must share the max's
+            // ProgressBar clamps this value to its max, so the progress must share the max's
             // unit.
-            progressBar.progress = task.getDownloadedBytes()
+            progressBar.progress = task.getProgress()
         }
         if (name != null) {
             name.text = task.getBean().name + " " + task.getBean().size
         }
         if (fail != null) {
-            fail.text = "FailCount:" + task.getTotalPieces()
+            fail.text = "FailCount:" + task.getFailureCount()
         }
         if (lastError != null) {
             lastError.text = "LastError:" + task.getTaskUrl()
         }
-        if (task.getTotalPieces() > 0) {
+        if (task.getFailureCount() > 0) {
             if (fail != null) {
                 fail.setTextColor(Color.RED)
             }
@@ -57,7 +57,7 @@ class DownloadItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         }
         moreLog1?.text = task.getTaskName()
         // Measured at bind time, so the text changes only when the row is rebound.
-        timeCost?.text = "" + (System.currentTimeMillis() - task.getSize()) + "ms"
+        timeCost?.text = "" + (System.currentTimeMillis() - task.getStartTime()) + "ms"
         if (moreLog != null) {
             // A fresh listener on each bind replaces the old one, so a click toggles the task
             // currently shown.

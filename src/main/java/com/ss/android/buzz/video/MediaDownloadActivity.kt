@@ -73,9 +73,9 @@ class MediaDownloadActivity : AbsSlideBackActivity() {
                             // Rows after the removed one move up by one position and are rebound.
                             // With 5 items and index 1 removed, this is range (1, 3).
                             adapter.notifyItemRangeChanged(index, adapter.items.size - index)
-                            // Elapsed milliseconds since getSize(), divided by the bean size. A
+                            // Milliseconds since getStartTime(), divided by the bean size. A
                             // zero size gives Infinity, or NaN when the elapsed time is also zero.
-                            val time = (System.currentTimeMillis() - taskPakage.getSize()).toFloat() / taskPakage.getBean().size
+                            val time = (System.currentTimeMillis() - taskPakage.getStartTime()).toFloat() / taskPakage.getBean().size
                             if (averageSpeed < 0) {
                                 averageSpeed = time
                             } else {

@@ -88,12 +88,12 @@ class VideoDownloadTaskImpl(
         return state
     }
 
-    override fun getTotalPieces(): Int {
+    override fun getFailureCount(): Int {
         return failureCount
     }
 
-    override fun setProgress(progress: Int) {
-        this.failureCount = progress
+    override fun setFailureCount(failureCount: Int) {
+        this.failureCount = failureCount
     }
 
     override fun isPaused(): Boolean {
@@ -108,11 +108,11 @@ class VideoDownloadTaskImpl(
         this.downloadId = downloadId
     }
 
-    override fun getSize(): Long {
+    override fun getStartTime(): Long {
         return startTime
     }
 
-    override fun getDownloadedBytes(): Int {
+    override fun getProgress(): Int {
         return progress
     }
 

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 public interface VideoDownloadTask extends VideoEventReporter {
     MediaInfo getBean();
 
-    int getDownloadedBytes();
+    int getProgress();
 
     int getDownloadId();
 
-    long getSize();
+    long getStartTime();
 
     ArrayList<VideoEventReporter> getSubTasks();
 
@@ -24,7 +24,7 @@ public interface VideoDownloadTask extends VideoEventReporter {
 
     String getTaskUrl();
 
-    int getTotalPieces();
+    int getFailureCount();
 
     boolean isPaused();
 
@@ -34,5 +34,5 @@ public interface VideoDownloadTask extends VideoEventReporter {
 
     void setDownloadId(int downloadId);
 
-    void setProgress(int progress);
+    void setFailureCount(int failureCount);
 }
