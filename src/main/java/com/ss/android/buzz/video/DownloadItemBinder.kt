@@ -43,7 +43,7 @@ class DownloadItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             fail.text = "FailCount:" + task.getFailureCount()
         }
         if (lastError != null) {
-            lastError.text = "LastError:" + task.getTaskUrl()
+            lastError.text = "LastError:" + task.getStage()
         }
         if (task.getFailureCount() > 0) {
             if (fail != null) {
@@ -55,7 +55,7 @@ class DownloadItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             }
 
         }
-        moreLog1?.text = task.getTaskName()
+        moreLog1?.text = task.getCodeLog()
         // Measured at bind time, so the text changes only when the row is rebound.
         timeCost?.text = "" + (System.currentTimeMillis() - task.getStartTime()) + "ms"
         if (moreLog != null) {

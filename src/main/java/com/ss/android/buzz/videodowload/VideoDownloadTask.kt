@@ -116,7 +116,7 @@ class VideoDownloadTaskImpl(
         return progress
     }
 
-    override fun getTaskUrl(): String {
+    override fun getStage(): String {
         return stage
     }
 
@@ -128,7 +128,7 @@ class VideoDownloadTaskImpl(
      * Lines are joined with "\n" and there is no trailing newline. Gives an empty string when
      * nothing has been logged yet.
      */
-    override fun getTaskName(): String {
+    override fun getCodeLog(): String {
         val logString = StringBuilder()
         allCodeLog.forEachIndexed { index, s ->
             if (index > 0) {

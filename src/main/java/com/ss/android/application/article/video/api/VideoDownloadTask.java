@@ -20,9 +20,9 @@ public interface VideoDownloadTask extends VideoEventReporter {
 
     ArrayList<VideoEventReporter> getSubTasks();
 
-    String getTaskName();
+    String getCodeLog();
 
-    String getTaskUrl();
+    String getStage();
 
     int getFailureCount();
 
