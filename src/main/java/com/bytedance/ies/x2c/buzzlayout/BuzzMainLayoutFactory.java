@@ -38,7 +38,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		// 根布局
 		final FrameLayout view_root = new FrameLayout(context);
 		// The root fills the container in both directions.
-		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container,
+		        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view_root.setId(R.id.buzz_main_root_view);
 		view_root.setClipChildren(false);
 		if (container != null) {
@@ -48,7 +49,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 			}
 		}
 		final FrameLayout view_container = new FrameLayout(context);
-		final MarginLayoutParams h_container = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		final MarginLayoutParams h_container = new FrameLayout.LayoutParams(
+		        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view_container.setId(R.id.container);
 		// layout:marginBottom
 		if (MarginLayoutParams.class.isInstance(h_container)) {
@@ -64,7 +66,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout view_title_bar =
 		        new androidx.constraintlayout.widget.ConstraintLayout(context);
 		final FrameLayout.LayoutParams h_title_bar =
-		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_title_bar.setId(R.id.title_bar);
 		// Starts GONE. It is added after the container, so once shown it overlays the container's
 		// top rather than pushing it down, because FrameLayout does not stack children.
@@ -89,7 +92,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		view_language_switch.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		view_language_switch.setImageResource(R.drawable.aet);
 		// layout:layout_constraintLeft_toLeftOf
-		h_language_switch.leftToLeft = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_language_switch.leftToLeft =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_language_switch.setLayoutParams(h_language_switch);
 		if (view_language_switch.getParent() == null) {
 			view_title_bar.addView(view_language_switch);
@@ -100,7 +104,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_debug_text_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        ViewGroup.LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(
+		                        ViewGroup.LayoutParams.WRAP_CONTENT,
+		                        (int) TypedValue.applyDimension(
 		                                TypedValue.COMPLEX_UNIT_DIP, 48f,
 		                                res.getDisplayMetrics()));
 		view_debug_text_view.setId(R.id.debug_text_view);
@@ -124,7 +129,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		view_debug_text_view.setVisibility(View.GONE);
 		// layout:layout_constraintLeft_toLeftOf
-		h_debug_text_view.leftToLeft = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_debug_text_view.leftToLeft =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_debug_text_view.setLayoutParams(h_debug_text_view);
 		if (view_debug_text_view.getParent() == null) {
 			view_title_bar.addView(view_debug_text_view);
@@ -157,7 +163,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		view_invite_contact.setVisibility(View.VISIBLE);
 		// layout:layout_constraintRight_toRightOf
-		h_invite_contact.rightToRight = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_invite_contact.rightToRight =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_invite_contact.setImageResource(R.drawable.v5);
 		view_invite_contact.setLayoutParams(h_invite_contact);
 		if (view_invite_contact.getParent() == null) {
@@ -197,9 +204,11 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		// The badge is hidden but still measured and placed, so showing it shifts nothing.
 		view_invite_contact_icon_badge.setVisibility(View.INVISIBLE);
 		// layout:layout_constraintRight_toRightOf
-		h_invite_contact_icon_badge.rightToRight = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_invite_contact_icon_badge.rightToRight =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		// layout:layout_constraintTop_toTopOf
-		h_invite_contact_icon_badge.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_invite_contact_icon_badge.topToTop =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_invite_contact_icon_badge.setLayoutParams(
 		        h_invite_contact_icon_badge);
 		if (view_invite_contact_icon_badge.getParent() == null) {
@@ -209,7 +218,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		final FeedTabLayout view_bottom_tab = new FeedTabLayout(context);
 		// Gravity BOTTOM pins the strip to the root's bottom edge at height lc.
 		final FrameLayout.LayoutParams h_bottom_tab =
-		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) res.getDimension(R.dimen.lc));
+		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		                (int) res.getDimension(R.dimen.lc));
 		view_bottom_tab.setId(R.id.bottom_tab);
 		// layout:layout_gravity
 		h_bottom_tab.gravity = Gravity.BOTTOM;
@@ -222,7 +232,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		// Gravity CENTER_VERTICAL centers each slot in the strip's height.
 		final FeedTabItemView view_tab_item_1 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_1 =
-		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
 		h_tab_item_1.gravity = Gravity.CENTER_VERTICAL;
 		view_tab_item_1.setVisibility(View.GONE);
@@ -232,7 +243,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		final FeedTabItemView view_tab_item_2 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_2 =
-		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
 		h_tab_item_2.gravity = Gravity.CENTER_VERTICAL;
 		view_tab_item_2.setVisibility(View.GONE);
@@ -242,7 +254,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		final FeedTabItemView view_tab_item_3 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_3 =
-		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
 		h_tab_item_3.gravity = Gravity.CENTER_VERTICAL;
 		view_tab_item_3.setVisibility(View.GONE);
@@ -252,7 +265,8 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		final FeedTabItemView view_tab_item_4 = new FeedTabItemView(context);
 		final LinearLayout.LayoutParams h_tab_item_4 =
-		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		// layout:layout_gravity
 		h_tab_item_4.gravity = Gravity.CENTER_VERTICAL;
 		view_tab_item_4.setVisibility(View.GONE);
@@ -264,8 +278,9 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		// A 2dp line at the bottom, raised by c6. It is added after the tab strip so it draws over
 		// the strip where they overlap.
 		final FrameLayout.LayoutParams h_bottom_tab_divider =
-		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
-		                TypedValue.COMPLEX_UNIT_DIP, 2f, res.getDisplayMetrics()));
+		        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		                (int) TypedValue.applyDimension(
+		                        TypedValue.COMPLEX_UNIT_DIP, 2f, res.getDisplayMetrics()));
 		view_bottom_tab_divider.setId(R.id.bottom_tab_divider);
 		// layout:layout_gravity
 		h_bottom_tab_divider.gravity = Gravity.BOTTOM;
