@@ -42,7 +42,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// 根布局
 		final BuzzVideoCardView view_root = new BuzzVideoCardView(context);
 		// The card takes the full width, and its height comes from its content.
-		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container,
+		        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_root.setBackgroundColor(res.getColor(R.color.sx));
 		// Clipping is off on the root, the video root and the media area. A child can draw past a
 		// grandparent's bounds only if every ViewGroup between them has clipChildren false, so
@@ -61,7 +62,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			}
 		}
 		final SSTextView view_empty = new SSTextView(context);
-		final MarginLayoutParams h_progresstip = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		final MarginLayoutParams h_progresstip = new LinearLayout.LayoutParams(
+		        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_empty.setId(R.id.progress_tip);
 		// layout:marginLeft or layout:layout_marginStart
 		if (MarginLayoutParams.class.isInstance(h_progresstip)
@@ -100,7 +102,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// the same index, takes id warning_layout, and inherits these params.
 		final ViewStub view_stub_warning_view = new ViewStub(context);
 		final LinearLayout.LayoutParams h_stub_warning_view =
-		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		                ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_stub_warning_view.setId(R.id.stub_warning_view);
 		view_stub_warning_view.setInflatedId(R.id.warning_layout);
 		view_stub_warning_view.setLayoutResource(R.layout.cb);
@@ -111,7 +114,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final ViewStub view_stub_fans_view = new ViewStub(context);
 		// The fans row is a fixed 36dp tall whatever the inflated content measures: 108px at
 		// density 3.
-		final LinearLayout.LayoutParams h_stub_fans_view = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		final LinearLayout.LayoutParams h_stub_fans_view = new LinearLayout.LayoutParams(
+		        ViewGroup.LayoutParams.MATCH_PARENT,
 		        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36f,
 		                res.getDisplayMetrics()));
 		view_stub_fans_view.setId(R.id.stub_fans_view);
@@ -122,7 +126,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			view_root.addView(view_stub_fans_view);
 		}
 		final BuzzUserHeadView view_video_head_view = new BuzzUserHeadView(context);
-		final MarginLayoutParams h_video_head_view = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		final MarginLayoutParams h_video_head_view = new LinearLayout.LayoutParams(
+		        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_head_view.setId(R.id.video_head_view);
 		// layout:marginBottom
 		if (MarginLayoutParams.class.isInstance(h_video_head_view)) {
@@ -138,7 +143,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// id, since the meta info row targets it.
 		final androidx.constraintlayout.widget.ConstraintLayout view_video_root_view =
 		        new androidx.constraintlayout.widget.ConstraintLayout(context);
-		final MarginLayoutParams h_video_root_view = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		final MarginLayoutParams h_video_root_view = new LinearLayout.LayoutParams(
+		        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_root_view.setClipChildren(false);
 		view_video_root_view.setClipToPadding(false);
 		view_video_root_view.setLayoutParams(h_video_root_view);
@@ -150,10 +156,12 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_media_area_view =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        	        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_media_area_view.setId(R.id.media_area_view);
 		// layout:layout_constraintTop_toTopOf
-		h_media_area_view.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_media_area_view.topToTop =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_media_area_view.setClipChildren(false);
 		view_media_area_view.setClipToPadding(false);
 		view_media_area_view.setLayoutParams(h_media_area_view);
@@ -166,7 +174,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_video_content_view =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        	        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_content_view.setId(R.id.video_content_view);
 		// layout:marginLeft
 		if (MarginLayoutParams.class.isInstance(h_video_content_view)) {
@@ -181,7 +190,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			                res.getDisplayMetrics());
 		}
 		// layout:layout_constraintTop_toTopOf
-		h_video_content_view.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_video_content_view.topToTop =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_video_content_view.setLayoutParams(h_video_content_view);
 		if (view_video_content_view.getParent() == null) {
 			view_media_area_view.addView(view_video_content_view);
@@ -192,7 +202,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_video_media_cover =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        	        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_media_cover.setId(R.id.video_media_cover);
 		// layout:marginTop
 		if (MarginLayoutParams.class.isInstance(h_video_media_cover)) {
@@ -216,7 +227,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_video_repost_media_cover =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        	        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_video_repost_media_cover.setId(R.id.video_repost_media_cover);
 		// layout:marginLeft
 		if (MarginLayoutParams.class.isInstance(h_video_repost_media_cover)) {
@@ -256,13 +268,16 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.
 		        LayoutParams h_double_click_like =
 		        new androidx.constraintlayout.widget.ConstraintLayout.
-		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
-		        	        TypedValue.COMPLEX_UNIT_DIP, 0f, res.getDisplayMetrics()));
+		        	LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        	        (int) TypedValue.applyDimension(
+		        	                TypedValue.COMPLEX_UNIT_DIP, 0f, res.getDisplayMetrics()));
 		view_double_click_like.setId(R.id.double_click_like);
 		// layout:layout_constraintBottom_toBottomOf
-		h_double_click_like.bottomToBottom = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_double_click_like.bottomToBottom =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		// layout:layout_constraintTop_toTopOf
-		h_double_click_like.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
+		h_double_click_like.topToTop =
+		        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID;
 		view_double_click_like.setLayoutParams(h_double_click_like);
 		if (view_double_click_like.getParent() == null) {
 			view_media_area_view.addView(view_double_click_like);
@@ -275,7 +290,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_meta_info_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		                        ViewGroup.LayoutParams.MATCH_PARENT,
+		                        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_meta_info_view.setId(R.id.meta_info_view);
 		// layout:marginTop
 		if (MarginLayoutParams.class.isInstance(h_meta_info_view)) {
@@ -297,7 +313,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_tag_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		                        ViewGroup.LayoutParams.MATCH_PARENT,
+		                        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_tag_view.setId(R.id.tag_view);
 		// layout:marginLeft
 		if (MarginLayoutParams.class.isInstance(h_tag_view)) {
@@ -327,7 +344,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_line_view =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
+		                        ViewGroup.LayoutParams.MATCH_PARENT,
+		                        (int) TypedValue.applyDimension(
 		                                TypedValue.COMPLEX_UNIT_PX, 1f, res.getDisplayMetrics()));
 		view_line_view.setId(R.id.line_view);
 		// layout:marginTop
@@ -363,7 +381,8 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 		        h_buzz_action_bar_container =
 		                new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
-		                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		                        ViewGroup.LayoutParams.MATCH_PARENT,
+		                        ViewGroup.LayoutParams.WRAP_CONTENT);
 		view_buzz_action_bar_container.setId(R.id.buzz_action_bar_container);
 		// layout:layout_constraintTop_toBottomOf
 		h_buzz_action_bar_container.topToBottom = R.id.line_view;
