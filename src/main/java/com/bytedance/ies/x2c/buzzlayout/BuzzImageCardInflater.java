@@ -41,7 +41,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
         Resources res = context.getResources();
         BuzzImageCardView buzzImageCard = new BuzzImageCardView(context);
         // The card fills the width and wraps its height.
-        MarginLayoutParams buzzImageCard_marginParams = android.view.X2CHelper.layoutParams(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        MarginLayoutParams buzzImageCard_marginParams = android.view.X2CHelper.layoutParams(root,
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		buzzImageCard.setBackgroundColor(res.getColor(R.color.sx));
 		buzzImageCard.setClipChildren(false);
 		buzzImageCard.setClipToPadding(false);
@@ -89,7 +90,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		}
 		ViewStub fansEntranceView = new ViewStub(context);
 		// Fixed at 36 dp, so whatever the fans stub inflates is held to that height.
-		LinearLayout.LayoutParams fansEntranceView_marginParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, res.getDisplayMetrics()));
+		LinearLayout.LayoutParams fansEntranceView_marginParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, res.getDisplayMetrics()));
 		fansEntranceView.setId(R.id.stub_fans_view);
 		fansEntranceView.setInflatedId(R.id.fans_layout);
 		fansEntranceView.setLayoutResource(R.layout.c3);
@@ -147,7 +149,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		}
 		mTitleView_marginParams.validate();
 		FrameLayout coverContainer = new FrameLayout(context);
-		ConstraintLayout.LayoutParams coverContainer_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		ConstraintLayout.LayoutParams coverContainer_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        ViewGroup.LayoutParams.WRAP_CONTENT);
 		coverContainer.setId(R.id.image_cover_container);
         if(MarginLayoutParams.class.isInstance(coverContainer_marginParams)) {
 			coverContainer_marginParams.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, res.getDisplayMetrics());
@@ -184,7 +187,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		}
 		BuzzDoubleClickLikeView doubleClickLikeView = new BuzzDoubleClickLikeView(context);
 		// A value of 0 dp gives a height of 0 px at every density.
-		ConstraintLayout.LayoutParams doubleClickLikeView_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, res.getDisplayMetrics()));
+		ConstraintLayout.LayoutParams doubleClickLikeView_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, res.getDisplayMetrics()));
 		doubleClickLikeView.setId(R.id.double_click_like);
 		doubleClickLikeView_marginParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 		doubleClickLikeView_marginParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -194,7 +198,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		}
 		doubleClickLikeView_marginParams.validate();
 		BuzzArticleMetaInfoViewGroup mArticleMetaInfoView = new BuzzArticleMetaInfoViewGroup(context);
-		ConstraintLayout.LayoutParams mArticleMetaInfoView_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		ConstraintLayout.LayoutParams mArticleMetaInfoView_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        ViewGroup.LayoutParams.WRAP_CONTENT);
 		mArticleMetaInfoView.setId(R.id.meta_info_view);
         if(MarginLayoutParams.class.isInstance(mArticleMetaInfoView_marginParams)) {
 			mArticleMetaInfoView_marginParams.topMargin = (int)res.getDimension(R.dimen.bp);
@@ -225,7 +230,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		mTagView_marginParams.validate();
 		View mLineView = new View(context);
 		// The divider is 1 px at every density, while its margins are in dp.
-		ConstraintLayout.LayoutParams mLineView_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, res.getDisplayMetrics()));
+		ConstraintLayout.LayoutParams mLineView_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1, res.getDisplayMetrics()));
 		mLineView.setId(R.id.line_view);
         if(MarginLayoutParams.class.isInstance(mLineView_marginParams)) {
 			mLineView_marginParams.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, res.getDisplayMetrics());
@@ -244,7 +250,8 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		}
 		mLineView_marginParams.validate();
 		FrameLayout actionBarRoot = new FrameLayout(context);
-		ConstraintLayout.LayoutParams actionBarRoot_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		ConstraintLayout.LayoutParams actionBarRoot_marginParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		        ViewGroup.LayoutParams.WRAP_CONTENT);
 		actionBarRoot.setId(R.id.buzz_action_bar_container);
 		actionBarRoot_marginParams.topToBottom = R.id.line_view;
 		actionBarRoot.setLayoutParams(actionBarRoot_marginParams);
