@@ -43,9 +43,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * Push (job 3): the push SDK's jobs. The start-up's delayed tasks schedule the heartbeat and token
- * refresh jobs at the intervals the server's settings give and the wake-up alarm, and report the
- * user's next alarm clock; leaving the app schedules the cache clean jobs, coming back cancels them.
+ * Push: the push SDK's jobs. The start-up's delayed tasks schedule the heartbeat and token refresh
+ * jobs at the intervals the server's settings give and the wake-up alarm, and report the user's
+ * next alarm clock; leaving the app schedules the cache clean jobs, coming back cancels them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

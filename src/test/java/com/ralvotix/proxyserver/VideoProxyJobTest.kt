@@ -14,9 +14,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ApiServer
 
 /**
- * Job 3: the video cache that the registry's video facade sets up serves a video url through the
- * local proxy: the first play fetches the bytes from the origin into the cache, a second play is
- * answered from the cache alone.
+ * The video cache that the registry's video facade sets up serves a video url through the local
+ * proxy: the first play fetches the bytes from the origin into the cache, a second play is answered
+ * from the cache alone.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

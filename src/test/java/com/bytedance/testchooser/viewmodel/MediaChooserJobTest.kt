@@ -43,9 +43,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 1, the media chooser's state: for a picture request of up to two, it lists the device's
- * pictures (Robolectric's media store, with files the test puts there) newest first, selects two,
- * marks the rest unpickable, counts the pick in range from two, and returns the two in the order they were picked.
+ * The media chooser's state: for a picture request of up to two, it lists the device's pictures
+ * (Robolectric's media store, with files the test puts there) newest first, selects two, marks the
+ * rest unpickable, counts the pick in range from two, and returns the two in the order they were
+ * picked.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -74,8 +75,8 @@ class MediaChooserJobTest {
     }
 
     /**
-     * Job 1 as the app runs it: the comment publisher's picture button opens the chooser screen
-     * (the registry's MediaChooser starts BuzzMediaChooserActivity), whose grid lists the device's
+     * As the app runs it: the comment publisher's picture button opens the chooser screen (the
+     * registry's MediaChooser starts BuzzMediaChooserActivity), whose grid lists the device's
      * pictures after the camera cell; a tapped picture and done return it to the publisher.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher intent brings up the main screen with its tabs; a tab tap switches. */
+/** The launcher intent brings up the main screen with its tabs; a tab tap switches. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BuzzMainActivityTest {

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /**
- * Job 2, account: the account list (its route) lists the phone account; its row binds or changes
- * the number, whose code screen shows the phone-login client's answers.
+ * Account: the account list (its route) lists the phone account; its row binds or changes the
+ * number, whose code screen shows the phone-login client's answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

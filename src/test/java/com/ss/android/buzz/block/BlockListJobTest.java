@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
-/** Job 3, block: the block list (opened by its route) lists the blocked users and unblocks one. */
+/** Block: the block list (opened by its route) lists the blocked users and unblocks one. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BlockListJobTest {

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 /**
- * Job 3, block: another user's profile action sheet blocks the user, and (for a private account)
- * removes a follower; both reach the server stand-in's store.
+ * Block: another user's profile action sheet blocks the user, and (for a private account) removes a
+ * follower; both reach the server stand-in's store.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

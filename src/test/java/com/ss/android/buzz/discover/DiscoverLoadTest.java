@@ -20,8 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 1, discover: the discover page's view model lists the cell blocks (topics, banners,
- * entrances) the server stand-in holds. (The discover tab's fragment is not in the build yet.)
+ * Discover: the discover page's view model lists the cell blocks (topics, banners, entrances) the
+ * server stand-in holds. (The discover tab's fragment is not in the build yet.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * Job 1 from the main screen: the topic tab is the discover page, and it lists the blocks the
- * server stand-in holds, each kind in its own row.
+ * From the main screen: the topic tab is the discover page, and it lists the blocks the server
+ * stand-in holds, each kind in its own row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -21,9 +21,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2, follow: a user's follow button follows and unfollows them on the server stand-in, whose
- * store keeps the state and the followers count. (The start's ShutdownTask ArticleBootstrapTask
- * readies the follow manager on a network thread: the test waits for it.)
+ * Follow: a user's follow button follows and unfollows them on the server stand-in, whose store
+ * keeps the state and the followers count. (The start's ShutdownTask ArticleBootstrapTask readies
+ * the follow manager on a network thread: the test waits for it.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

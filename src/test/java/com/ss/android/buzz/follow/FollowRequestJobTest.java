@@ -15,7 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
-/** Job 2, follow requests: one request is accepted (a new follower), one refused. */
+/** Follow requests: one request is accepted (a new follower), one refused. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FollowRequestJobTest {

@@ -58,10 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 /**
- * Immersive video (job 1): a tap on a feed video that the server marks immersive opens the video
- * feed (the vertical one for a vertical video), which plays that video through the media view's
- * player (its toolbar pauses and seeks it); a swipe plays the next one. Job 2: the card's and the
- * toolbar's actions.
+ * Immersive video: a tap on a feed video that the server marks immersive opens the video feed (the
+ * vertical one for a vertical video), which plays that video through the media view's player (its
+ * toolbar pauses and seeks it); a swipe plays the next one. The card's and the toolbar's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -165,7 +164,7 @@ public class ImmersivePlaybackJobTest {
     view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
   }
 
-  /** Job 1, progress and seek: a tap on the playing video shows its toolbar, which follows the playback; a tap on its seek bar seeks there. */
+  /** Progress and seek: a tap on the playing video shows its toolbar, which follows the playback; a tap on its seek bar seeks there. */
   @Test
   public void theToolbarFollowsThePlaybackAndItsSeekBarSeeks() throws Exception {
     ActivityController<BuzzImmersiveActivity> controller = openVideoFeed();
@@ -203,7 +202,7 @@ public class ImmersivePlaybackJobTest {
     }
   }
 
-  /** Job 1, the vertical feed: where the server's settings make it available, a tap on a vertical video opens it; it lists the category and plays the tapped video, stays on it at a fling toward the top, then plays the next on swipe. */
+  /** The vertical feed: where the server's settings make it available, a tap on a vertical video opens it; it lists the category and plays the tapped video, stays on it at a fling toward the top, then plays the next on swipe. */
   @Test
   public void aVerticalVideoOpensTheVerticalFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
     JsonObject tapped = video(701, 1);
@@ -264,7 +263,7 @@ public class ImmersivePlaybackJobTest {
     return out;
   }
 
-  /** Job 1, pages on: scrolled to its end, the video feed asks the stand-in for the next page by its cursor and appends it. */
+  /** Pages on: scrolled to its end, the video feed asks the stand-in for the next page by its cursor and appends it. */
   @Test
   public void theVideoFeedLoadsTheNextPageAtItsEnd() throws Exception {
     // 24 videos in the category: the first page holds 20 (the request's count)
@@ -291,7 +290,7 @@ public class ImmersivePlaybackJobTest {
     }
   }
 
-  /** Job 2: a like on the playing card's bar reaches the server stand-in; its comment button opens the item's comments. */
+  /** A like on the playing card's bar reaches the server stand-in; its comment button opens the item's comments. */
   @Test
   public void theCardsBarLikesInTheStoreAndOpensTheComments() throws Exception {
     ActivityController<BuzzImmersiveActivity> controller = openVideoFeed();
@@ -328,9 +327,9 @@ public class ImmersivePlaybackJobTest {
   }
 
   /**
-   * Job 2, download and share: in full screen, the toolbar's bar saves the playing video by its share
-   * url through the download code (asked first on a mobile network), which starts the download
-   * service; back on the card, its share button opens the item's share panel.
+   * Download and share: in full screen, the toolbar's bar saves the playing video by its share url
+   * through the download code (asked first on a mobile network), which starts the download service;
+   * back on the card, its share button opens the item's share panel.
    */
   @Test
   public void theDownloadEntryStartsTheDownloadAndTheShareEntryOpensThePanel() throws Exception {

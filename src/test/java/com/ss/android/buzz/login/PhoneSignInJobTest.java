@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
-/** Job 1, account: the sign-in sheet checks the typed number before it asks the phone-login client. */
+/** Account: the sign-in sheet checks the typed number before it asks the phone-login client. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PhoneSignInJobTest {

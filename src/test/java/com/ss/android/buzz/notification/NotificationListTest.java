@@ -21,8 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Notification tab (job 1): a kind's list (list_id, as a sub page asks it) shows that kind's
- * notifications from the stand-in, newest first, each row by its content, and they are read then.
+ * Notification tab: a kind's list (list_id, as a sub page asks it) shows that kind's notifications
+ * from the stand-in, newest first, each row by its content, and they are read then.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

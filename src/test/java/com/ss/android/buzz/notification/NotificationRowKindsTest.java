@@ -24,8 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The notification list (job 1): each kind of row the server gives binds in its own holder, a
- * thumbnail making a media row, type 110 a follow row, type 50 a system entrance row.
+ * The notification list: each kind of row the server gives binds in its own holder, a thumbnail
+ * making a media row, type 110 a follow row, type 50 a system entrance row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -23,8 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Notification tab (job 1): the main screen's tab lists its entrances with the stand-in's unread
- * counts; an entrance opens its kind's list, which shows that kind's notifications.
+ * Notification tab: the main screen's tab lists its entrances with the stand-in's unread counts; an
+ * entrance opens its kind's list, which shows that kind's notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Notification tab (job 1): the tab's unread count comes from the stand-in and drops as lists are read. */
+/** Notification tab: the tab's unread count comes from the stand-in and drops as lists are read. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class UnreadCountTest {

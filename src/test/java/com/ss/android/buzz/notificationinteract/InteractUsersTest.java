@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Notification tab (job 1): the interact users screen lists who acted on one notification, by pages. */
+/** Notification tab: the interact users screen lists who acted on one notification, by pages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class InteractUsersTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the editable photo view opens on the chosen picture and hands back the one to delete. */
+/** The editable photo view opens on the chosen picture and hands back the one to delete. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EditablePhotoViewTest {

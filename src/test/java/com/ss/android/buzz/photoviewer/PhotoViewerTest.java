@@ -48,8 +48,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2: a tap on a card's picture opens the photo viewer (its route, //buzz/photoviewer) on that
- * picture; a swipe shows the next; a large picture zooms on a double tap; back closes it.
+ * A tap on a card's picture opens the photo viewer (its route, //buzz/photoviewer) on that picture;
+ * a swipe shows the next; a large picture zooms on a double tap; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -32,8 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2, the follower list: a profile's followers count opens the list of the users who follow
- * them (the store's "following"), 20 a page; the list's end row loads the rest.
+ * The follower list: a profile's followers count opens the list of the users who follow them (the
+ * store's "following"), 20 a page; the list's end row loads the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

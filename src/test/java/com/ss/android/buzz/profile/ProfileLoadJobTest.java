@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 1, profile: a user's profile loads from the server stand-in; an unknown user is an error. */
+/** Profile: a user's profile loads from the server stand-in; an unknown user is an error. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ProfileLoadJobTest {

@@ -36,9 +36,9 @@ import java.util.List;
 import server.ApiServer;
 
 /**
- * Job 1, profile: a user's avatar opens the profile screen, which shows the stand-in's user (name,
- * counts) and the tabs; its follow button follows the user in the store (job 2). The own profile
- * (the user search's guidance button) shows the edit button and the saved tab.
+ * Profile: a user's avatar opens the profile screen, which shows the stand-in's user (name, counts)
+ * and the tabs; its follow button follows the user in the store. The own profile (the user search's
+ * guidance button) shows the edit button and the saved tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

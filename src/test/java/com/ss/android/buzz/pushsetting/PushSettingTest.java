@@ -23,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
-/** Push settings (job 2): the switches come from the server stand-in and a change reaches it. */
+/** Push settings: the switches come from the server stand-in and a change reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PushSettingTest {

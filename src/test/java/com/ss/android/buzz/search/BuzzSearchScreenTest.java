@@ -36,8 +36,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 1: the search route opens the search page; a typed word shows the server's suggestions,
- * and submitting it fills the user and topic tabs with the store's matches.
+ * The search route opens the search page; a typed word shows the server's suggestions, and
+ * submitting it fills the user and topic tabs with the store's matches.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

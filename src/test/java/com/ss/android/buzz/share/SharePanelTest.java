@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 1: sharing opens the share panel with the channels the code lists; a tap reaches the caller. */
+/** Sharing opens the share panel with the channels the code lists; a tap reaches the caller. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SharePanelTest {

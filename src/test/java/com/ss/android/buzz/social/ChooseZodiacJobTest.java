@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 1, the profile's zodiac screen: the current sign is marked and a tapped one handed back. */
+/** The profile's zodiac screen: the current sign is marked and a tapped one handed back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ChooseZodiacJobTest {

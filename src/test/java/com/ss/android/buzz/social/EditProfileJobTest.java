@@ -47,9 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /**
- * Job 1, edit profile: the own profile's edit button opens the edit screen; a new name and
- * description saved there reach the stand-in's store, the screen closes, and the profile opened
- * again shows them. A save the server refuses keeps the screen open with the failure toast.
+ * Edit profile: the own profile's edit button opens the edit screen; a new name and description
+ * saved there reach the stand-in's store, the screen closes, and the profile opened again shows
+ * them. A save the server refuses keeps the screen open with the failure toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -26,8 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 3, subscribe list: a profile's following list (opened by its route) lists the users it
- * follows from the server stand-in, and a row's follow button unfollows one in the store.
+ * Subscribe list: a profile's following list (opened by its route) lists the users it follows from
+ * the server stand-in, and a row's follow button unfollows one in the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -29,9 +29,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2, account: a second account is added from the switch sheet's add row and signs in; with
- * two accounts on the device, both listed by name, a tap on the other account signs it in again
- * through the account SDK stand-in; a refused switch shows the app's "switch failed" dialog.
+ * Account: a second account is added from the switch sheet's add row and signs in; with two
+ * accounts on the device, both listed by name, a tap on the other account signs it in again through
+ * the account SDK stand-in; a refused switch shows the app's "switch failed" dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -20,9 +20,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ApiServer
 
 /**
- * Job 2, topic detail: a topic link (//buzz/topic_detail_v2, what hashtags and topic cards open)
- * opens the topic's detail, whose first tab is the topic feed (BuzzTopicDetailFragmentV2, made by
- * the registry's feed fragment factory); it asks the stand-in for the topic's stream and lists it.
+ * Topic detail: a topic link (//buzz/topic_detail_v2, what hashtags and topic cards open) opens the
+ * topic's detail, whose first tab is the topic feed (BuzzTopicDetailFragmentV2, made by the
+ * registry's feed fragment factory); it asks the stand-in for the topic's stream and lists it.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

@@ -28,10 +28,10 @@ import server.ApiServer
 import java.time.Duration
 
 /**
- * Job 2, topic detail: the topic detail's view model loads the topic's info from the server
- * stand-in, and joining the topic (the topic repository's call that the join button makes once
- * signed in) reaches the store; on the topic's page, opened from the topic tab's discover card,
- * that button asks a signed-out user to sign in, and then joins.
+ * Topic detail: the topic detail's view model loads the topic's info from the server stand-in, and
+ * joining the topic (the topic repository's call that the join button makes once signed in) reaches
+ * the store; on the topic's page, opened from the topic tab's discover card, that button asks a
+ * signed-out user to sign in, and then joins.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

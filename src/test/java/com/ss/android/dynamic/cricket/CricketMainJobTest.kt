@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** Job 1's first steps: the cricket main page lists the server's matches with their scores; a match opens its page. */
+/** The first steps: the cricket main page lists the server's matches with their scores; a match opens its page. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class CricketMainJobTest {

@@ -24,9 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ApiServer
 
 /**
- * Job 3, the heloer screen: its route opens the topic's members page, whose first tab ranks the
- * topic's outstanding authors from the server stand-in; a topic with no such members shows the
- * empty state.
+ * The heloer screen: its route opens the topic's members page, whose first tab ranks the topic's
+ * outstanding authors from the server stand-in; a topic with no such members shows the empty state.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

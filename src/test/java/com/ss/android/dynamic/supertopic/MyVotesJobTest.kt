@@ -25,9 +25,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 2, voting (the part that is in): the vote screen's "my votes" dialog, which the registered
- * TopicDialogHost opens, lists the boards the store says the user voted in, with their scores;
- * with none it shows the retry row. The past-board picker (the registered TopicShareHost) hands the
+ * Voting (the part that is in): the vote screen's "my votes" dialog, which the registered
+ * TopicDialogHost opens, lists the boards the store says the user voted in, with their scores; with
+ * none it shows the retry row. The past-board picker (the registered TopicShareHost) hands the
  * chosen board stage on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,8 +17,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 1, the detail screen: its route opens the topic the server stand-in holds, and the header
- * shows its name and its view and follower counts; joining it reaches the store.
+ * The detail screen: its route opens the topic the server stand-in holds, and the header shows its
+ * name and its view and follower counts; joining it reaches the store.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

@@ -28,9 +28,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 1, the super topic list: the route opens the list group page, whose tabs are the server
- * stand-in's; the first tab lists its super topics, and the "followed" tab the joined ones. Then
- * the list's paging: a next page is appended, and a refused one keeps what was loaded.
+ * The super topic list: the route opens the list group page, whose tabs are the server stand-in's;
+ * the first tab lists its super topics, and the "followed" tab the joined ones. Then the list's
+ * paging: a next page is appended, and a refused one keeps what was loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -63,7 +63,7 @@ class SuperTopicListJobTest {
         assertEquals(listOf("Chess"), titles(joined))
     }
 
-    /** Job 3: the topics the store says the user administers (is_admin 1) lead the tab's list. */
+    /** The topics the store says the user administers (is_admin 1) lead the tab's list. */
     @Test
     fun theTopicsTheUserAdministersComeFirst() {
         val page = open("{\"super_topic_tabs\": [{\"tab_key\": \"hot\", \"tab_name\": \"Hot\"}]," +

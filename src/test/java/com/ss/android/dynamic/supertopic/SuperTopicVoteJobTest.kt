@@ -24,8 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
- * Job 2, voting: the vote screen's route opens it on the store's board, its topics ranked by score;
- * a signed-in vote opens the topic's vote page, whose request through the page bridge is counted in
+ * Voting: the vote screen's route opens it on the store's board, its topics ranked by score; a
+ * signed-in vote opens the topic's vote page, whose request through the page bridge is counted in
  * the store, and the screen opened again shows the new score.
  */
 @RunWith(RobolectricTestRunner::class)

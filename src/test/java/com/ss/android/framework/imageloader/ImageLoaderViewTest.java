@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 1: the app's image loader (GlideLoader on Glide) loads into an ImageLoaderView. */
+/** The app's image loader (GlideLoader on Glide) loads into an ImageLoaderView. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ImageLoaderViewTest {

@@ -30,10 +30,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: a web url the app is handed (a push's sslocal://webview link) opens the browser page.
- * Job 2: the page's bridge call by name reaches the app's handler, which answers the page
+ * A web url the app is handed (a push's sslocal://webview link) opens the browser page.
+ * The page's bridge call by name reaches the app's handler, which answers the page
  * (through the page's bytedance:// links and through the JS bridge object window.JsBridge).
- * Job 3: a swipe to the right in the middle of the page stays the page's own (a carousel, a line of
+ * A swipe to the right in the middle of the page stays the page's own (a carousel, a line of
  * text); only one from the left edge slides the page away to close it.
  */
 @RunWith(RobolectricTestRunner.class)

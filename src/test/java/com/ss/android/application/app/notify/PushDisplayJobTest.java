@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Push (job 3): a push message the push SDK hands to its receiver service goes through the filter
- * chain and is shown as a notification; its tap opens its target.
+ * Push: a push message the push SDK hands to its receiver service goes through the filter chain and
+ * is shown as a notification; its tap opens its target.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

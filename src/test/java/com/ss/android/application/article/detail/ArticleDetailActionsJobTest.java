@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
-/** Job 2 of the article part: the detail's favourite, report and dislike reach the server stand-in's store. */
+/** The detail's favourite, report and dislike reach the server stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ArticleDetailActionsJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.android.controller.ActivityController;
 import server.ApiServer;
 
-/** Job 1 of the article part: a feed card's tap opens its detail, which shows the item from the server stand-in. */
+/** A feed card's tap opens its detail, which shows the item from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ArticleDetailJobTest {
@@ -117,7 +117,7 @@ public class ArticleDetailJobTest {
     assertEquals(View.GONE, more.getVisibility());
   }
 
-  /** Job 2: a like on the detail's action bar counts on the bar and reaches the stand-in's store. */
+  /** A like on the detail's action bar counts on the bar and reaches the stand-in's store. */
   @Test
   public void aLikeOnTheDetailsActionBarCountsAndReachesTheStore() throws Exception {
     Application app = TestApp.start(data());

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
-/** Job 2, dislike: a card's more panel opens the dislike dialog, and its chosen reasons reach the server. */
+/** Dislike: a card's more panel opens the dislike dialog, and its chosen reasons reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class DislikeJobTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
-/** Job 2, report: the chosen reasons of an article reach the server stand-in's store. */
+/** Report: the chosen reasons of an article reach the server stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ReportRequestTest {

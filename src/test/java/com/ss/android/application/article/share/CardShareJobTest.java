@@ -42,7 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
-/** Job 1 from a card: its share button opens the item's panel, and a channel sends the share. */
+/** From a card: its share button opens the item's panel, and a channel sends the share. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CardShareJobTest {

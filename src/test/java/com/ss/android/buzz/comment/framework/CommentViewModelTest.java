@@ -20,9 +20,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 1 through the comment screens' view model: an item's comments come from the server
- * stand-in page by page (20 a page), a comment's replies are listed, a posted comment is stored
- * and shown first in the list, sent; an empty one is refused by the server and marked failed.
+ * Through the comment screens' view model: an item's comments come from the server stand-in page by
+ * page (20 a page), a comment's replies are listed, a posted comment is stored and shown first in
+ * the list, sent; an empty one is refused by the server and marked failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

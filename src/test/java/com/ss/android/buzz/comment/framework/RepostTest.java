@@ -24,9 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 2: an item reposted with a text is stored, and the home feed shows the repost at its next
- * refresh: a card of the reposted item's style, with the text, by the reposting user, over the
- * reposted item (its author).
+ * An item reposted with a text is stored, and the home feed shows the repost at its next refresh: a
+ * card of the reposted item's style, with the text, by the reposting user, over the reposted item
+ * (its author).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -23,8 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 1: an item's comment list (CommentListFragment) shows the stand-in's comments in rows,
- * pages on to the rest when its last row is reached, and a tap on a comment opens its detail
+ * An item's comment list (CommentListFragment) shows the stand-in's comments in rows, pages on to
+ * the rest when its last row is reached, and a tap on a comment opens its detail
  * (CommentDetailDialog with CommentDetailFragment), which lists the comment's replies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 1, load more: scrolling the home feed to its end asks the stand-in for the next page by the
+ * Load more: scrolling the home feed to its end asks the stand-in for the next page by the
  * response's own cursor (the last cell's time) and appends it, until there is no more.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * Job 1: the home tab's feed (the popular category), after the first start's language pick, asks
- * the server stand-in for its category's stream and lists it; a pull asks again and shows what
- * changed in the store; a user who signed in before the first main screen gets it without a pick.
+ * The home tab's feed (the popular category), after the first start's language pick, asks the
+ * server stand-in for its category's stream and lists it; a pull asks again and shows what changed
+ * in the store; a user who signed in before the first main screen gets it without a pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

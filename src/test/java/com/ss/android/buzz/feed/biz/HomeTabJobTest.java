@@ -20,9 +20,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1 from the launcher on a fresh install: the language picked on the first start, the app's
- * restart asks no more, and the home tab's popular category lists the stand-in's stream without a
- * pull, its footer in one state.
+ * From the launcher on a fresh install: the language picked on the first start, the app's restart
+ * asks no more, and the home tab's popular category lists the stand-in's stream without a pull, its
+ * footer in one state.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -30,9 +30,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The feed's recommendation cards (job 1): a stream cell of recommended people (cell type 50) or
- * topics (cell type 82, its "forums") from the server stand-in, bound by the binder that
- * BuzzFeedFragment registers for it, shows its people or topics.
+ * The feed's recommendation cards: a stream cell of recommended people (cell type 50) or topics
+ * (cell type 82, its "forums") from the server stand-in, bound by the binder that BuzzFeedFragment
+ * registers for it, shows its people or topics.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

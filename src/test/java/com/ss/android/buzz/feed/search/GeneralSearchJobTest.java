@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * Job 1's result page: a word submitted on the search page lists, on the general results page,
- * the store's users and topics that hold it (a person card and a topic card) above its articles.
- * The page is the general tab's child (SearchFeedFragment has the feed fragment factory make it).
+ * The result page: a word submitted on the search page lists, on the general results page, the
+ * store's users and topics that hold it (a person card and a topic card) above its articles. The
+ * page is the general tab's child (SearchFeedFragment has the feed fragment factory make it).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -23,8 +23,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 3: the feed's ads come back as none (the stand-in's stream holds no ad cells, and the ad
- * service stand-in fills no ad that needs its refresh) and the feed shows the rest.
+ * The feed's ads come back as none (the stand-in's stream holds no ad cells, and the ad service
+ * stand-in fills no ad that needs its refresh) and the feed shows the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

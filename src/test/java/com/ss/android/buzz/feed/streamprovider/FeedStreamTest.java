@@ -151,9 +151,9 @@ public class FeedStreamTest {
   }
 
   /**
-   * Job 2: a restarted feed reads the last network page back from its cache, newest first and
-   * as many cells as its query takes, with no request; another category has none, and a
-   * refresh shows placeholders first.
+   * A restarted feed reads the last network page back from its cache, newest first and as many
+   * cells as its query takes, with no request; another category has none, and a refresh shows
+   * placeholders first.
    */
   @Test
   public void restartedFeedShowsCachedItemsBeforeTheNetwork() throws Exception {

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import server.ApiServer;
 
 /**
- * Job 3: the mention screen lists the users the signed-out user (id 0) follows on the server
- * stand-in, behind the search header; a tap on one hands that user back as "selected_users".
+ * The mention screen lists the users the signed-out user (id 0) follows on the server stand-in,
+ * behind the search header; a tap on one hands that user back as "selected_users".
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -34,10 +34,10 @@ import server.ApiServer
 import java.time.Duration
 
 /**
- * Job 2, the topic detail's share: the title bar's share button opens the share panel with the
- * topic, and WhatsApp there runs the registry's topic share strategy (TopicShareStrategy), which
- * hands WhatsApp the topic's link through the share proxy. The panel tries the share strategies
- * only in a debug build (DetailShareHandler, as the first commit writes), so the tap runs as one.
+ * The topic detail's share: the title bar's share button opens the share panel with the topic, and
+ * WhatsApp there runs the registry's topic share strategy (TopicShareStrategy), which hands
+ * WhatsApp the topic's link through the share proxy. The panel tries the share strategies only in a
+ * debug build (DetailShareHandler, as the first commit writes), so the tap runs as one.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)

@@ -48,10 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * Job 3, the share guide: in the popular feed, a video that the card's download button saves
- * brings the share guide over the list once the day's downloads pass the setting's count and the
- * last guide is older than the setting's interval (and WhatsApp is there); the guide's button
- * shares the video to WhatsApp.
+ * The share guide: in the popular feed, a video that the card's download button saves brings the
+ * share guide over the list once the day's downloads pass the setting's count and the last guide is
+ * older than the setting's interval (and WhatsApp is there); the guide's button shares the video to
+ * WhatsApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

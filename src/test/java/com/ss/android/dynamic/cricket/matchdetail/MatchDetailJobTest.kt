@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ApiServer
 
-/** The match page (job 1's match step, and job 3: it follows the match's score). */
+/** The match page (the match step; it follows the match's score). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MatchDetailJobTest {
@@ -54,7 +54,7 @@ class MatchDetailJobTest {
         }
     }
 
-    /** Job 3: while the match is live, a score change in the store reaches the page's header. */
+    /** While the match is live, a score change in the store reaches the page's header. */
     @Test
     fun liveScoreChangeReachesThePage() {
         val page = openMatch()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
-/** Job 2, my team: the main page's entry opens team selection, picked teams are kept and shown. */
+/** My team: the main page's entry opens team selection, picked teams are kept and shown. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class MyTeamJobTest {

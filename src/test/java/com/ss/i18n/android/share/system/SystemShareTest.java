@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 1: the system channel sends the share text with ACTION_SEND; two apps get a chooser; none fails. */
+/** The system channel sends the share text with ACTION_SEND; two apps get a chooser; none fails. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SystemShareTest {

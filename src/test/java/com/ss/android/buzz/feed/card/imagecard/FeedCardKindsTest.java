@@ -61,9 +61,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * The feed's card kinds (job 1): a stream cell from the server stand-in, bound by the binder that
+ * The feed's card kinds: a stream cell from the server stand-in, bound by the binder that
  * BuzzFeedFragment registers for its kind in the feed adapter, shows its item; a tap opens its
- * detail (job 2).
+ * detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

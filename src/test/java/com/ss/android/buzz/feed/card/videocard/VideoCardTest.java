@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * The feed's video card (job 1): a video cell from the server stand-in, bound by the binder that
+ * The feed's video card: a video cell from the server stand-in, bound by the binder that
  * BuzzFeedFragment registers, shows its author, text, cover, duration and counts; a tap on the
  * cover opens the video's detail, as its presenter does for a video that is not immersive.
  */

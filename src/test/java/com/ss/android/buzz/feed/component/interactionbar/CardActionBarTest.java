@@ -28,8 +28,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2 on the card's action bar (BuzzActionBarViewV2 with ActionBarPresenter, as the card
- * holders build it) on a stream cell from the server stand-in.
+ * On the card's action bar (BuzzActionBarViewV2 with ActionBarPresenter, as the card holders build
+ * it) on a stream cell from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -120,7 +120,7 @@ public class CardActionBarTest {
     assertEquals(4, model.getDigNum());
   }
 
-  /** Job 2's comment button: the item's detail opens at its comments, or at the input when it has none. */
+  /** The comment button: the item's detail opens at its comments, or at the input when it has none. */
   @Test
   public void theCommentButtonOpensTheDetailAtItsCommentsOrAtTheInputWhenThereAreNone() throws Exception {
     TestApp.start(ContentCardTest.streamData(cell(5, 0, 3)));
@@ -133,7 +133,7 @@ public class CardActionBarTest {
     assertTrue(none.intent.getBooleanExtra("open_input", false));
     assertEquals(null, none.intent.getStringExtra("section"));
   }
-  /** Job 2's share button: the item's share panel opens on the top page, at the card tool bar's position. */
+  /** The share button: the item's share panel opens on the top page, at the card tool bar's position. */
   @Test
   public void theShareButtonOpensTheItemsSharePanel() throws Exception {
     TestApp.start(ContentCardTest.streamData(cell(5, 0)));

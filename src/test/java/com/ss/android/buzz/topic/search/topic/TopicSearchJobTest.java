@@ -20,8 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 3, topic search: the topic search screen (BuzzTopicSearchActivity) lists the store's topics
- * whose name holds the word submitted to it.
+ * Topic search: the topic search screen (BuzzTopicSearchActivity) lists the store's topics whose
+ * name holds the word submitted to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

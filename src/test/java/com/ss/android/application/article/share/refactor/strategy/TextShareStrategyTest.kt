@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 1: choosing a target runs its share strategy: the text is packed and goes out to the target;
- * a target no installed app serves fails before anything is started.
+ * Choosing a target runs its share strategy: the text is packed and goes out to the target; a
+ * target no installed app serves fails before anything is started.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

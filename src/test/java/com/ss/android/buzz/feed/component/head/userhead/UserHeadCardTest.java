@@ -35,7 +35,7 @@ import server.ApiServer;
 
 /**
  * A card's user head: the author of a stream cell from the server stand-in, with the follow button
- * that follows them (job 1's head, job 2's follow from a card).
+ * that follows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

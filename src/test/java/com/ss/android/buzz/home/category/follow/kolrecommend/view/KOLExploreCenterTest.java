@@ -24,9 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 2: the KOL explore center, opened by the Follow feed's route, lists the server's people and
- * its user categories; a category chip opens that category's screen, which lists only its people.
- * A failed list shows the empty page.
+ * The KOL explore center, opened by the Follow feed's route, lists the server's people and its user
+ * categories; a category chip opens that category's screen, which lists only its people. A failed
+ * list shows the empty page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
