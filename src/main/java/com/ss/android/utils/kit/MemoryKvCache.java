@@ -57,16 +57,20 @@ public final class MemoryKvCache {
       return false;
     }
 
-    boolean contains = false;
-    for (Key2 k : cache.keySet()) {
-      if (key.equals(k)) {
-        contains = true;
-        break;
-      }
-    }
+    boolean contains = findKey(key) != null;
 
     LogConfig.isLoggable();
     return contains;
+  }
+
+  /** The stored key equal to key, found by equals (the map's comparator also orders by index). */
+  private Key2 findKey(final Key2 key) {
+    for (Key2 k : cache.keySet()) {
+      if (key.equals(k)) {
+        return k;
+      }
+    }
+    return null;
   }
 
   /**
@@ -82,12 +86,7 @@ public final class MemoryKvCache {
     Key2 last = null;
 
     try {
-      for (Key2 k : cache.keySet()) {
-        if (key.equals(k)) {
-          last = k;
-          break;
-        }
-      }
+      last = findKey(key);
       LogConfig.isLoggable();
     } catch (Exception e) {
       e.printStackTrace();
