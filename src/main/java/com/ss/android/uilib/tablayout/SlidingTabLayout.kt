@@ -37,7 +37,7 @@ class SlidingTabLayout @JvmOverloads constructor(
      */
     private var tabPadding: Float? = null
     private var indicatorHeight = 2f
-    private val indicatorPaint = Paint().apply { color = 0xFF1A73E8.toInt() }
+    private val indicatorPaint = Paint()
 
     /** Each page's underline colour (the vote screen's categories); else the default one. */
     private var tabColors: List<Int>? = null
