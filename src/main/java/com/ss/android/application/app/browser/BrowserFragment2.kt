@@ -416,7 +416,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         statusView!!.setStatusViewCallback(mStatusViewCallback)
 
         ssWebView?.setOnScrollChangeListener(object : SSWebView.OnScrollChangeListener {
-            override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int, deltaY: Int) {
+            override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int, currentScrollY: Int) {
                 val viewContentHeight = ssWebView?.getContentHeight()
                 val scale = ssWebView?.getScale()
                 val webViewHeight = ssWebView?.getHeight()
