@@ -225,6 +225,12 @@ public final class MobileAuthApi implements MobileApi {
                                         e.printStackTrace();
                                     }
 
+                                    if (gsmaAuthData == null) {
+                                        loginResponse.errorCode = -28;
+                                        loginResponse.errorMessage = "重定向url没有code、state或error信息";
+                                        listener.onError(loginResponse, loginResponse.errorCode);
+                                        return;
+                                    }
                                     Context taskContext = MobileAuthApi.this.context;
                                     String code = gsmaAuthData.code;
                                     String state = gsmaAuthData.state;
