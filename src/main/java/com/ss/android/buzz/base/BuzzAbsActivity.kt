@@ -60,14 +60,14 @@ abstract class BuzzAbsActivity : AbsActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A missing intent or extra yields false.
+        withTransition = intent?.getBooleanExtra("with_transition", false)
+            ?: false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && withTransition) {
             window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
         }
         super.onCreate(savedInstanceState)
         slideBackHelper = createSlideBackHelper()
-        // A missing intent or extra yields false.
-        withTransition = intent?.getBooleanExtra("with_transition", false)
-            ?: false
         // These pairs apply when the activity enters. The matching exit pairs are set in finish.
         when (getTransitionType()) {
             0 -> {
