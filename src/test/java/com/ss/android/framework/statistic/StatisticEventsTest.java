@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.push.AppEvents;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.StatEvents;
@@ -83,5 +84,16 @@ public class StatisticEventsTest {
     JSONObject params = logged("group_click");
     assertNotNull("group_click not logged", params);
     assertEquals("click_headline", params.getString("enter_method"));
+  }
+
+  @Test
+  public void notificationStatusIsInTheEventsParams() throws Exception {
+    start();
+    AppEvents.NotificationStatusEvent on = new AppEvents.NotificationStatusEvent();
+    on.setMNotificaionStatus(1);
+    AppEvents.NotificationStatusEvent off = new AppEvents.NotificationStatusEvent();
+    off.setMNotificaionStatus(0);
+    assertEquals(1, on.getObservable().toBlocking().first().getInt("Notification Status"));
+    assertEquals(0, off.getObservable().toBlocking().first().getInt("Notification Status"));
   }
 }

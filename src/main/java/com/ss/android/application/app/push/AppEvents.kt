@@ -783,15 +783,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     class NotificationStatusEvent : BaseEvent() {
         override fun getTagName(): String = "Change Notification Status"
 
-        companion object {
-            /**
-             * This property lives in the companion object, so one value is shared by every
-             * NotificationStatusEvent. Setting it on behalf of one event changes it for all of
-             * them.
-             */
-            @SerializedName(value = "Notification Status")
-            var mNotificaionStatus: Int = 0
-        }
+        @SerializedName(value = "Notification Status")
+        var mNotificaionStatus: Int = 0
     }
 
     /**

@@ -31,7 +31,7 @@ class ToggleClickListener(
         event.combineJsonObject(JSONObject().apply {
             put("View", "Settings")
         })
-        AppEvents.NotificationStatusEvent.mNotificaionStatus = status
+        event.mNotificaionStatus = status
         EventReporter.report(v!!.context, event)
         presenter.setPushEnabled(isChecked)
     }
