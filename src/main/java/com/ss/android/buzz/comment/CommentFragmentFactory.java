@@ -29,9 +29,9 @@ public abstract interface CommentFragmentFactory {
    * Holds a static form of showFragmentInActivity that takes the factory as its first argument.
    */
   public static final class Defaults {
-    // Always passes 1 as the type; the trailing arguments are ignored.
+    // Passes the given type, or 1 when mask has 8 set (type left out); marker is ignored.
     public static void showFragmentInActivity(CommentFragmentFactory factory, FragmentActivity activity, androidx.fragment.app.FragmentManager fragmentManager, PublishParams publishParams, int type, int mask, Object marker) {
-      factory.showFragmentInActivity(activity, fragmentManager, publishParams, 1);
+      factory.showFragmentInActivity(activity, fragmentManager, publishParams, (mask & 8) != 0 ? 1 : type);
     }
   }
 }

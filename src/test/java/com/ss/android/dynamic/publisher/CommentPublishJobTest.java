@@ -9,12 +9,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.buzz.BuzzArticle;
 import com.ss.android.buzz.account.BuzzSignInHintDialog;
+import com.ss.android.buzz.comment.CommentFragmentFactory;
 import com.ss.android.buzz.comment.base.Comment;
 import com.ss.android.buzz.comment.framework.CommentRemoteDataSource;
 import com.ss.android.buzz.comment.framework.CommentUtilsKtKt;
 import com.ss.android.buzz.comment.framework.CommentViewModel;
+import com.ss.android.dynamic.publisher.base.BasePublishDialog;
 import com.ss.android.dynamic.publisher.view.BuzzCommentDialogFragment;
 import com.ss.android.publishservice.PublishParams;
 import java.util.List;
@@ -67,5 +70,19 @@ public class CommentPublishJobTest {
     assertEquals("nice post", ApiServer.get().store().find("comments", "id", "2").get("text").getAsString());
     TestApp.await(2000, () -> !publisher.isAdded());
     assertFalse(publisher.isAdded());
+  }
+
+  @Test
+  public void theCommentServiceOpensThePublisherOnTheAskedPage() throws Exception {
+    TestApp.start();
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    // 2: the emoji board, keyboard down
+    CommentFragmentFactory.Defaults.showFragmentInActivity(ServiceRegistry.getFirst(CommentFragmentFactory.class),
+        activity, activity.getSupportFragmentManager(), new PublishParams(), 2, 0, null);
+    TestApp.await(2000, () -> activity.getSupportFragmentManager().findFragmentByTag("publish") != null);
+    BuzzCommentDialogFragment publisher =
+        (BuzzCommentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("publish");
+    TestApp.await(2000, publisher::isAdded);
+    assertEquals(BasePublishDialog.STATE_INPUT_OPEN, publisher.getState());
   }
 }
