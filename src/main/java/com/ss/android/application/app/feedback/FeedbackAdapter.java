@@ -147,12 +147,12 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 imageView.setVisibility(View.VISIBLE);
                 // The width is the screen width minus 136dp. On a 1080 px screen at density 3 that
-                // is 1080 − 408 = 672. imageHeight must be non-zero because the division is
+                // is 1080 − 408 = 672. imageWidth must be non-zero because the division is
                 // integer.
                 final int maxWidth = (int)(context.getResources().getDisplayMetrics().widthPixels -
                         ScreenUtils.dpToPx(context, 136.0F));
                 // For example, 672 × 400 / 800 = 336.
-                final int maxHeight = maxWidth * item.imageWidth / item.imageHeight;
+                final int maxHeight = maxWidth * item.imageHeight / item.imageWidth;
                 imageView.getLayoutParams().width = maxWidth;
                 imageView.getLayoutParams().height = maxHeight;
                 imageView.requestLayout();
