@@ -16,9 +16,9 @@ class CrashRecord {
     @ColumnInfo(name = "errorMsg")
     var errorMsg: String
     /**
-     * Stored under column "stactrace"; renaming it changes the schema and needs a new migration.
+     * Stored under column "stacktrace"; renaming it changes the schema and needs a new migration.
      */
-    @ColumnInfo(name = "stactrace")
+    @ColumnInfo(name = "stacktrace")
     var stacktrace: String
     @ColumnInfo(name = "continueCount")
     var continueCount: Int = 0
