@@ -10,6 +10,7 @@ class CrashRecord {
      * Left at 0 so Room assigns the id on insert.
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     var crashId: Int = 0
     @ColumnInfo(name = "timestamp")
     var timestamp: Long = System.currentTimeMillis()
