@@ -39,6 +39,7 @@ import com.ss.android.network.api.AbsApiThread;
 import com.ss.android.network.utils.NetworkUtils2;
 import com.ss.android.uilib.base.page.AbsActivity;
 import com.ss.android.uilib.toast.ToastUtils;
+import com.ss.android.utils.app.AppUtils;
 import com.ss.android.utils.kit.LogConfig;
 import com.ss.android.utils.kit.string.StringUtils;
 
@@ -328,7 +329,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                 Activity activity = getActivity();
                 if (!(activity == null || uri == null)) {
                     String url = uri.getQueryParameter("url");
-                    if (!TextUtils.isEmpty(url)) {
+                    if (AppUtils.isHttpUrl(url)) {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                 }

@@ -3,11 +3,14 @@ package com.ss.android.application.app.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * A web url the app is handed (a push's sslocal://webview link) opens the browser page.
  * The page's bridge call by name reaches the app's handler, which answers the page
  * (through the page's bytedance:// links and through the JS bridge object window.JsBridge).
+ * The page's navigator call opens a web link in the viewer for it, and no other kind of link.
  * A swipe to the right in the middle of the page stays the page's own (a carousel, a line of
  * text); only one from the left edge slides the page away to close it.
  */
@@ -116,6 +120,32 @@ public class BrowserPageJobTest {
     answer = answer(webView);
     assertEquals("t2", answer.getString("__callback_id"));
     assertEquals(-2, answer.getJSONObject("__params").getInt("code"));
+  }
+
+  @Test
+  public void aNavigatorCallOpensAWebLinkButNoOtherKindOfLink() {
+    Application app = TestApp.start("{}");
+    WebView webView = openPage(app).getWebView();
+    while (shadowOf(app).getNextStartedActivity() != null) {
+      // the screens started on the way to the page
+    }
+    ComponentName viewer = new ComponentName("viewer", "viewer.View");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+    IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+    links.addCategory(Intent.CATEGORY_DEFAULT);
+    links.addDataScheme("https");
+    links.addDataScheme("file");
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, links);
+
+    webView.getWebViewClient().shouldOverrideUrlLoading(webView,
+        "bytedance://navigator?url=" + Uri.encode("https://example.com/help"));
+    Intent view = shadowOf(app).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, view.getAction());
+    assertEquals("https://example.com/help", view.getDataString());
+
+    webView.getWebViewClient().shouldOverrideUrlLoading(webView,
+        "bytedance://navigator?url=" + Uri.encode("file:///sdcard/Download/help.html"));
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   /**
