@@ -1,6 +1,7 @@
 package com.ss.android.buzz.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.view.View;
 import android.webkit.WebView;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.SmartRouter;
+import com.bytedance.sdk.bridge.js.JsBridgeInterface;
 import com.ss.android.application.app.schema.SchemaManager;
+import com.ss.android.buzz.BuzzModelConfig;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * Job: a web url handed to the app's scheme opener opens BuzzBrowserActivity, which loads the
  * page; the page's queued bridge calls (bytedance://private/setresult/SCENE_FETCHQUEUE) reach the
- * app's named JS methods.
+ * app's named JS methods. Contacts the page invites through window.JsBridge are kept as invited
+ * only when the server takes the invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -97,5 +102,23 @@ public class BuzzBrowserJobTest {
 
     call(webView, "{\"__msg_type\":\"call\",\"func\":\"no_such_method\",\"__callback_id\":\"n1\",\"params\":{}}");
     assertEquals(script, shadowOf(webView).getLastEvaluatedJavascript());
+  }
+
+  @Test
+  public void aContactInviteTheServerRefusesLeavesTheContactsNotInvited() throws Exception {
+    String page = System.getProperty("buzz.api.server") + "/page.html";
+    Application app = TestApp.start("{\"failures\": [{\"path\": \"/api/2/contact/upload\", \"status\": 200}]}");
+    WebView webView = openPage(app, page).getWebView();
+    JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("JsBridge");
+
+    bridge.call("{\"func\":\"app.inviteByContact\",\"__callback_id\":\"i1\",\"params\":{\"data\":"
+        + "{\"contact\":[{\"id\":\"7\",\"name\":\"Asha\",\"phoneNumber\":\"5550107\"}]}}}");
+    TestApp.await(2000, () -> {
+      String script = shadowOf(webView).getLastEvaluatedJavascript();
+      return script != null && script.contains("\"i1\"");
+    });
+    assertTrue(ApiServer.get().requests().stream().anyMatch(r -> r.startsWith("POST /api/2/contact/upload")));
+    assertEquals(0, lastMessage(webView).getJSONObject("__params").getInt("code"));
+    assertFalse(BuzzModelConfig.diwaliContactInvited.getValue().contains("5550107"));
   }
 }

@@ -47,9 +47,9 @@ class ContactInviteModuleImpl : ContactInviteModule() {
                         position ?: "diwali_h5"
                     )
                     val response = task.await()
-                    addInvitedContacts(result) // 添加已邀请的联系人
                     val baseResp = GsonProvider.getGson().fromJson(response, BaseResp::class.java)
                     if (baseResp.isSuccess()) {
+                        addInvitedContacts(result) // 添加已邀请的联系人
                         bridgeContext.callback(
                             BridgeResult.createSuccessResult(
                                 null,
