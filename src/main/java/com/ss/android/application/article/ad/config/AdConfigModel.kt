@@ -53,6 +53,9 @@ class AdConfigModel : PreferenceStore(), AdConfigSource {
     /** No ad settings come from a server here: the full-screen ad layer stays off. */
     override fun isNewPatternEnabled(): Boolean = false
 
+    /** No ad settings come from a server here: restricted media is not allowed. */
+    override fun isRestrictedMediaAllowed(): Boolean = false
+
     override fun getPrefName(): String = "ad_model_noop"
 
     override fun getMigrationVersion(): Int = 0

@@ -48,6 +48,9 @@ public interface AdConfigSource {
     /** Horizontal immersive ad videos play in the full-screen layer (AdFullscreenVideoView). */
     Boolean isNewPatternEnabled();
 
+    /** Ads whose media is restricted may show it. */
+    boolean isRestrictedMediaAllowed();
+
     void setConfig(Object obj);
 
     /** The user's ad tracking choice. */

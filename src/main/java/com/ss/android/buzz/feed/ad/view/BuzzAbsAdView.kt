@@ -328,7 +328,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
         // true. An ad without media never shows it.
         return mAd?.content != null
                 && !(mAd?.let { AdSourceUtils.isRestrictedMediaAd(it) } == true
-                && AdServiceLocator.getAdSettings().videoAdConfig.value != true)
+                && !AdServiceLocator.getAdSettings().isRestrictedMediaAllowed())
     }
 
     open fun loadImage(): Boolean {
