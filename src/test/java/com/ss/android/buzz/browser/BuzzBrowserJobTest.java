@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import androidx.appcompat.app.AppCompatActivity;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.SmartRouter;
 import com.bytedance.sdk.bridge.js.JsBridgeInterface;
 import com.ss.android.application.app.schema.SchemaManager;
+import com.ss.android.application.article.startup.FollowManager;
 import com.ss.android.buzz.BuzzModelConfig;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ import server.ApiServer;
  * Job: a web url handed to the app's scheme opener opens BuzzBrowserActivity, which loads the
  * page; the page's queued bridge calls (bytedance://private/setresult/SCENE_FETCHQUEUE) reach the
  * app's named JS methods. Contacts the page invites through window.JsBridge are kept as invited
- * only when the server takes the invitation.
+ * only when the server takes the invitation; the page's follow of a user follows that user.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -120,5 +122,27 @@ public class BuzzBrowserJobTest {
     assertTrue(ApiServer.get().requests().stream().anyMatch(r -> r.startsWith("POST /api/2/contact/upload")));
     assertEquals(0, lastMessage(webView).getJSONObject("__params").getInt("code"));
     assertFalse(BuzzModelConfig.diwaliContactInvited.getValue().contains("5550107"));
+  }
+
+  @Test
+  public void aPagesFollowCallFollowsTheUser() throws Exception {
+    Application app = TestApp.start(TestApp.withAccount(
+        "{\"users\": [{\"id\": 31, \"name\": \"Cricket Fan\", \"followers_count\": 5}]}", 7));
+    TestApp.signIn(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), TestApp.PHONE, TestApp.CODE);
+    String page = System.getProperty("buzz.api.server") + "/page.html";
+    WebView webView = openPage(app, page).getWebView();
+    TestApp.await(2000, () -> FollowManager.getInstance().responseProvider != null);
+    JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("JsBridge");
+
+    bridge.call("{\"func\":\"feed.followUser\",\"__callback_id\":\"f1\","
+        + "\"params\":{\"user_id\":\"31\",\"user_name\":\"Cricket Fan\",\"status\":\"1\"}}");
+    TestApp.await(2000, () -> {
+      String script = shadowOf(webView).getLastEvaluatedJavascript();
+      return script != null && script.contains("\"f1\"");
+    });
+    assertEquals(1, lastMessage(webView).getJSONObject("__params").getInt("code"));
+    assertTrue(ApiServer.get().store().find("users", "id", "31").has("is_following"));
+    assertTrue(ApiServer.get().store().find("users", "id", "31").get("is_following").getAsBoolean());
+    assertEquals(6, ApiServer.get().store().find("users", "id", "31").get("followers_count").getAsInt());
   }
 }

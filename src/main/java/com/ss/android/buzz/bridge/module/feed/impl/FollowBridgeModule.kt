@@ -137,7 +137,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                             ) {
                                 val newFollowState = !model.following
                                 SubscribeServiceHolder.INSTANCE.account.changeSubscription(
-                                    !newFollowState, model.convert2SubscribeItem(),
+                                    newFollowState, model.convert2SubscribeItem(),
                                     object : SubscribeListener.SubscribeResultCallback {
                                         override fun onStart() {
                                             ToastUtils.showTextRes(R.string.le, Toast.LENGTH_SHORT)
