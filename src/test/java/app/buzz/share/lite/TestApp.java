@@ -36,6 +36,7 @@ import com.ss.android.buzz.account.AccountService;
 import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.category.LastCategoryModel;
 import com.ss.android.buzz.db.BuzzDb;
+import com.ss.android.buzz.feed.component.follow.FollowCache;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.feed.component.share.ShareGuideChecker;
 import com.ss.android.buzz.feed.component.share.ShareGuideModelHolder;
@@ -155,6 +156,8 @@ public final class TestApp {
       clearStatic(ActivityStack.class, "sStack");
     }
     ServiceRegistry.instances.remove(FeedItemVisibilityListener.class);
+    // The follow states the app keeps in memory: a fresh process has none of an earlier test's.
+    FollowCache.Companion.getFollowStates().clear();
     // So is the app database (BuzzDb's one instance, on an earlier start's file): a fresh install's
     // feed cache holds no earlier test's cells.
     ReflectionHelpers.setStaticField(BuzzDb.class, "instance", null);

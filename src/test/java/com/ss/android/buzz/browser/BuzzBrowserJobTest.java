@@ -127,7 +127,7 @@ public class BuzzBrowserJobTest {
   @Test
   public void aPagesFollowCallFollowsTheUser() throws Exception {
     Application app = TestApp.start(TestApp.withAccount(
-        "{\"users\": [{\"id\": 31, \"name\": \"Cricket Fan\", \"followers_count\": 5}]}", 7));
+        "{\"users\": [{\"id\": 11, \"name\": \"Cricket Fan\", \"followers_count\": 5}]}", 7));
     TestApp.signIn(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), TestApp.PHONE, TestApp.CODE);
     String page = System.getProperty("buzz.api.server") + "/page.html";
     WebView webView = openPage(app, page).getWebView();
@@ -135,14 +135,14 @@ public class BuzzBrowserJobTest {
     JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("JsBridge");
 
     bridge.call("{\"func\":\"feed.followUser\",\"__callback_id\":\"f1\","
-        + "\"params\":{\"user_id\":\"31\",\"user_name\":\"Cricket Fan\",\"status\":\"1\"}}");
+        + "\"params\":{\"user_id\":\"11\",\"user_name\":\"Cricket Fan\",\"status\":\"1\"}}");
     TestApp.await(2000, () -> {
       String script = shadowOf(webView).getLastEvaluatedJavascript();
       return script != null && script.contains("\"f1\"");
     });
     assertEquals(1, lastMessage(webView).getJSONObject("__params").getInt("code"));
-    assertTrue(ApiServer.get().store().find("users", "id", "31").has("is_following"));
-    assertTrue(ApiServer.get().store().find("users", "id", "31").get("is_following").getAsBoolean());
-    assertEquals(6, ApiServer.get().store().find("users", "id", "31").get("followers_count").getAsInt());
+    assertTrue(ApiServer.get().store().find("users", "id", "11").has("is_following"));
+    assertTrue(ApiServer.get().store().find("users", "id", "11").get("is_following").getAsBoolean());
+    assertEquals(6, ApiServer.get().store().find("users", "id", "11").get("followers_count").getAsInt());
   }
 }
