@@ -85,7 +85,7 @@ open class ContentPresenter(
         this.mModel = model
     }
 
-    override fun updateState(visible: Boolean, enabled: Boolean) {
+    override fun updateState(enabled: Boolean, visible: Boolean) {
         mView.setVEnabled(enabled)
         mView.setVVisibility(if (visible) View.VISIBLE else View.GONE)
     }

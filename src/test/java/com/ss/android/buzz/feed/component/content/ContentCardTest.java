@@ -191,6 +191,18 @@ public class ContentCardTest {
     assertEquals("@Ann ", content.getText().toString());
   }
 
+  /** updateState takes enabled first and visible second, as the presenter's contract declares. */
+  @Test
+  public void updateStateTakesEnabledThenVisible() throws Exception {
+    Application app = TestApp.start(data());
+    BuzzFeedContentView view = new BuzzFeedContentView(app);
+    ContentPresenter presenter = new ContentPresenter(view, new EventParams("feed"), new ContentConfig());
+
+    presenter.updateState(true, false);
+    assertEquals(View.GONE, view.getVisibility());
+    assertTrue(view.isEnabled());
+  }
+
   /** Clicks the view and returns the one item detail route that the click opens. */
   public static RouteIntent openedDetail(View clicked) {
     return opened(clicked, "//topbuzz/buzz/detail");
