@@ -307,7 +307,7 @@ public open class BuzzUserHeadPresenter(
         bindHeadInfo(data, false)
     }
 
-    override fun updateState(visible: Boolean, enable: Boolean) {
+    override fun updateState(enable: Boolean, visible: Boolean) {
         mView.setVEnabled(enable)
         mView.setVVisibility(if (visible) View.VISIBLE else View.GONE)
     }

@@ -139,4 +139,18 @@ public class UserHeadCardTest {
     assertEquals("Ann", ((TextView) view.findViewById(R.id.name)).getText().toString());
     assertEquals(View.GONE, view.findViewById(R.id.user_label).getVisibility());
   }
+
+  /** updateState takes enabled first and visible second, as the head's contract declares. */
+  @Test
+  public void updateStateTakesEnabledThenVisible() throws Exception {
+    Application app = TestApp.start(data());
+    HeadActionConfig config = new HeadActionConfig(new CardActionHelper(),
+        null, Locale.ENGLISH, false, true, 2, false, null, null);
+    BuzzUserHeadView view = new BuzzUserHeadView(app);
+    BuzzUserHeadPresenter head = new BuzzUserHeadPresenter(view, new EventParams("feed"), config, null);
+
+    head.updateState(true, false);
+    assertEquals(View.GONE, view.getVisibility());
+    assertTrue(view.isEnabled());
+  }
 }
