@@ -132,6 +132,19 @@ public class StatusEditJobTest {
     assertFalse(new File(StatusFileUtil.INSTANCE.getStatusDirectory(), "new.jpg").exists());
   }
 
+  /** A selected day's header still reads all-selected when the list binds its rows afresh. */
+  @Test
+  public void aSelectedDayStillReadsSelectedWhenItsHeaderIsBoundAgain() throws Exception {
+    RecyclerView list = openEditScreen(System.currentTimeMillis());
+
+    row(list, 0).findViewById(R.id.all_day_select_text).performClick();
+    TestApp.await(200, () -> "aww".contentEquals(
+        ((TextView) row(list, 0).findViewById(R.id.all_day_select_text)).getText()));
+
+    list.getAdapter().notifyDataSetChanged();
+    assertEquals("aww", ((TextView) row(list, 0).findViewById(R.id.all_day_select_text)).getText().toString());
+  }
+
   /**
    * Three statuses (two today, one three days ago) in the WhatsApp status folder; the status row's
    * first cell is tapped and the screen it opens is laid out: its list, once filled.

@@ -20,9 +20,9 @@ class DateStatusViewHolder(
 
     override fun bind(data: DateStatusEditItem) {
         status_edit_header_text.text = data.dateStr
-        // A full bind always shows R.string.aws; only a PAYLOAD_CHECKED update shows the selected
-        // text.
-        all_day_select_text.text = BaseApplication.getInstance().getString(R.string.aws)
+        // The label tracks the selection, as a PAYLOAD_CHECKED update does; anything other than
+        // true shows R.string.aws.
+        all_day_select_text.text = BaseApplication.getInstance().getString(if (data.selected == true) R.string.aww else R.string.aws)
         all_day_select_text.setOnClickListener {
             // This requests the opposite of the header's current selection, and a null selection
             // requests false.
