@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
@@ -13,6 +14,11 @@ import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.application.app.core.AppSettingsJobTest;
+import com.ss.android.application.article.video.api.VideoPlayerLifecycle;
+import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar;
@@ -20,12 +26,16 @@ import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
 import com.ss.android.buzz.feed.component.mediacover.helper.MediaCoverController;
+import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoMediaView;
 import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
+import com.ss.android.uilib.base.page.slideback.ActivityStack;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -151,5 +161,35 @@ public class VideoCardTest {
     assertEquals(View.VISIBLE, card.findViewById(R.id.video_delete_view).getVisibility());
     text = FeedCardKindsTest.texts(card, new ArrayList<>());
     assertFalse(text.toString(), text.contains("Root video"));
+  }
+
+  /**
+   * With the new immersive card turned off in the server's settings, the feed card's cover handles
+   * the video's comment panel itself: the panel closing over the playing video puts the page back
+   * in full screen.
+   */
+  @Test
+  public void aClosedCommentPanelPutsThePageBackInFullScreenWhenTheNewCardIsOff() throws Exception {
+    JsonObject data = JsonParser.parseString(data(0)).getAsJsonObject();
+    data.add("app_settings", JsonParser.parseString("{\"immersive_enable_new_card\": false}"));
+    TestApp.start(data.toString());
+    try {
+      TestApp.await(2000, () -> !BuzzModelConfig.immersiveEnableNewCard.getValue());
+      BuzzVideoMediaView cover = card().findViewById(R.id.video_media_cover);
+      MediaCoverController player = cover.getPresenter().getPlaybackHelper();
+      FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+      Fragment feed = new Fragment();
+      page.getSupportFragmentManager().beginTransaction().add(feed, "feed").commitNow();
+      ActivityStack.onCreated(page);
+      player.setMParentFragment(feed);
+      player.setEnabled(true);
+      player.setVideoApi((VideoPlayerLifecycle) Proxy.newProxyInstance(VideoPlayerLifecycle.class.getClassLoader(),
+          new Class<?>[] {VideoPlayerLifecycle.class}, (proxy, method, args) -> null));
+
+      EventBus.getDefault().post(new VideoCommentCloseEvent(701L));
+      assertTrue((page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+    } finally {
+      AppSettingsJobTest.turnOff();
+    }
   }
 }

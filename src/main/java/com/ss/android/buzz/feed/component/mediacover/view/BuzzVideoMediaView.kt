@@ -110,7 +110,7 @@ class BuzzVideoMediaView @JvmOverloads constructor(
   }
 
   override fun isPlaying(): Boolean {
-    return BuzzModelConfig.immersiveEnableNewCard.defaultValue
+    return BuzzModelConfig.immersiveEnableNewCard.value
   }
 
   override fun getVideoPlayIcon(): View =
