@@ -12,10 +12,10 @@ import com.ss.android.framework.statistic.event2.EventParams
  */
 class PhotoViewerEventLogger : PhotoViewerEventCallback {
     override fun onGifPlayStart(context: Context, eventParamHelper: EventParams) {
-        BuzzStatEvents.GifOver(eventParamHelper).sendEvent(context)
+        BuzzStatEvents.GifPlay(eventParamHelper).sendEvent(context)
     }
 
     override fun onGifPlayEnd(context: Context, eventParamHelper: EventParams) {
-        BuzzStatEvents.GifPlay(eventParamHelper).sendEvent(context)
+        BuzzStatEvents.GifOver(eventParamHelper).sendEvent(context)
     }
 }

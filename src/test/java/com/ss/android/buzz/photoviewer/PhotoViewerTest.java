@@ -21,6 +21,7 @@ import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
 import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder;
@@ -30,12 +31,15 @@ import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
 import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
+import com.ss.android.buzz.util.gif.GifPlayTracker;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.Locale;
 import javax.imageio.ImageIO;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -221,6 +225,33 @@ public class PhotoViewerTest {
       AppSettingsJobTest.turnOff();
       feed.destroy();
     }
+  }
+
+  /** The name of the latest gif event logged since then, or "" before any. */
+  static String gifEvent(long since) {
+    if (AppLog.instance == null) return "";
+    List<JSONObject> records = AppLog.instance.getRecords();
+    for (int i = records.size() - 1; i >= 0; i--) {
+      JSONObject obj = records.get(i).optJSONObject("obj");
+      if (obj != null && obj.optString("event").startsWith("gif_")
+          && records.get(i).optLong("local_time_ms") >= since) {
+        return obj.optString("event");
+      }
+    }
+    return "";
+  }
+
+  /** A GIF in the viewer logs gif_play when it starts playing and gif_over when it ends. */
+  @Test
+  public void aGifsStartIsLoggedAsItsPlayAndItsEndAsItsOver() throws Exception {
+    long since = System.currentTimeMillis();
+    Application app = TestApp.start();
+    TestApp.await(100, () -> AppLog.instance != null);
+    GifPlayTracker gif = new GifPlayTracker(app, new EventParams("photo_viewer"));
+    gif.onAnimationStart(null);
+    TestApp.await(500, () -> gifEvent(since).equals("gif_play"));
+    gif.onAnimationEnd(null);
+    TestApp.await(500, () -> gifEvent(since).equals("gif_over"));
   }
 
   @Test
