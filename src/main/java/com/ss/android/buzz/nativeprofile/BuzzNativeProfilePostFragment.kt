@@ -488,14 +488,13 @@ class BuzzNativeProfilePostFragment : BuzzFeedFragment(), AppSubscribeListener, 
             eventParams.putString("ugc_click_by", "homepage_tool_bar", false)
             eventParams.putLong("ugc_trace_start_time", startTs)
             val act = activity
-            // With an activity, only the account status check runs. The click event and vote
-            // editor run only when activity is null.
-            if (act != null) {
-                ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
+            // With an activity whose account status check lets the entry pass, the click event is
+            // reported and the vote editor is asked for; otherwise nothing runs.
+            if (act != null && ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
                     act,
                     IUgcAccountStatusService.Stage.STAGE_ENTRY
                 )
-            } else {
+            ) {
                 EventReporter.report(activity, UgcEntranceClickEvent(
                     "homepage_tool_bar", "vote", traceId, helper = this@BuzzNativeProfilePostFragment.eventParams))
                 val editGate = ServiceRegistry.getFirst(UgcEditGate::class.java)
