@@ -165,7 +165,7 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
                             rotation.toDouble()
                         )
                     )
-                        .toFloat() - pivotY * scaleY * cos(
+                        .toFloat() - pivotY * scaleY * sin(
                         Math.toRadians(
                             rotation.toDouble()
                         )
@@ -177,7 +177,7 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
                             rotation.toDouble()
                         )
                     )
-                        .toFloat() - pivotY * scaleY * sin(
+                        .toFloat() + pivotY * scaleY * cos(
                         Math.toRadians(
                             rotation.toDouble()
                         )
