@@ -97,6 +97,18 @@ public class MentionLinkSpan extends ImageSpan {
         final Drawable drawable = getDrawable();
 
 
+        // Fills from the ascent to bottom plus leading, as wide as the icon plus the padded label.
+        if (hasBackground) {
+            paint.setColor(backgroundColor);
+            paint.setStyle(Paint.Style.FILL);
+
+            canvas.drawRect(x,
+                    y + paint.getFontMetrics().ascent,
+                    x + drawable.getBounds().right + paint.measureText(" " + displayText + " "),
+                    y + paint.getFontMetrics().bottom + paint.getFontMetrics().leading,
+                    paint);
+        }
+
         canvas.save();
 
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
@@ -115,18 +127,6 @@ public class MentionLinkSpan extends ImageSpan {
         canvas.translate(x, transY);
         drawable.draw(canvas);
         canvas.restore();
-
-        // Fills from the ascent to bottom plus leading, as wide as the icon plus the padded label.
-        if (hasBackground) {
-            paint.setColor(backgroundColor);
-            paint.setStyle(Paint.Style.FILL);
-
-            canvas.drawRect(x,
-                    y + paint.getFontMetrics().ascent,
-                    x + drawable.getBounds().right + paint.measureText(" " + displayText + " "),
-                    y + paint.getFontMetrics().bottom + paint.getFontMetrics().leading,
-                    paint);
-        }
 
         paint.setColor(textColor);
         if (underlined) {
