@@ -153,18 +153,19 @@ open class SearchPresenter(protected val userDataSource: UserSearchClient) : Bas
             var isEmpty = -1
             if (response.isSuccess) {
                 isEmpty = if (response.items.isNullOrEmpty()) 1 else 0
-                // Kept for later page loads and, when requested, sent as the previous id on the
-                // next search; 0 if absent.
-                this@SearchPresenter.searchId = response.searchId ?: 0
-                items = response.items?.toMutableList() ?: mutableListOf()
 
                 // Another search may have changed the keyword while this one awaited; only the
-                // current keyword's response publishes state and moves the offset.
+                // current keyword's response keeps its search id and items, publishes state and
+                // moves the offset.
                 if (this@SearchPresenter.keyword == keyword) {
+                    // Kept for later page loads and, when requested, sent as the previous id on the
+                    // next search; 0 if absent.
+                    this@SearchPresenter.searchId = response.searchId ?: 0
+                    items = response.items?.toMutableList() ?: mutableListOf()
                     results.value = SearchContract.SearchState(items, response.hasMore ?: false, true)
                     offset = response.offset ?: 0
                 }
-            } else {
+            } else if (this@SearchPresenter.keyword == keyword) {
                 items = mutableListOf()
                 response.error?.let { view.onError(it, false) }
             }
