@@ -1,7 +1,7 @@
 package com.ss.android.application.article.buzzad.request
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider
+import com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo
 import com.google.gson.JsonObject
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.core.UserAgentProvider
@@ -32,7 +32,12 @@ object AdRequestBuilder {
                     extra.addProperty("city_code", geocode.geoNameId)
                 } else {
                     // No known city: send the GPS info instead
-                    extra.addProperty("gps_info", ServiceRegistry.getFirst(AppInfoProvider::class.java).channel);
+                    ServiceRegistry.getFirst(LocationInfo::class.java).getLocation()?.let {
+                        extra.add("gps_info", JsonObject().apply {
+                            addProperty("latitude", it.latitude)
+                            addProperty("longitude", it.longitude)
+                        })
+                    }
                 }
             }
         } catch (e: Throwable) {
