@@ -23,10 +23,10 @@ public final class AnimationFactory {
     this.callback = callback;
   }
 
-  // Fades in from fully transparent to fully opaque
+  // Fades from fromAlpha to toAlpha
   public final Animation createFadeAnimation(float fromAlpha, float toAlpha) {
 
-    Animation alphaAnim = new AlphaAnimation(0f, 1f);
+    Animation alphaAnim = new AlphaAnimation(fromAlpha, toAlpha);
     alphaAnim.setStartOffset(startOffset);
     alphaAnim.setDuration(duration);
     alphaAnim.setInterpolator(new AccelerateDecelerateInterpolator());
