@@ -106,8 +106,8 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
     override fun handleMsg(msg: Message) {
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onDestroy(context: Context) {
+        super.onDestroy(context)
         EventBus.getDefault().unregister(this)
     }
 
