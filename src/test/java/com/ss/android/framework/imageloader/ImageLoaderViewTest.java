@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.framework.imageloader.base.ImageLoaderView;
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask;
 import com.ss.android.framework.imageloader.base.target.DrawableTarget;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +73,38 @@ public class ImageLoaderViewTest {
     missing.loadUrl(new File(activity.getCacheDir(), "missing.png").getAbsolutePath());
     TestApp.await(2000, () -> failure.failed);
     assertSame(placeholder, missing.getDrawable());
+  }
+
+  /** A gone view shows the picture it was asked for last: the load before it is cancelled. */
+  @Test
+  public void aGoneViewShowsOnlyTheLastPictureItWasAskedFor() throws Exception {
+    Application activity = TestApp.start();
+    File first = new File(activity.getCacheDir(), "first.png");
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", first);
+    File second = new File(activity.getCacheDir(), "second.png");
+    ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", second);
+
+    ImageLoaderView view = new ImageLoaderView(activity);
+    view.setVisibility(View.GONE);
+    List<Integer> widths = Collections.synchronizedList(new ArrayList<>());
+    view.set_drawableCallback(new DrawableTarget() {
+      @Override public void onLoadPlaceholder(Drawable drawable) {}
+
+      @Override public void onResourceReady(Drawable drawable, boolean fromMemory, ImageLoadTask task) {
+        widths.add(drawable.getIntrinsicWidth());
+      }
+
+      @Override public void onLoadCleared(boolean clear, ImageLoadTask task) {}
+    });
+    view.loadUrl(first.getAbsolutePath());
+    view.loadUrl(second.getAbsolutePath());
+    TestApp.await(2000, () -> widths.contains(20));
+    // Time for the first load to end as well, had it gone on.
+    for (int i = 0; i < 100 && widths.size() < 2; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertEquals(Collections.singletonList(20), widths);
+    assertEquals(20, view.getDrawable().getIntrinsicWidth());
   }
 }

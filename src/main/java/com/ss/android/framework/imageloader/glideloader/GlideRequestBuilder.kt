@@ -6,10 +6,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import app.buzz.share.lite.R
 import com.bumptech.glide.RequestBuilder as GlideBuilder
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.Request
 import com.ss.android.framework.imageloader.base.BaseImageLoader
 import com.ss.android.framework.imageloader.base.target.ImageTarget
 import com.ss.android.framework.imageloader.base.recycle.ImageLoaderThreads
@@ -476,16 +478,21 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
 
     /**
      * Fixed-size target for gone views. Results are still pushed into imageView, although the view
-     * plays no part in sizing.
+     * plays no part in sizing. Its request is kept on imageView under the view targets' tag id, so
+     * the next load into the view, sized or not, cancels it.
      */
     inner class SizedViewTarget constructor(private val sizeA: Int, private val sizeB: Int, width: Int,
                                             height: Int, private val outer: GlideRequestBuilder<ResourceType>, private val imageView: ImageView,
                                             private val map: HashMap<String, String>?)
-        : com.bumptech.glide.request.target.CustomTarget<ResourceType>(width, height), ITarget {
+        : com.bumptech.glide.request.target.SimpleTarget<ResourceType>(width, height), ITarget {
 
         override fun cancel() {
             outer.requestManager.delegate.clear(this)
         }
+
+        override fun getRequest(): Request? = imageView.getTag(R.id.glide_custom_view_target_tag) as? Request
+
+        override fun setRequest(request: Request?) = imageView.setTag(R.id.glide_custom_view_target_tag, request)
 
         override fun onResourceReady(o: ResourceType, b: com.bumptech.glide.request.transition.Transition<in ResourceType>?) {
             imageView.setResource(o, outer.imageOption.autoPlay)
@@ -636,14 +643,18 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
 
     /**
      * Sized target used by ViewLoadRunnable. It reads the view through the runnable rather than
-     * holding the view itself.
+     * holding the view itself, and keeps its request on that view as SizedViewTarget does.
      */
-    private inner class ViewSizedTarget(private val sizeA: Int, private val sizeB: Int, width: Int, height: Int, private val runnable: ViewLoadRunnable) : com.bumptech.glide.request.target.CustomTarget<ResourceType>(width, height), ITarget {
+    private inner class ViewSizedTarget(private val sizeA: Int, private val sizeB: Int, width: Int, height: Int, private val runnable: ViewLoadRunnable) : com.bumptech.glide.request.target.SimpleTarget<ResourceType>(width, height), ITarget {
 
         override fun cancel() {
             requestManager.delegate.clear(this)
 
         }
+
+        override fun getRequest(): Request? = runnable.imageView.getTag(R.id.glide_custom_view_target_tag) as? Request
+
+        override fun setRequest(request: Request?) = runnable.imageView.setTag(R.id.glide_custom_view_target_tag, request)
 
         override fun onLoadCleared(e: Drawable?) {
             if (BaseImageLoader.debugEnabled) {
