@@ -59,7 +59,7 @@ object LayoutInflaterHooks {
             return originInflater.context
         }
 
-        override fun getFilter(): LayoutInflater.Filter {
+        override fun getFilter(): LayoutInflater.Filter? {
             return originInflater.filter
         }
 

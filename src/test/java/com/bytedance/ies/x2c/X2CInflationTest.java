@@ -2,6 +2,7 @@ package com.bytedance.ies.x2c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -83,5 +84,12 @@ public class X2CInflationTest {
       InflatePreloader.INSTANCE.getPreloadCounts().remove(R.layout.sm);
       InflatePreloader.INSTANCE.getViewPool().clear();
     }
+  }
+
+  /** The app's (wrapped) inflater with no filter set answers null, as the platform's does. */
+  @Test
+  public void wrappedInflaterWithNoFilterAnswersNull() {
+    Application app = TestApp.start();
+    assertNull(LayoutInflater.from(app).getFilter());
   }
 }
