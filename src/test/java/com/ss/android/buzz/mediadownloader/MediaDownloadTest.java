@@ -24,6 +24,7 @@ import com.ss.android.buzz.video.VideoCoreModel;
 import com.ss.android.framework.FrameworkGlobals;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.model.DownloadFileWriter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -192,5 +193,16 @@ public class MediaDownloadTest {
 
     assertTrue(reporter.events.toString(), reporter.events.contains("result false http status 500 -2"));
     assertFalse(new File(CacheDirs.getCacheDir(FrameworkGlobals.application, true), "broken.mp4").exists());
+  }
+
+  /** The downloader's file writer, closed with bytes still in its buffer, writes them out first. */
+  @Test
+  public void theFileWriterKeepsItsBufferedBytesWhenClosed() throws Exception {
+    app = TestApp.start();
+    File file = new File(app.getCacheDir(), "partial.tmp");
+    DownloadFileWriter writer = new DownloadFileWriter(file);
+    writer.outputStream.write("the last bytes".getBytes(StandardCharsets.UTF_8));
+    writer.close();
+    assertEquals("the last bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
   }
 }

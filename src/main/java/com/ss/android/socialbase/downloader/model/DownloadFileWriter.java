@@ -19,10 +19,12 @@ public final class DownloadFileWriter {
     public BufferedOutputStream outputStream;
 
     public final void close() throws IOException {
+        // The buffered stream goes first: its close writes out the buffer before the shared
+        // descriptor is closed.
+        this.outputStream.close();
         if (this.randomAccessFile != null) {
             this.randomAccessFile.close();
         }
-        this.outputStream.close();
     }
 
     public DownloadFileWriter(File file) throws BaseException {
