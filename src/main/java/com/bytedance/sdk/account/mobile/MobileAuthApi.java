@@ -74,7 +74,7 @@ public final class MobileAuthApi implements MobileApi {
     @Override
     public final void bindMobile(String mobile, String code, String captcha, String password, BindMobileCallback callback) {
         Context context = this.context;
-        BindMobileData bindData = new BindMobileData(mobile, code, null, null, 0);
+        BindMobileData bindData = new BindMobileData(mobile, code, captcha, password, 0);
         ApiRequest.Builder builder = new ApiRequest.Builder();
         builder.url = TextUtils.isEmpty(null) ? ApiUrls.Primary.getUrl("/passport/mobile/bind/v1/")
                 : ApiUrls.Primary.getUrl("/passport/mobile/bind/v2/");
