@@ -582,7 +582,8 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             // The team load runs on the api dispatcher under job, so it is cancelled in onDestroy.
             // It starts again on every resume while the user is logged in.
             CoroutineScope(job + ThreadPools.apiDispatcher).launch {
-                myTeamModels = myTeamShowMode.getFollowTeams()
+                // A failed load keeps the teams of an earlier one.
+                myTeamModels = myTeamShowMode.getFollowTeams() ?: myTeamModels
                 myTeamModels?.let { teams ->
                     if (teams.isNotEmpty()) {
                         // View changes switch back to the main dispatcher. Only the first followed

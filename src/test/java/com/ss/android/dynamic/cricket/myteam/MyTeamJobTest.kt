@@ -118,6 +118,31 @@ class MyTeamJobTest {
         assertEquals("t1", store.map("my_teams").get("home_team").asString)
     }
 
+    /** Signed in with saved teams, a reload that fails on coming back keeps them: the entry still opens the team page. */
+    @Test
+    fun aFailedReloadKeepsTheTeamsOnTheMainPage() {
+        TestApp.start(TestApp.withAccount("{$teams, \"my_teams\": {\"home_team\": \"t1\", \"teams\": [\"t2\"]}}", 7))
+        TestApp.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), TestApp.PHONE, TestApp.CODE)
+        val ctx = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(CricketMainActivity::class.java,
+            SmartRouter.buildRoute(ctx, "//cricket/main").buildIntent()).setup()
+        val main = controller.get()
+        TestApp.await(2000) { main.findViewById<View>(R.id.my_team_icon)!!.visibility == View.GONE }
+        val api = server.ApiServer.get()
+        val loads = { api.requests().count { it.startsWith("GET /api/2/team/follow_list") } }
+        val before = loads()
+        synchronized(api) {
+            api.store().root().add("failures", com.google.gson.JsonParser.parseString("[{\"path\": \"/api/2/team/follow_list\"}]"))
+        }
+        controller.pause().resume()
+        TestApp.await(2000) { loads() > before }
+        // the failed answer's handling ends off the main thread
+        repeat(200) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        main.findViewById<View>(R.id.my_team_layout)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(MyTeamActivity::class.java.name, shadowOf(ctx).nextStartedActivity.component!!.className)
+    }
+
     /** Opened by its link first (the module's resources not yet added by another page), selection lists the teams. */
     @Test
     fun selectionOpenedByItsLinkListsTheTeams() {

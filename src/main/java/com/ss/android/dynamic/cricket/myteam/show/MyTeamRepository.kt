@@ -124,8 +124,12 @@ object MyTeamRepository {
         }
     }
 
-    fun getFollowTeams(): ArrayList<MyTeamModel> {
+    fun getFollowTeams(): ArrayList<MyTeamModel>? {
         val detailResponse = fetchFollowList()
+        // A failed load gives null, so it is not taken for having no teams.
+        if (detailResponse.error != null) {
+            return null
+        }
         val teams = arrayListOf<MyTeamModel>()
         // The home team goes first and is the only focused entry, followed by the followed teams
         // in server order. Example: home H and follows [X, Y] give [H focused, X, Y]. Without a

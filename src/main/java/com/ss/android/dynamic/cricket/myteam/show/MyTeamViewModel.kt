@@ -37,9 +37,9 @@ class MyTeamViewModel : ViewModel() {
 
     fun loadTeamList() {
         scope.launch {
-            // fetchFollowList catches its own exceptions, so this call does not fail on network or
-            // server errors.
-            teams.postValue(repository.getFollowTeams())
+            // getFollowTeams catches its own exceptions and gives null when the load fails, so
+            // teams is only touched when the list comes back.
+            repository.getFollowTeams()?.let { teams.postValue(it) }
         }
     }
 }
