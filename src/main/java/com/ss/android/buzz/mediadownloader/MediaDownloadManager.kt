@@ -28,6 +28,12 @@ object MediaDownloadManager : VideoTaskController, VideoTaskRepository {
         this.listener = listener
     }
 
+    override fun removeTaskListener(listener: VideoTaskListener) {
+        if (this.listener === listener) {
+            this.listener = null
+        }
+    }
+
     override fun startTask(taskPakage: VideoDownloadTask) {
         listener?.onTaskAdded(taskPakage)
     }

@@ -30,6 +30,8 @@ class MediaDownloadActivity : AbsSlideBackActivity() {
      * averaged in.
      */
     var averageSpeed = -1f
+    /** The task list's listener, removed again when the page is destroyed. */
+    var taskListener: VideoTaskListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.q_)
@@ -91,8 +93,15 @@ class MediaDownloadActivity : AbsSlideBackActivity() {
                             } as TextView).text = "" + averageSpeed
                         }
                     }
-                })
+                }.also { listener -> taskListener = listener })
             }
         }
+    }
+
+    override fun onDestroy() {
+        taskListener?.let {
+            ServiceRegistry.getFirstOrNull(VideoConfigProvider::class.java)?.getVideoConfig()?.removeTaskListener(it)
+        }
+        super.onDestroy()
     }
 }

@@ -15,6 +15,8 @@ public interface VideoTaskRepository {
 
     void addTaskListener(VideoTaskListener taskListener);
 
+    void removeTaskListener(VideoTaskListener taskListener);
+
     void submitTask(MediaInfo mediaInfo, VideoEventReporter listener, Activity activity, EventParams page);
 
     void submitUrlTask(String url, Activity activity, String playEnter, Short pos);
