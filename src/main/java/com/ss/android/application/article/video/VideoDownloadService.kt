@@ -38,8 +38,8 @@ class VideoDownloadService : Service(), VideoPlaybackController {
 
     override fun isPlaying(): Boolean = alive
 
-    /** Callers pass the key first and the url second (VideoDownloadUtils names them so). */
+    /** Callers pass the url first and the file name second; the store takes the file name as its key. */
     override fun play(url: String, videoId: String, position: VideoCoreModel.Position?, page: EventParams?, taskFilter: TaskFilter?) {
-        store?.startDownload(url, videoId, taskFilter)
+        store?.startDownload(videoId, url, taskFilter)
     }
 }
