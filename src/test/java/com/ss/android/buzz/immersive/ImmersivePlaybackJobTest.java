@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -29,7 +30,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.application.article.share.ArticleShareDialog;
+import com.ss.android.application.article.video.ServiceBinder;
 import com.ss.android.application.article.video.VideoDownloadService;
+import com.ss.android.application.social.CacheDirs;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.comment.dialog.CommentListDialog;
 import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
@@ -40,9 +43,14 @@ import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView;
 import com.ss.android.buzz.immersive.focus.FocusAdapter;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
+import com.ss.android.framework.FrameworkGlobals;
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.uilib.ThrottledClickListener;
 import com.ss.android.uilib.dialog.CustomDialog;
 import com.ss.ttvideoframework.ctr.TTMediaView;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -360,6 +368,55 @@ public class ImmersivePlaybackJobTest {
       Dialog panel = ShadowDialog.getLatestDialog();
       assertTrue(String.valueOf(panel), panel instanceof ArticleShareDialog && panel.isShowing());
       panel.dismiss();
+    } finally {
+      controller.pause().stop().destroy();
+    }
+  }
+
+  /**
+   * Download, to its end: with the settings' downloader (on by default), the connected download
+   * service fetches the video from its share url and saves it in the video cache as
+   * "<video id>.mp4" (its video is v701), the name the download state is looked up by.
+   */
+  @Test
+  public void theDownloadEntrySavesTheVideoFromItsShareUrlUnderItsId() throws Exception {
+    JsonObject tapped = video(701, 1);
+    tapped.getAsJsonObject("video").addProperty("video_share_download_url", ApiServer.start("{}").url() + "/media/701-share.mp4");
+    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed(0, tapped, BuzzImmersiveActivity.class);
+    try {
+      Application app = controller.get().getApplication();
+      JsonObject media = new JsonObject();
+      media.addProperty("path", "/media/701-share.mp4");
+      media.addProperty("content", "the video");
+      synchronized (ApiServer.get()) {
+        ApiServer.get().store().list("media").add(media);
+      }
+      shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      TTMediaView player = plays(list, 0, "https://media.example/701.mp4");
+      tap(player, player.getWidth() / 2f, player.getHeight() / 2f);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+      player.findViewById(R.id.fullscreen_btn).performClick();
+      ViewGroup bottom = player.findViewById(R.id.bottom_bar_container);
+      bottom.getChildAt(bottom.getChildCount() - 1).findViewById(R.id.action_bar_favorite).performClick();
+      TestApp.await(2000, () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+      // the system connects the app to the download service it binds
+      VideoDownloadService service = Robolectric.buildService(VideoDownloadService.class).create().get();
+      shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDownloadService.class), new ServiceBinder(service));
+      ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btn_right).performClick();
+
+      // the downloader's service starts as the system starts it; the download, saved under its
+      // name once whole, runs to its end
+      File saved = new File(CacheDirs.getCacheDir(FrameworkGlobals.application, true), "v701.mp4");
+      for (long end = System.currentTimeMillis() + 20_000; !saved.exists() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+          Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        }
+      }
+      assertTrue(ApiServer.get().requests().contains("GET /media/701-share.mp4"));
+      assertEquals("\"the video\"", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     } finally {
       controller.pause().stop().destroy();
     }
