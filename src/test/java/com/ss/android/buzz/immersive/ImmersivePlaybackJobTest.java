@@ -337,49 +337,12 @@ public class ImmersivePlaybackJobTest {
   /**
    * Download and share: in full screen, the toolbar's bar saves the playing video by its share url
    * through the download code (asked first on a mobile network), which starts the download service;
-   * back on the card, its share button opens the item's share panel.
+   * connected, with the settings' downloader (on by default), it fetches the video and saves it in
+   * the video cache as "<video id>.mp4" (its video is v701), the name the download state is looked
+   * up by. Back on the card, its share button opens the item's share panel.
    */
   @Test
-  public void theDownloadEntryStartsTheDownloadAndTheShareEntryOpensThePanel() throws Exception {
-    JsonObject tapped = video(701, 1);
-    tapped.getAsJsonObject("video").addProperty("video_share_download_url", "https://media.example/701-share.mp4");
-    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed(0, tapped, BuzzImmersiveActivity.class);
-    try {
-      Application app = controller.get().getApplication();
-      shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-      RecyclerView list = controller.get().findViewById(R.id.feed_list);
-      TTMediaView player = plays(list, 0, "https://media.example/701.mp4");
-      tap(player, player.getWidth() / 2f, player.getHeight() / 2f);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
-      player.findViewById(R.id.fullscreen_btn).performClick();
-      ViewGroup bottom = player.findViewById(R.id.bottom_bar_container);
-      AbsBuzzActionBarView fullscreenBar = (AbsBuzzActionBarView) bottom.getChildAt(bottom.getChildCount() - 1);
-      assertEquals(View.VISIBLE, fullscreenBar.getVisibility());
-      startedServices(app);
-      fullscreenBar.findViewById(R.id.action_bar_favorite).performClick();
-      TestApp.await(2000, () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-      ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btn_right).performClick();
-      assertTrue(startedServices(app).contains(VideoDownloadService.class.getName()));
-
-      player.findViewById(R.id.video_fullscreen_back).performClick();
-      AbsBuzzActionBarView bar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_action_bar);
-      bar.getWhatsAppShareView().performClick();
-      shadowOf(Looper.getMainLooper()).idle();
-      Dialog panel = ShadowDialog.getLatestDialog();
-      assertTrue(String.valueOf(panel), panel instanceof ArticleShareDialog && panel.isShowing());
-      panel.dismiss();
-    } finally {
-      controller.pause().stop().destroy();
-    }
-  }
-
-  /**
-   * Download, to its end: with the settings' downloader (on by default), the connected download
-   * service fetches the video from its share url and saves it in the video cache as
-   * "<video id>.mp4" (its video is v701), the name the download state is looked up by.
-   */
-  @Test
-  public void theDownloadEntrySavesTheVideoFromItsShareUrlUnderItsId() throws Exception {
+  public void theDownloadEntrySavesTheVideoAndTheShareEntryOpensThePanel() throws Exception {
     JsonObject tapped = video(701, 1);
     tapped.getAsJsonObject("video").addProperty("video_share_download_url", ApiServer.start("{}").url() + "/media/701-share.mp4");
     ActivityController<BuzzImmersiveActivity> controller = openVideoFeed(0, tapped, BuzzImmersiveActivity.class);
@@ -398,12 +361,16 @@ public class ImmersivePlaybackJobTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
       player.findViewById(R.id.fullscreen_btn).performClick();
       ViewGroup bottom = player.findViewById(R.id.bottom_bar_container);
-      bottom.getChildAt(bottom.getChildCount() - 1).findViewById(R.id.action_bar_favorite).performClick();
+      AbsBuzzActionBarView fullscreenBar = (AbsBuzzActionBarView) bottom.getChildAt(bottom.getChildCount() - 1);
+      assertEquals(View.VISIBLE, fullscreenBar.getVisibility());
+      startedServices(app);
+      fullscreenBar.findViewById(R.id.action_bar_favorite).performClick();
       TestApp.await(2000, () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
       // the system connects the app to the download service it binds
       VideoDownloadService service = Robolectric.buildService(VideoDownloadService.class).create().get();
       shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoDownloadService.class), new ServiceBinder(service));
       ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btn_right).performClick();
+      assertTrue(startedServices(app).contains(VideoDownloadService.class.getName()));
 
       // the downloader's service starts as the system starts it; the download, saved under its
       // name once whole, runs to its end
@@ -417,6 +384,14 @@ public class ImmersivePlaybackJobTest {
       }
       assertTrue(ApiServer.get().requests().contains("GET /media/701-share.mp4"));
       assertEquals("\"the video\"", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+      player.findViewById(R.id.video_fullscreen_back).performClick();
+      AbsBuzzActionBarView bar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_action_bar);
+      bar.getWhatsAppShareView().performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      Dialog panel = ShadowDialog.getLatestDialog();
+      assertTrue(String.valueOf(panel), panel instanceof ArticleShareDialog && panel.isShowing());
+      panel.dismiss();
     } finally {
       controller.pause().stop().destroy();
     }
