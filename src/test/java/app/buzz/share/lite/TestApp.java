@@ -328,13 +328,17 @@ public final class TestApp {
    * rounds), until {@code done} holds: on a 2-core machine the app's pools (2 threads) still run
    * earlier tests' work, and an answer can take longer than the rounds (seen in CI's runs). Rounds
    * are counted, as the looper's clock (System.currentTimeMillis here) stands still while it idles.
+   * The check that ended the wait is the one asserted: a state that holds for a moment (no poll
+   * running) is not asked again after it was seen.
    */
   public static void await(int rounds, BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < Math.max(rounds, 6000) && !done.getAsBoolean(); i++) {
+    boolean held = done.getAsBoolean();
+    for (int i = 0; i < Math.max(rounds, 6000) && !held; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
+      held = done.getAsBoolean();
     }
-    assertTrue(done.getAsBoolean());
+    assertTrue(held);
   }
 
   /** Measures and lays out view at a phone's screen size (1080 x 1920), so a list binds its rows. */
