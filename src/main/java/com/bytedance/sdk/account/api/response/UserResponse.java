@@ -7,7 +7,6 @@ public final class UserResponse extends BaseResponse {
     public UserInfo userInfo;
 
     public UserResponse(boolean success, int errorCode) {
-        // Always stores 10001 as errorCode, whatever errorCode is passed in.
-        super(success, 10001);
+        super(success, errorCode);
     }
 }
