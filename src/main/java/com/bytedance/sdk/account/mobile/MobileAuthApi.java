@@ -481,7 +481,7 @@ public final class MobileAuthApi implements MobileApi {
     @Override
     public final void sendCode(String mobile, String captcha, int type, int unbindExist, String ticket, int checkRegister, int autoRead, SendCodeCallback callback) {
         Context context = this.context;
-        SendCodeData sendCodeData = new SendCodeData(mobile, captcha, type, unbindExist, null, -1, 1);
+        SendCodeData sendCodeData = new SendCodeData(mobile, captcha, type, unbindExist, ticket, checkRegister, autoRead);
         ApiRequest.Builder builder = new ApiRequest.Builder();
         Map<String, String> params = new HashMap<>();
         params.put("mobile", StringEncoder.encode(sendCodeData.mobile));
