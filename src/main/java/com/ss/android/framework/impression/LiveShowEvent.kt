@@ -23,28 +23,27 @@ class LiveShowEvent constructor(@SerializedName("enter_from_merge") var enterFro
         JsonUtils.merge(json, imprGroup)
         JsonUtils.merge(json, imprItem)
         JsonUtils.merge(json, liveJson)
-        // optString gives an empty string and optLong gives 0 for a missing key, so these fields
-        // are never null after this block.
+        // A key missing from the JSON leaves its field null, so the params below can fill it.
         if (enterFromMerge == null) {
-            enterFromMerge = json.optString("enter_from_merge")
+            enterFromMerge = json.optString("enter_from_merge", null)
         }
         if (enterMethod == null) {
-            enterMethod = json.optString("enter_method")
+            enterMethod = json.optString("enter_method", null)
         }
         if (anchorId == null) {
-            anchorId = json.optLong("media_id")
+            anchorId = if (json.has("media_id")) json.optLong("media_id") else null
         }
         if (roomId == null) {
-            roomId = json.optLong("room_id")
+            roomId = if (json.has("room_id")) json.optLong("room_id") else null
         }
         if (actionType == null) {
-            actionType = json.optString("action_type")
+            actionType = json.optString("action_type", null)
         }
         if (logPb == null) {
-            logPb = json.optString("log_pb")
+            logPb = json.optString("log_pb", null)
         }
         if (requestId == null) {
-            requestId = json.optString("impr_id")
+            requestId = json.optString("impr_id", null)
         }
         // Params are consulted only for fields still null after the JSON reads.
         if (params != null) {

@@ -17,6 +17,7 @@ import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.statistic.StatisticRecord;
 import com.ss.android.framework.statistic.StatisticSession;
+import com.ss.android.framework.statistic.event2.EventParams;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,6 +80,20 @@ public class FeedImpressionJobTest {
         return ApiServer.get().store().list("app_log").toString().contains(launch.startRecord.sessionId);
       }
     });
+  }
+
+  /**
+   * A live card's show event takes the enter method from the page's event params when the
+   * impression JSON has none (the JSON's missing key was read as "", so the params were never asked).
+   */
+  @Test
+  public void aLiveShowTakesTheEnterMethodFromTheParamsWhenTheJsonLacksIt() throws Exception {
+    TestApp.start();
+    EventParams params = new EventParams("feed");
+    params.putString("enter_method", "click_card", false);
+    LiveShowEvent show = new LiveShowEvent(new JSONObject().put("room_id", 7L), new JSONObject(),
+        new JSONObject(), params);
+    assertEquals("click_card", show.getEnterMethod());
   }
 
   private static boolean shows(View view, String text) {
