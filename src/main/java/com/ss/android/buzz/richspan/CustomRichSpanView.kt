@@ -394,11 +394,11 @@ class CustomRichSpanView @JvmOverloads constructor(context: Context, attributeSe
     }
 
     /**
-     * The text must be non-empty, since the indent span covers the first character. Lines are only
+     * An empty text is left as is, since the indent span covers the first character. Lines are only
      * fixed when the indent adds lines and the current count stays within maxLineNumber.
      */
     fun setLeadingMarginSpan(size: Int) {
-        if (size <= 0) {
+        if (size <= 0 || text.isEmpty()) {
             return
         }
         val originLayout = StaticLayout(
@@ -503,8 +503,8 @@ class CustomRichSpanView @JvmOverloads constructor(context: Context, attributeSe
     ): TruncatedText {
         val textSpan: CharSequence = SpannableString(text)
         // Measures with the same first-line indent that setLeadingMarginSpan applies, so the line
-        // breaks match.
-        if (leadingMarginSpanSize > 0) {
+        // breaks match. An empty text has no first character to indent.
+        if (leadingMarginSpanSize > 0 && text.isNotEmpty()) {
             (textSpan as SpannableString).setSpan(
                 LeadingMarginSpan.Standard(leadingMarginSpanSize, 0), 0, 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE

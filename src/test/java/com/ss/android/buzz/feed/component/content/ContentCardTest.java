@@ -191,6 +191,19 @@ public class ContentCardTest {
     assertEquals("@Ann ", content.getText().toString());
   }
 
+  /** An empty title with a first-line indent set builds an empty text: there is no first character to indent. */
+  @Test
+  public void emptyTitleWithLeadingMarginBuildsEmptyText() throws Exception {
+    Application app = TestApp.start(data());
+    CustomRichSpanView content = new CustomRichSpanView(app);
+    content.setLeadingMarginSpanSize(50);
+    content.setPosition(CustomRichSpanView.POSITION_END);
+    content.setDisplayTitle("");
+
+    assertTrue(content.updateText());
+    assertEquals("", content.getText().toString());
+  }
+
   /** updateState takes enabled first and visible second, as the presenter's contract declares. */
   @Test
   public void updateStateTakesEnabledThenVisible() throws Exception {
