@@ -24,6 +24,10 @@ public class WrapLineFlowLayout extends ViewGroup {
      */
     public final boolean distributeExtraSpace;
 
+    public WrapLineFlowLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public WrapLineFlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
