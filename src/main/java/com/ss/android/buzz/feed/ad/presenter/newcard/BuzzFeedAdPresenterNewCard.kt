@@ -8,11 +8,13 @@ import com.bytedance.article.common.impression.ImpressionHost
 import com.bytedance.article.common.impression.VisibilityCallback
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
+import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.article.AdReasonProvider
 import com.ss.android.application.article.ad.data.model.AdModel
 import com.ss.android.application.article.ad.AdCarrier
 import com.ss.android.application.article.ad.AdIntentResolver
 import com.ss.android.application.article.ad.AdRegistry
+import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.application.article.buzzad.BuzzAdServices
 import com.ss.android.application.article.buzzad.model.AdDislikeAndReportReason
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
@@ -74,7 +76,7 @@ class BuzzFeedAdPresenterNewCard() : BuzzBaseCardPresenter(null, null, null), Ad
 
     private lateinit var impressionTracker: BuzzImpressionItemHolder
     private lateinit var actionBar: IBuzzActionBarContract.Presenter
-    private lateinit var adDataConverter: AdRegistry
+    private val adDataConverter: AdRegistry = AdServiceLocator.getAdDelegate(BaseApplication.getInstance())
 
     /**
      * Returns 0 when the view isn't a LargeAdView. getPlaybackDuration follows the same rule.
