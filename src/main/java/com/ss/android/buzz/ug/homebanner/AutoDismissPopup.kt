@@ -1,5 +1,6 @@
 package com.ss.android.buzz.ug.homebanner
 
+import android.content.Context
 import android.view.View
 import android.view.WindowManager
 import com.ss.android.network.threadpool.ThreadPools
@@ -7,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class AutoDismissPopup protected constructor() : BannerPopup(null!!, 0, 0) {
+class AutoDismissPopup constructor(context: Context) : BannerPopup(context, 0, 0) {
    var xOffset: Int = 0
    var margin: Int = 0
 
