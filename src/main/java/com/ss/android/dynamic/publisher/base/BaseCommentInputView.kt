@@ -170,9 +170,10 @@ class BaseCommentInputView @JvmOverloads constructor(
                     urlLength += range.value.length
                 }
                 // Worked example: 30 characters of text with one link span whose url is 23
-                // characters gives 2000 - 30 - 23 + 1 * 5 = 1952. Each link span's url length is
-                // taken off on top of the full text length, and 5 is added back per span.
-                remainingCount = maxLength - editableLength - urlLength + (spanRanges.size * 5)
+                // characters gives 2000 - 30 + 23 - 1 * 5 = 1988. A link counts as 5 characters:
+                // each link span's url length is given back from the full text length, and 5 is
+                // taken per span.
+                remainingCount = maxLength - editableLength + urlLength - (spanRanges.size * 5)
                 // The counter only shows once the limit is passed, as a negative number. At
                 // exactly zero it stays hidden and sending is still allowed.
                 if (remainingCount < 0) {

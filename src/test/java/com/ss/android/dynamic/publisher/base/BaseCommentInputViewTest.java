@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.ss.android.uilib.edittext.mention.MentionEditText;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,23 @@ public class BaseCommentInputViewTest {
 
     input.setText(new String(text, 0, 2000));
     assertTrue(send.isEnabled());
+    assertEquals(View.GONE, count.getVisibility());
+  }
+
+  /** A link marked in the text counts as 5 characters against the limit, not its url's length. */
+  @Test
+  public void linkCountsAsFiveCharacters() {
+    BaseCommentInputView view = new BaseCommentInputView(TestApp.start());
+    MentionEditText input = view.findViewById(R.id.et_comment);
+    TextView count = view.findViewById(R.id.text_count);
+    char[] words = new char[1984];
+    Arrays.fill(words, 'a');
+    // 1985 characters of words and a 15-character link "https://a.co/x ": 2000 in all
+    input.setText(new String(words) + " https://a.co/x ");
+    input.onMentionSelected("https://a.co/x", "Link");
+
+    assertEquals(1, input.getLinkSpan().length);
+    assertEquals(2000 - 2000 + 15 - 5, view.getRemainingCount());
     assertEquals(View.GONE, count.getVisibility());
   }
 }
