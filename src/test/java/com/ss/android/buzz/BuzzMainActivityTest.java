@@ -15,8 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.google.android.material.tabs.TabLayout;
+import com.ss.android.buzz.eventbus.BadgeEvent;
 import com.ss.android.buzz.home.BuzzHomeTabFragment;
+import com.ss.android.buzz.util.BuzzHelper;
 import com.ss.android.application.app.core.AppSettingsJobTest;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BuzzMainActivityTest {
-  /** Settings that turn the tab titles off again for later tests. */
+  /** Settings that turn the tab titles off again for later tests, and no badge status left set. */
   @After
   public void tearDown() throws Exception {
     AppSettingsJobTest.turnOff();
+    BuzzHelper.INSTANCE.setBadgeStatus(BuzzHelper.BadgeStatus.BADGE_STATUS_NONE);
   }
 
   @Test
@@ -86,5 +90,20 @@ public class BuzzMainActivityTest {
     TabLayout categories = activity.findViewById(R.id.home_category_tabs);
     assertEquals(0, pager.getCurrentItem());
     assertEquals("m3", categories.getTabAt(categories.getSelectedTabPosition()).getText().toString());
+  }
+
+  @Test
+  public void hiddenBadgeEventTakesTheBadgeOffItsCategoryTab() throws Exception {
+    // New posts put a count on the Follow category's tab (72, the first); a hidden badge for it takes it off.
+    Application app = TestApp.start("{}");
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    BuzzMainActivity activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    ShadowLooper.idleMainLooper();
+
+    TabLayout categories = activity.findViewById(R.id.home_category_tabs);
+    EventBus.getDefault().post(new BadgeEvent("72", BuzzHelper.BadgeStatus.BADGE_STATUS_ARTICLE, "3", false));
+    assertEquals("m3 3", categories.getTabAt(0).getText().toString());
+    EventBus.getDefault().post(new BadgeEvent("72", BuzzHelper.BadgeStatus.BADGE_STATUS_ARTICLE, "3", true));
+    assertEquals("m3", categories.getTabAt(0).getText().toString());
   }
 }

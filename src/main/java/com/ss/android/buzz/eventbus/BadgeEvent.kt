@@ -11,6 +11,6 @@ class BadgeEvent(
     val label: String? = null,
     hidden: Boolean = false
 ) {
-    // The constructor argument is not stored; the flag is always false.
-    val hidden: Boolean = false
+    // Holds the constructor argument; false unless a caller sets it.
+    val hidden: Boolean = hidden
 }
