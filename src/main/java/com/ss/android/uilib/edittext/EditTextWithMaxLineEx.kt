@@ -281,8 +281,8 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
                         setScale(scaleFactor.toFloat())
                     }
                     // A drag starts only after the finger moves half the touch slop from the down
-                    // point. Once dragging is set it stays set until ACTION_UP, so small moves
-                    // after that keep translating.
+                    // point. Once dragging is set it stays set until ACTION_UP or ACTION_CANCEL, so
+                    // small moves after that keep translating.
                     if (!rotating && !scaling && draggable && (dragging ||
                                 ScreenUtils.distance(
                                     dragStartPoint.x,
@@ -305,7 +305,7 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Rotations within ±autoRollBackDegree (7 by default) snap back to 0 over 200 ms.
                 if (rotating && abs(rotation) < autoRollBackDegree) {
                     animate()
