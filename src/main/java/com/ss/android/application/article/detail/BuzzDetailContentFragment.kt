@@ -251,6 +251,8 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
     var mComeFrom: String? = null
 
     var mIsDataLoaded = false
+    /** Set by loadArticle when its fetch failed for any reason other than a 403 refusal. */
+    var mArticleLoadFailed = false
     lateinit var mArticleModel: BuzzArticle
     lateinit var mContentModel: BuzzContentModel
     lateinit var mPersonInfo: BuzzHeadInfoModel
@@ -457,10 +459,10 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
                 return@launch
             }
             loading_view.visibility = View.GONE
-            // No cached article has two outcomes. Offline, it shows a retry that calls loadData
-            // again. Online, it is treated as deleted.
+            // No cached article has two outcomes. Offline, or when the fetch failed, it shows a
+            // retry that calls loadData again. Otherwise, as on a 403, it is treated as deleted.
             if (cached == null) {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkAvailable(context) || mArticleLoadFailed) {
                     retry_layout.visibility = View.VISIBLE
                     delete_view.hide()
                     retry_layout.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.kj)
@@ -2100,7 +2102,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
      * 依次向各个域名请求文章详情，返回第一个成功的结果
      */
     private suspend fun loadArticle(): BuzzArticle? {
-
+        mArticleLoadFailed = false
         // coroutineScope lets return@coroutineScope leave the host loop as soon as one host
         // succeeds.
         return coroutineScope {
@@ -2110,7 +2112,8 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
                 // or when every host fails.
                 for (host in domians) {
                     // Any exception here, including the two thrown below and a null data, is
-                    // swallowed, and the next host is tried.
+                    // caught, and the next host is tried. Any but the 403 one marks the fetch
+                    // failed, so the page offers a retry rather than the deleted state.
                     try {
                         val urlBuilder = UrlBuilder(BaseUrls.hostUrl(host) + apiConfig.path + mGroupId + "/" + mItemId + "/" + mAggrType)
                         urlBuilder.addParam("logo", "helo")
@@ -2135,6 +2138,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
                             throw ServerRespException(resp.errorCode, null, JsonParser().parse(jsonString), null)
                         }
                     } catch (e: Exception) {
+                        mArticleLoadFailed = e !is ForbiddenException
                     }
                 }
             }

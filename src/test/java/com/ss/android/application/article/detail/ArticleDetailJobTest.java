@@ -20,6 +20,7 @@ import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoMediaView;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarViewV2;
+import com.ss.android.buzz.util.RandomIdCache;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -115,6 +116,39 @@ public class ArticleDetailJobTest {
     TestApp.await(2000, () -> deleted.getVisibility() == View.VISIBLE);
     detail.pause().stop().destroy();
     assertEquals(View.GONE, more.getVisibility());
+  }
+
+  /**
+   * With no cached article, a content fetch that the server fails while online offers the retry,
+   * not the deleted page (the failure was dropped and the missing article read as deleted).
+   */
+  @Test
+  public void aFailedContentFetchOffersARetryRatherThanTheDeletedPage() throws Exception {
+    Application app = TestApp.start(data());
+    View card = FeedCardKindsTest.textCard(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+    RouteIntent route = ContentCardTest.openedDetail(card);
+    RandomIdCache.Companion.take("701", true);
+    JsonObject failure = new JsonObject();
+    failure.addProperty("path", "/api/2/article/content/701/" + route.intent.getLongExtra("item_id", 0L)
+        + "/" + route.intent.getIntExtra("aggr_type", 0));
+    failure.addProperty("status", 500);
+    JsonArray failures = new JsonArray();
+    failures.add(failure);
+    ApiServer.get().store().root().add("failures", failures);
+
+    Intent opened = new Intent(app, BuzzDetailContentActivity.class).putExtras(route.intent);
+    ActivityController<BuzzDetailContentActivity> detail = Robolectric.buildActivity(BuzzDetailContentActivity.class, opened).setup();
+    try {
+      TestApp.await(2000, () -> {
+        View retry = detail.get().findViewById(R.id.retry_error_layout);
+        View deleted = detail.get().findViewById(R.id.delete_view);
+        return retry != null && (retry.getVisibility() == View.VISIBLE || deleted.getVisibility() == View.VISIBLE);
+      });
+      assertEquals(View.VISIBLE, detail.get().findViewById(R.id.retry_error_layout).getVisibility());
+      assertEquals(View.GONE, detail.get().findViewById(R.id.delete_view).getVisibility());
+    } finally {
+      detail.pause().stop().destroy();
+    }
   }
 
   /** A like on the detail's action bar counts on the bar and reaches the stand-in's store. */
