@@ -55,11 +55,12 @@ class MatchDetailActivity : CricketBaseActivity() {
 
     /**
      * This forwards a live id found later by MatchDetailViewModel to the chat view model. It is
-     * dropped while chatViewModel is null.
+     * dropped while chatViewModel is null. It holds only that view model, not this activity, as
+     * MatchDetailViewModel keeps it past a recreation.
      */
-    private val liveIdListener = object : LiveIdListener {
+    private fun liveIdListener(chatViewModel: ChatRoomViewModel?) = object : LiveIdListener {
         override fun onLiveIdChanged(liveId: String) {
-            this@MatchDetailActivity.chatViewModel?.updateLiveId(liveId)
+            chatViewModel?.updateLiveId(liveId)
         }
     }
 
@@ -91,7 +92,7 @@ class MatchDetailActivity : CricketBaseActivity() {
         viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                return MatchDetailViewModel(matchId, liveId, liveIdListener) as T
+                return MatchDetailViewModel(matchId, liveId, liveIdListener(chatViewModel)) as T
             }
         }).get(MatchDetailViewModel::class.java)
         super.onCreate(savedInstanceState)

@@ -2,16 +2,20 @@ package com.ss.android.dynamic.cricket.matchdetail
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.TestApp
 import com.bytedance.router.SmartRouter
 import com.ss.android.dynamic.cricket.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ApiServer
@@ -21,7 +25,9 @@ import server.ApiServer
 @LazyApplication(LazyLoad.ON)
 class MatchDetailJobTest {
 
-    private fun openMatch(teamB: String = "AUS"): MatchDetailActivity {
+    private fun openMatch(teamB: String = "AUS"): MatchDetailActivity = openMatchPage(teamB).get()
+
+    private fun openMatchPage(teamB: String = "AUS"): ActivityController<MatchDetailActivity> {
         TestApp.start("""{"matches": [{"match_id": "m1", "live_id": "L1", "status": 3, "status_text": "Live",
               "teams": [{"team_id": "t1", "short_name": "IND", "score": "245/6", "score_over": "45.2 ov"},
                         {"team_id": "t2", "short_name": "$teamB", "score": "301/8", "score_over": "50 ov"}]},
@@ -32,7 +38,7 @@ class MatchDetailJobTest {
         val intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//cricket/match_detail")
             .withParam("live_id", "L1").withParam("match_id", "m1").withParam("match_status", 3)
             .withParam("tab", "1").buildIntent()
-        return Robolectric.buildActivity(MatchDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MatchDetailActivity::class.java, intent).setup()
     }
 
     private fun score(page: MatchDetailActivity) =
@@ -77,5 +83,16 @@ class MatchDetailJobTest {
         assertEquals("", header.findViewById<TextView>(R.id.tv_name_first_b)!!.text.toString())
         assertEquals("", title.findViewById<TextView>(R.id.tv_name_first_b)!!.text.toString())
         assertEquals(View.VISIBLE, title.findViewById<TextView>(R.id.tv_name_first_b)!!.visibility)
+    }
+
+    /** Turning the screen keeps the match's view model, and it holds nothing of the page it replaced. */
+    @Test
+    fun recreatedPageLeavesTheKeptViewModelHoldingNoOldPage() {
+        val controller = openMatchPage()
+        val first = controller.get()
+        val second = controller.recreate().get()
+        assertNotSame(first, second)
+        val listener = ViewModelProviders.of(second).get(MatchDetailViewModel::class.java).listener!!
+        assertTrue(listener.javaClass.declaredFields.none { it.isAccessible = true; it.get(listener) === first })
     }
 }
