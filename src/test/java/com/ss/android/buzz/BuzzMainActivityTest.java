@@ -34,11 +34,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BuzzMainActivityTest {
-  /** Settings that turn the tab titles off again for later tests, and no badge status left set. */
+  /** Settings that turn the tab titles off again for later tests. */
   @After
   public void tearDown() throws Exception {
     AppSettingsJobTest.turnOff();
-    BuzzHelper.INSTANCE.setBadgeStatus(BuzzHelper.BadgeStatus.BADGE_STATUS_NONE);
   }
 
   @Test
@@ -105,5 +104,7 @@ public class BuzzMainActivityTest {
     assertEquals("m3 3", categories.getTabAt(0).getText().toString());
     EventBus.getDefault().post(new BadgeEvent("72", BuzzHelper.BadgeStatus.BADGE_STATUS_ARTICLE, "3", true));
     assertEquals("m3", categories.getTabAt(0).getText().toString());
+    // the badge status follows the last event: none again for later tests
+    EventBus.getDefault().post(new BadgeEvent("72", BuzzHelper.BadgeStatus.BADGE_STATUS_NONE, null, false));
   }
 }
