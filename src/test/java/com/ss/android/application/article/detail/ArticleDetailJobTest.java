@@ -11,6 +11,7 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
 import com.bytedance.router.RouterManager;
+import com.bytedance.router.SmartRouter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +21,6 @@ import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoMediaView;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarViewV2;
-import com.ss.android.buzz.util.RandomIdCache;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -119,24 +119,21 @@ public class ArticleDetailJobTest {
   }
 
   /**
-   * With no cached article, a content fetch that the server fails while online offers the retry,
-   * not the deleted page (the failure was dropped and the missing article read as deleted).
+   * A link to an article the app holds nothing of, whose content fetch the server fails while
+   * online, offers the retry, not the deleted page (the failure was dropped and read as deleted).
    */
   @Test
   public void aFailedContentFetchOffersARetryRatherThanTheDeletedPage() throws Exception {
     Application app = TestApp.start(data());
-    View card = FeedCardKindsTest.textCard(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-    RouteIntent route = ContentCardTest.openedDetail(card);
-    RandomIdCache.Companion.take("701", true);
     JsonObject failure = new JsonObject();
-    failure.addProperty("path", "/api/2/article/content/701/" + route.intent.getLongExtra("item_id", 0L)
-        + "/" + route.intent.getIntExtra("aggr_type", 0));
+    failure.addProperty("path", "/api/2/article/content/701/701/0");
     failure.addProperty("status", 500);
     JsonArray failures = new JsonArray();
     failures.add(failure);
     ApiServer.get().store().root().add("failures", failures);
 
-    Intent opened = new Intent(app, BuzzDetailContentActivity.class).putExtras(route.intent);
+    Intent opened = SmartRouter.buildRoute(app, "//topbuzz/buzz/detail").withParam("group_id", 701L)
+        .withParam("item_id", 701L).withParam("aggr_type", 0).buildIntent();
     ActivityController<BuzzDetailContentActivity> detail = Robolectric.buildActivity(BuzzDetailContentActivity.class, opened).setup();
     try {
       TestApp.await(2000, () -> {
