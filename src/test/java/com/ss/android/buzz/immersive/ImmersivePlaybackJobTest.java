@@ -43,8 +43,8 @@ import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView;
 import com.ss.android.buzz.immersive.focus.FocusAdapter;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
+import com.ss.android.buzz.mediadownloader.MediaDownloadTest;
 import com.ss.android.framework.FrameworkGlobals;
-import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.uilib.ThrottledClickListener;
 import com.ss.android.uilib.dialog.CustomDialog;
 import com.ss.ttvideoframework.ctr.TTMediaView;
@@ -375,13 +375,7 @@ public class ImmersivePlaybackJobTest {
       // the downloader's service starts as the system starts it; the download, saved under its
       // name once whole, runs to its end
       File saved = new File(CacheDirs.getCacheDir(FrameworkGlobals.application, true), "v701.mp4");
-      for (long end = System.currentTimeMillis() + 20_000; !saved.exists() && System.currentTimeMillis() < end; Thread.sleep(10)) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-          Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-        }
-      }
+      MediaDownloadTest.runDownloadsUntil(app, saved::exists);
       assertTrue(ApiServer.get().requests().contains("GET /media/701-share.mp4"));
       assertEquals("\"the video\"", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 

@@ -28,6 +28,7 @@ import com.ss.android.socialbase.downloader.model.DownloadFileWriter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,8 +89,17 @@ public class MediaDownloadTest {
 
   /** Runs the main looper, starting the download service when the app asks for it, until done. */
   private void runUntil(Reporter reporter, String prefix) {
+    runDownloadsUntil(app, () -> reporter.has(prefix));
+    assertTrue(reporter.events.toString(), reporter.has(prefix));
+  }
+
+  /**
+   * Idles the app for up to 20 s until {@code done} holds, starting the downloader's service
+   * each time the app asks for it, as the system starts it.
+   */
+  public static void runDownloadsUntil(Application app, BooleanSupplier done) {
     long end = System.currentTimeMillis() + 20_000;
-    while (!reporter.has(prefix) && System.currentTimeMillis() < end) {
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       Intent service = shadowOf(app).getNextStartedService();
       if (service != null && DownloadService.class.getName().equals(service.getComponent().getClassName())) {
@@ -97,7 +107,6 @@ public class MediaDownloadTest {
       }
       Thread.yield();
     }
-    assertTrue(reporter.events.toString(), reporter.has(prefix));
   }
 
   private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
